@@ -1,0 +1,90 @@
+package com.ibm.ambi.jservices;
+
+import com.ibm.ambi.jutil.AMBIException;
+import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.tivoli.pd.jras.pdjlog.jlog.Gate;
+import com.tivoli.pd.jras.pdjlog.jlog.Logger;
+
+import java.util.Properties;
+
+/**
+ * Creates a provider for a policy enabled service.
+ */
+public class CertFactory{
+
+    // class name, for logging
+    private static final String CLASS_NAME = 
+                                      "com.ibm.ambi.AMBICertFactory";
+
+    /**
+     * Used only for the first-construction message. All other trace lines in getInstance use
+     * traceId.
+     */
+    private static final long initTraceId = 8778913153024L;
+
+    // singleton access
+    private static CertDaemonProvider instance = null;
+
+    /**
+     * Initializes or returns a provider for the specified service.
+     *
+     * Options for initialization of the provider are specified in properties
+     *    parameter.
+     *
+     * PROVIDERKEY_TYPE defaults to PROVIDERKEY_TYPE_DAEMON when not set;
+     *    for any other type null is returned.
+     */
+    public static synchronized IAMBICert
+                   getInstance(Properties properties)
+        throws AMBIException {
+
+        String sourceMethod = "getInstance";
+        // Read once per call. It controls only the argument dump, while entry and exit messages
+        // are always written.
+        boolean isTraceEnabled = ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+        long traceId = 1082331758592L;
+        IAMBICert certPI = null;
+
+        // Trace method entry.
+        ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME,
+            sourceMethod, "Entering " + sourceMethod);
+
+        if(isTraceEnabled) {
+            final StringBuffer parametersStringBuffer = 
+                new StringBuffer("Input args: properties = ");
+            parametersStringBuffer.append(properties);
+            ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME, sourceMethod,
+                new String(parametersStringBuffer));
+        }
+
+        // get key type
+        String key_type = (String)properties.get("PROVIDERKEY_TYPE");
+        // Without PROVIDERKEY_TYPE the daemon provider is chosen. A value of another class under
+        // that key throws ClassCastException at the cast above.
+        if (key_type == null) {
+            key_type = "PROVIDERKEY_TYPE_DAEMON";
+        }
+
+        // Both sides compare against the same literal, so only PROVIDERKEY_TYPE_DAEMON is
+        // accepted.
+        if (key_type.equals("PROVIDERKEY_TYPE_DAEMON") ||
+            key_type.equals("PROVIDERKEY_TYPE_DAEMON")) {
+                // Created once, under the class lock held by this synchronized method. Properties
+                // passed on later calls are not used to build it.
+                if (instance == null) {
+                    ((Logger) AMBIRasHelper.jsTrcLog).text(initTraceId,
+                        CLASS_NAME, sourceMethod, "Initializing CertDaemonProvider");
+                    instance = new CertDaemonProvider(properties);
+                }
+                
+                // the same provider is shared by all callers
+                certPI = (IAMBICert) instance;
+        }
+
+        ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME,
+            sourceMethod, "Exiting " + sourceMethod);
+
+        // Null when the requested type is anything but the daemon type.
+        return certPI;
+    }
+}

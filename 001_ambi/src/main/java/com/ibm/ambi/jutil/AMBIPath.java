@@ -1,0 +1,258 @@
+package com.ibm.ambi.jutil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.security.AccessController;
+import java.security.PrivilegedExceptionAction;
+import java.util.Locale;
+import java.util.Properties;
+
+/**
+ * Internal API
+ * Class AMBIPath
+ */
+public class AMBIPath implements IAMBIPathConstants
+{
+  private static final String className = "com.ibm.ambi.AMBIPath";
+  private static final long traceId = 0x7FC00000000L;
+
+  /**
+   * Return a File object, given a String that contains a PATH
+   */
+  public static File getPath(String s)
+    throws AMBIException
+  {
+    // Loads the home directories on the first call only; if the configuration cannot be read, this
+    // throws AMBIException before any path is built.
+    loadConfig();
+
+    String s1 = null;
+    String s2 = null;
+
+    // The prefix is replaced by its home directory. For example, "MQHOME/bin" with mq-home
+    // "/opt/mqm" gives "/opt/mqm/bin".
+    if (s.startsWith("MQHOME")) {
+
+      s2 = mqHome + s.substring(6);
+
+      if(!windows) {
+        return new File(s2);
+      }
+      else {
+        // On Windows every '/' becomes File.separator, in the home value and in the suffix, so
+        // callers can write paths with '/'.
+        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
+        return new File(s1);
+      }
+    }
+    else if (s.startsWith("JAVAHOME")) {
+
+      s2 = javaHome + s.substring(8);
+
+      if(!windows) {
+        return new File(s2);
+      }
+      else {
+        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
+        return new File(s1);
+      }
+    }
+    else if (s.startsWith("AMBIVAR")) {
+
+      s2 = ambiVar + s.substring(7);
+
+      if(!windows) {
+        return new File(s2);
+      }
+      else {
+        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
+        return new File(s1);
+      }
+    }
+
+    // Any other string has its first eight characters dropped and replaced by ambiHome, e.g.
+    // "AMBIHOME/etc" becomes ambiHome + "/etc". Input shorter than eight characters throws
+    // StringIndexOutOfBoundsException.
+    s2 = ambiHome + s.substring(8);
+
+    if(!windows) {
+        return new File(s2);
+    }
+    else {
+      if (ambiHome == null) {
+        return null;
+      } else {
+        s1 = s2.replace( ("/").charAt(0), fileSeparator.charAt(0) );
+        return new File(s1);
+      }
+    } // end-if: windows
+  }
+
+  /**
+   * Synchronized with the initialized flag, so concurrent first callers read the configuration
+   * only once.
+   */
+  private static synchronized void loadConfig()
+    throws AMBIException
+  {
+    final String methodName = "readAMBIConfigInfo";
+
+    if (initialized)
+      return;
+
+    fileSeparator = File.separator;
+
+    String[] aString = null;
+
+    try {
+      // Reads os.name and java.home as privileged, so a security manager checks this code's
+      // permissions rather than the caller's.
+      PrivilegedExceptionAction privilegedExceptionAction = new PrivilegedExceptionAction() {
+          public Object run()
+            {
+                String [] properties = new String[2];
+                properties[0] = System.getProperty( "os.name" );
+                properties[1] = System.getProperty( "java.home" );
+
+                return properties;
+            }
+          };
+       aString = (String []) AccessController.doPrivileged( privilegedExceptionAction );
+    }
+    catch ( Exception exc )
+    {
+        throw AMBIRasHelper.makeException(
+                                            885506248,
+                                            aString,
+                                            exc,
+                                            Locale.getDefault(),
+                                            className,
+                                            methodName,
+                                            null
+                                         );
+    } // catch
+
+    // Windows is detected by an os.name that starts with "Windows".
+    windows = aString[0].startsWith("Windows");
+    javaHome = aString[1];
+
+    Properties properties = new Properties();
+
+    try {
+      /*
+       * do privileged action to get FileInputStream of AMBI Properties file
+       */
+      PrivilegedExceptionAction privilegedExceptionAction = new PrivilegedExceptionAction() {
+          public Object run()
+          throws FileNotFoundException
+              {
+                  // Reads <java.home>/ambi/AMBI.properties; javaHome and fileSeparator must
+                  // already be set above, or this path is built from null.
+                  FileInputStream fileInputStream = new FileInputStream(getJavaHome() + getFileSeparator() + "ambi" +
+                                                getFileSeparator() + "AMBI.properties");
+                  return fileInputStream;
+              }
+          };
+
+      FileInputStream fileInputStream =
+         (FileInputStream)AccessController.doPrivileged(privilegedExceptionAction);
+
+      /*
+       * read configuration from file.
+       */
+      properties.load(fileInputStream);
+      fileInputStream.close();
+    }
+    catch (Exception exc)
+    {
+        throw AMBIRasHelper.makeException(
+                    885506249,
+                    new String[]{javaHome},
+                    exc,
+                    Locale.getDefault(),
+                    className,
+                    methodName,
+                    null
+                 );
+    }
+
+
+    // Both ambi-home and mq-home are required; a missing key throws, naming the key and the
+    // java.home searched.
+    ambiHome = properties.getProperty("ambi-home");
+    mqHome = properties.getProperty("mq-home");
+
+    if (ambiHome == null)
+      throw AMBIRasHelper.makeException(
+                   885506250,
+                   new String[]{"ambi-home", javaHome},
+                   null,
+                   Locale.getDefault(),
+                   className,
+                   methodName,
+                   null
+          );
+
+    if (mqHome == null)
+      throw AMBIRasHelper.makeException(
+                   885506250,
+                   new String[]{"mq-home", javaHome},
+                   null,
+                   Locale.getDefault(),
+                   className,
+                   methodName,
+                   null
+          );
+
+    // ambi-var is required only off Windows; on Windows it copies ambiHome, so "AMBIVAR" paths
+    // resolve under the AMBI home.
+    if (!windows) {
+
+      ambiVar = properties.getProperty("ambi-var");
+
+      if (ambiVar == null) {
+        throw AMBIRasHelper.makeException(
+                   885506250,
+                   new Object[]{"ambi-var"},
+                   null,
+                   Locale.getDefault(),
+                   className,
+                   methodName,
+                   null
+          );
+      }
+    }
+    else {
+      ambiVar = new String(ambiHome);
+    } //  if !windows
+
+    // Set only after every value is loaded, so a failed load leaves it false and the next call
+    // tries again.
+    initialized = true;
+  } // loadConfig
+
+  /**
+   * These return null until loadConfig has set them.
+   */
+  static String getJavaHome()
+  {
+    return javaHome;
+  }
+  static String getFileSeparator()
+  {
+     return fileSeparator;
+  }
+
+  // configuration state
+
+  private static boolean windows = false;
+  private static String fileSeparator;
+  private static String ambiHome;
+  private static String mqHome;
+  private static String ambiVar;
+  private static String javaHome;
+
+  private static boolean initialized = false;     // Initialized flag
+
+} // AMBIPath

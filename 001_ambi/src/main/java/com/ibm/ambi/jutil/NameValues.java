@@ -1,0 +1,309 @@
+package com.ibm.ambi.jutil;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Holds only String and char[] elements; every char[] is copied on the way in, so later changes to
+ * the caller's array do not reach this list, and elements of any other type are silently dropped.
+ */
+public class NameValues extends Vector implements Cloneable {
+
+   private static final String version = "@(#)68  1.6 src/com/tivoli/pd/jutil/NameValues.java, pd.jutil, am417, 020821a 02/02/15 07:43:36\n";
+   private static final String className =  "com.tivoli.pd.jutil.NameValues";
+
+   public NameValues()
+   {
+      super();
+   }
+
+   public NameValues(int iInit)
+   {
+      super(iInit);
+   }
+
+   /**
+    * Capacity is sized to the whole input, but elements that are neither String nor char[] are
+    * skipped, so size() can end up smaller.
+    */
+   public NameValues(Collection inGC)
+   {
+      super(inGC.size());
+      final String methodName = "<NameValues constructor>";
+      String sTemp1; // temp.
+      char cAry[];   // temp.
+      Iterator i = inGC.iterator();
+      while (i.hasNext()) {
+        Object o = i.next();
+        if (o instanceof String) {
+          sTemp1 = (String) o;
+          add(sTemp1);
+        }
+        if (o instanceof char[]) {
+          cAry = (char[]) o;
+          add(copyChars(cAry));
+        }
+      }
+   }
+
+   public boolean add(Object inO)
+   {
+      final String methodName = "add";
+      if(inO instanceof java.lang.String) {
+    	String o1 =((String)inO);
+    	return super.add(o1);
+      }
+      if(inO instanceof char[]) {
+    	char ch[] =(char[])inO;
+        ch = copyChars(ch);
+    	return super.add(ch);
+      }
+      // Null and other types land here, so nothing is stored.
+      return false;
+   }
+
+   public void add(int i, Object obj)
+   {
+      final String methodName = "add";
+      // Only indexes 0 to size()-1 are accepted; anything else, including size(), inserts nothing
+      // and throws nothing.
+      if (i >= 0 && i < size()) {
+    	if(obj instanceof java.lang.String) {
+          String tmp = (String) obj;
+          super.add(i, tmp);
+          return;
+    	}
+    	if(obj instanceof char[]) {
+          char tmpch[] = copyChars((char[]) obj);
+          super.add(i, tmpch);
+          return;
+        }
+      }
+   }
+
+   public boolean addAll(Collection c)
+   {
+      final String methodName = "addAll";
+      if (c == null)
+        return false;
+      // True when at least one element was kept; a collection with no usable elements gives false.
+      boolean b = false;
+      Object tmp;
+      Iterator it = c.iterator();
+      while (it.hasNext()) {
+        boolean added = false;
+        tmp = it.next();
+        if (tmp instanceof String) {
+          added = super.add(tmp);
+        }
+        if (tmp instanceof char[]) {
+          char tmpch[] = (char[]) tmp;
+          tmpch = copyChars(tmpch);
+          added = super.add(tmpch);
+        }
+        if (added)
+          b = true;
+      }
+      return b;
+   }
+
+   public boolean addAll(int i, Collection c)
+   {
+      final String methodName = "addAll";
+      if (c == null)
+        return false;
+      if (i < 0 || i > size())
+        return false;
+      // Filtering into a temporary vector first lets the kept elements go in with one insert at i,
+      // in their original order.
+      Vector v1 = new Vector();
+      for (Iterator it = c.iterator(); it.hasNext();) {
+        Object tmp = it.next();
+        if (tmp instanceof String) {
+          v1.add(tmp);
+        }
+        else if (tmp instanceof char[]) {
+          char tmpch[] = (char[]) tmp;
+          tmpch = copyChars(tmpch);
+          v1.add(tmpch);
+        }
+      }
+      return super.addAll(i, v1);
+   }
+
+   public void addElement(Object obj)
+   {
+      final String methodName = "addElement";
+      if (obj instanceof String) {
+        String tmp = (String) obj;
+        super.addElement(tmp);
+      }
+      else if (obj instanceof char[]) {
+    	char tmpch[] = (char[])obj;
+        tmpch = copyChars(tmpch);
+        super.addElement(tmpch);
+      }
+   }
+
+   public void insertElementAt(Object obj, int i)
+   {
+      final String methodName = "insertElementAt";
+      // Unlike add(int, Object), i == size() is accepted here and appends.
+      if (i < 0 || i > size())
+        return;
+      if (obj instanceof String) {
+        String tmp = (String) obj;
+        super.insertElementAt(tmp, i);
+      }
+      else if (obj instanceof char[]) {
+    	char tmpch[] = (char[])obj;
+        tmpch = copyChars(tmpch);
+        super.insertElementAt(tmpch, i);
+      }
+   }
+
+   public Object set(int i, Object obj) {
+      final String methodName = "set";
+      if (i < 0 || i > size())
+        return null;
+      Object tmp = get(i);
+      if (obj instanceof String) {
+        String tmpStr = (String) obj;
+        super.set(i, tmpStr);
+      }
+      else if (obj instanceof char[]) {
+    	char tmpch[] = (char[]) obj;
+        tmpch = copyChars(tmpch);
+        super.set(i, tmpch);
+      }
+      // The previous element is returned even when obj had an unsupported type and nothing was
+      // replaced.
+      return tmp;
+   }
+
+   public void setElementAt(Object obj, int i)
+   {
+      final String methodName = "setElementAt";
+      if (i < 0 || i > size())
+        return;
+      if (obj instanceof String) {
+        String tmp = (String) obj;
+        super.setElementAt(tmp, i);
+      }
+      else if (obj instanceof char[]) {
+    	char tmpch[] = (char[]) obj;
+        tmpch = copyChars(tmpch);
+        super.setElementAt(tmpch, i);
+      }
+   }
+
+   public Object clone()
+   {
+      Object obj = null;
+      NameValues N1 = new NameValues(size());
+      for (int i=0; ; i++) {
+        if (i >= size())
+          break;
+        obj = get(i);
+        if (obj instanceof String) {
+          N1.add(new String((String) obj));
+        }
+        else {
+          // Anything that is not a String must be a char[], since no other type is ever stored.
+          N1.add(copyChars((char[])obj));
+        }
+      }
+      return N1;
+   }
+
+   public boolean equals(Object obj)
+   {
+      if (!(obj instanceof NameValues))
+        return false;
+      NameValues N1 = (NameValues) obj;
+      if (size() != N1.size())
+        return false;
+      for (int i=0; ; i++) {
+        if (i >= size())
+          break;
+        Object temp1 = get(i);
+        Object temp2 = N1.get(i);
+        if(temp1 instanceof String && temp2 instanceof String) {
+          if (!temp1.equals(temp2))
+            return false;
+        }
+        else if(temp1 instanceof char[] && temp2 instanceof char[]){
+          // char[] elements compare by content; a String and a char[] with the same text are not
+          // equal.
+          String tempStr1 = new String((char[])temp1);
+          String tempStr2 = new String((char[])temp2);
+          if(!tempStr1.equals(tempStr2))
+          	return false;
+        }
+        else
+          return false;
+      }
+      return true;
+   }
+
+   public String getFirst()
+   {
+      return stringAt(0);
+   }
+
+   public String toString()
+   {
+      StringBuffer sb1 = new StringBuffer();
+      if (size() > 0)
+        sb1.append(stringAt(0));
+      // For a String "a" then the chars 'b', 'c' this gives "a, bc".
+      for (int i=1; ;i++) {
+        if (i >= size())
+          break;
+        sb1.append(", ");
+        sb1.append(stringAt(i));
+      }
+      return sb1.toString();
+   }
+
+   public int hashCode()
+   {
+      int i = 0;
+      for (int j=0; ; j++) {
+        if (j >= size())
+          break;
+        i += get(j).hashCode();
+      }
+      return i;
+   }
+
+    private String stringAt(int inI) {
+
+        // Returns null when the list is empty or the index is out of range.
+        if (size() > 0) {
+            Object tempObj = null;
+            try {
+                tempObj = get(inI);
+            } catch(Exception sse) {
+                return null;
+            }
+            if (tempObj instanceof String) {
+                return (String)tempObj;
+            } else {
+            	char tmpch[]=(char[])tempObj;
+            	return new String((char[])tmpch);
+            }
+        } else {
+            return null;
+        }
+
+    }
+   
+    private char[] copyChars(char[] a) {
+        char newChar[] = new char[a.length];
+        System.arraycopy(a, 0, newChar, 0, a.length);
+        return newChar;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.ibm.ambi.jutil;
+
+public class ProtectedResourceInfoImpl extends AMBIProtectedResourceInfo 
+{
+}

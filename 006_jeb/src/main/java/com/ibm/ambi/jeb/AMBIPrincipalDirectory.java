@@ -1,0 +1,252 @@
+package com.ibm.ambi.jeb;
+
+import com.ibm.ambi.jcfg.AMBIConfig;
+import com.ibm.ambi.jservices.AMBIAuthorizationFactory;
+import com.ibm.ambi.jservices.IAMBIAuthorization;
+import com.ibm.ambi.jutil.AMBIException;
+import com.ibm.ambi.jutil.AMBIPath;
+import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.disthub2.spi.Certificate;
+import com.ibm.disthub2.spi.Principal;
+import com.ibm.disthub2.spi.PrincipalDirectory;
+import com.ibm.disthub2.spi.StandardServiceImpl;
+import com.tivoli.pd.jazn.PDPrincipal;
+import com.tivoli.pd.jras.pdjlog.jlog.Gate;
+import com.tivoli.pd.jras.pdjlog.jlog.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+import java.util.Properties;
+
+public class AMBIPrincipalDirectory extends StandardServiceImpl implements PrincipalDirectory {
+
+    private static final long DUMP = 0x7FC00000000L;
+
+    private final static String cls = "com.ibm.ambi.AMBIPrincipalDirectory";
+
+    private static String pathSeparator = System.getProperty("file.separator");
+
+    private static boolean authn_credentials = false;
+
+    private static boolean authn_password = false;
+
+    static {
+        AMBIRasHelper.init("ambijeb");
+    }
+
+    File configurationFile = null;
+
+    public AMBIPrincipalDirectory(Boolean doCompression) {
+        final String method = "<AMBIPrincipalDirectory constructor>";
+
+        ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+
+        // Locate the properties file
+        try {
+             configurationFile = AMBIPath.getPath("AMBIHOME/etc" + System.getProperty("file.separator") + "ambijeb" + ".properties");
+        }
+        catch (Exception e) {
+            String[] args = new String[1];
+            args[0] = new String(configurationFile.toString());
+            AMBIRasHelper.makeException(885440712, args, e, Locale.getDefault(), cls,
+                    method, null);
+        }
+
+        AMBIConfig amc = null;
+        try {
+            amc = new AMBIConfig(configurationFile.toURL());
+        }
+        catch (IOException e) {
+            String[] args = new String[1];
+            args[0] = new String(configurationFile.toString());
+            AMBIRasHelper.makeException(885432650, args, e, Locale.getDefault(), cls,
+                    method, null);
+        }
+
+        String authn_mech = amc.getValue("authn-mech");
+
+        if (authn_mech == null) {
+            authn_mech = "password";
+        }
+
+        int amIndex = authn_mech.indexOf(',');
+        int beginIndex = 0;
+        String am;
+        for (;;) {
+            if (amIndex == -1) {
+                am = authn_mech.substring(beginIndex);
+            }
+            else {
+                am = authn_mech.substring(beginIndex, amIndex);
+            }
+
+            am = am.trim();
+            if (am.equalsIgnoreCase("password")) {
+                authn_password = true;
+            } else if (am.equalsIgnoreCase("credentials")) {
+                authn_credentials = true;
+            }
+
+            if (amIndex == -1)
+                break;
+            beginIndex = amIndex + 1;
+            amIndex = authn_mech.indexOf(',', beginIndex);
+        }
+
+        if (!authn_password && !authn_credentials) {
+            authn_password = true;
+        }
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+    }
+
+    public Principal getUser(String userId) {
+        final String method = "getUser";
+        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        if (isTracing) {
+            StringBuffer msg = new StringBuffer("Input args: userId = ");
+            msg.append(userId);
+
+            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+        }
+
+        IAMBIAuthorization ambiAuth = null;
+        AMBIPrincipal user = null;
+        try {
+            ambiAuth = AMBIAuthorizationFactory.getInstance(new Properties());
+            user = ambiAuth.getPrincipal(userId);
+        }
+        catch (AMBIException e) {
+        }
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        return user;
+    }
+
+    public String getPassword(String userId) {
+        final String method = "getPassword";
+        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        if (isTracing) {
+            StringBuffer msg = new StringBuffer("Input args: userId = ");
+            msg.append(userId);
+
+            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+        }
+
+        String password = null;
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        return password;
+    }
+
+    public boolean checkPassword(String userId, String password) {
+        final String method = "checkPassword";
+        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        if (isTracing) {
+            StringBuffer msg = new StringBuffer("Input args: userId = ");
+            msg.append(userId);
+
+            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+        }
+
+        boolean result = true;
+        IAMBIAuthorization ambiAuth = null;
+        try {
+            ambiAuth = AMBIAuthorizationFactory.getInstance(new Properties());
+
+            if (authn_password && authn_credentials) {
+                AMBIException firstAmbi = null;
+
+                try {
+                    if (password.length() > 32) {
+                        try {
+                            ambiAuth.getPrincipal(password.getBytes());
+                        }
+                        catch (AMBIException amb) {
+                            firstAmbi = amb;
+                            ambiAuth.getPrincipal(userId, password.toCharArray());
+                        }
+                    }
+                    else {
+                        try {
+                            ambiAuth.getPrincipal(userId, password.toCharArray());
+                        }
+                        catch (AMBIException amb) {
+                            firstAmbi = amb;
+                            ambiAuth.getPrincipal(password.getBytes());
+                        }
+                    }
+                }
+                catch (AMBIException ambe) {
+                    if (firstAmbi != null)
+                        ambe = firstAmbi;
+                    throw ambe;
+                }
+            }
+            else if (authn_credentials) {
+                ambiAuth.getPrincipal(password.getBytes());
+            }
+            else {
+                ambiAuth.getPrincipal(userId, password.toCharArray());
+            }
+        }
+        catch (AMBIException e) {
+            result = false;
+        }
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        return result;
+    }
+
+    public boolean checkProtocol(String protocol, short acks) {
+        final String method = "checkProtocol";
+        ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Inside " + method);
+
+        return true;
+    }
+
+    public boolean verifyCertificate(Certificate certificate, String userId) {
+        final String method = "verifyCertificate";
+        ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Inside " + method);
+
+        return true;
+    }
+
+    public boolean inDirectory(String userID) {
+        final String method = "inDirectory";
+        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        if (isTracing) {
+            StringBuffer msg = new StringBuffer("Input args: userId = ");
+            msg.append(userID);
+
+            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+        }
+
+        PDPrincipal user = null;
+        try {
+            IAMBIAuthorization ambiAuth = AMBIAuthorizationFactory.getInstance(new Properties());
+            user = ambiAuth.getPrincipal(userID);
+        }
+        catch (AMBIException e) {
+        }
+
+        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+
+        return user != null ? userID.equals(user.getName()) : false;
+    }
+
+}

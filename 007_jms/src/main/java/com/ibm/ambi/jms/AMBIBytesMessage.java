@@ -1,0 +1,269 @@
+package com.ibm.ambi.jms;
+
+import com.ibm.ambi.jutil.AMBIException;
+import com.ibm.ambi.jutil.AMBIPolicy;
+import com.ibm.ambi.jutil.AMBIRasHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Locale;
+
+import javax.jms.BytesMessage;
+import javax.jms.JMSException;
+import javax.jms.Message;
+
+/**
+ * Wraps a JMS BytesMessage held in the superclass. Every read and write call casts the wrapped
+ * message to BytesMessage and delegates to it, so wrapping any other message type fails with
+ * ClassCastException on the first call.
+ */
+public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
+
+	private static final String CLASS_NAME = "com.ibm.ambi.AMBIBytesMessage"; //$NON-NLS-1$
+	private static final long TRACE_MASK = 8778913153024L;
+
+	private final static int BUFFER_SIZE = 4096;
+	private static final String MESSAGE_TYPE_NAME = "BytesMessage";
+
+	public AMBIBytesMessage(BytesMessage jmsMessage) throws AMBIException {
+		super(jmsMessage);
+		final String methodName = "<AMBIBytesMessage constructor>";
+		AMBIRasHelper.jmTrcLog.isLogging();
+		long traceFlags = 1082331758592L;
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				methodName, "Entering " + methodName);
+
+		// Remember the MQFormat
+		super.format = "JMS_BYTE";
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				methodName, "Exiting " + methodName);
+	}
+
+	public AMBIBytesMessage(MessageData messageData, AMBISession ambiSession,
+			AMBIPolicy policy) throws AMBIException {
+		super(messageData, ambiSession, policy);
+		final String method = "<AMBIBytesMessage constructor>";
+		AMBIRasHelper.jmTrcLog.isLogging();
+		long traceFlags = 1082331758592L;
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				method, "Entering " + method);
+		// Remember the MQFormat
+		super.format = "JMS_BYTE";
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				method, "Exiting " + method);
+	}
+
+	/**
+	 * Interface to the wrapped message.
+	 */
+
+	public boolean readBoolean() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readBoolean();
+	}
+
+	public byte readByte() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readByte();
+	}
+
+	public int readBytes(byte[] value, int length) throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readBytes(value, length);
+	}
+
+	public int readBytes(byte[] value) throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readBytes(value);
+	}
+
+	public char readChar() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readChar();
+	}
+
+	public double readDouble() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readDouble();
+	}
+
+	public float readFloat() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readFloat();
+	}
+
+	public int readInt() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readInt();
+	}
+
+	public long readLong() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readLong();
+	}
+
+	public short readShort() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readShort();
+	}
+
+	public int readUnsignedByte() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readUnsignedByte();
+	}
+
+	public int readUnsignedShort() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readUnsignedShort();
+	}
+
+	public String readUTF() throws JMSException {
+		return ((BytesMessage) super.jmsMessage).readUTF();
+	}
+
+	public void reset() throws JMSException {
+		((BytesMessage) super.jmsMessage).reset();
+	}
+
+	public void writeBoolean(boolean value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeBoolean(value);
+	}
+
+	public void writeByte(byte value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeByte(value);
+	}
+
+	public void writeBytes(byte[] value, int offset, int length)
+			throws JMSException {
+		((BytesMessage) super.jmsMessage).writeBytes(value, offset, length);
+	}
+
+	public void writeBytes(byte[] value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeBytes(value);
+	}
+
+	public void writeChar(char value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeChar(value);
+	}
+
+	public void writeDouble(double value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeDouble(value);
+	}
+
+	public void writeFloat(float value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeFloat(value);
+	}
+
+	public void writeInt(int value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeInt(value);
+	}
+
+	public void writeLong(long value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeLong(value);
+	}
+
+	public void writeObject(Object value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeObject(value);
+	}
+
+	public void writeShort(short value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeShort(value);
+	}
+
+	public void writeUTF(String value) throws JMSException {
+		((BytesMessage) super.jmsMessage).writeUTF(value);
+	}
+
+	/**
+	 * Copies the whole wrapped body into bodyBytes and records its length in messageInfo.
+	 * Afterwards the wrapped message is left rewound, so it can still be read from the start.
+	 */
+	protected void setData() throws AMBIException {
+		final String methodName = "setData"; //$NON-NLS-1$
+		AMBIRasHelper.jmTrcLog.isLogging();
+		long traceFlags = 1082331758592L;
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				methodName, "Entering " + methodName); //$NON-NLS-1$
+
+		try {
+			// Read all of the message data
+			// Read from the start of the message
+			byte[] buffer = new byte[BUFFER_SIZE];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream(BUFFER_SIZE);
+			((BytesMessage) super.jmsMessage).reset();
+			int bytesRead;
+			do {
+				bytesRead = ((BytesMessage) super.jmsMessage).readBytes(buffer);
+				// readBytes returns -1 at end of body, so only positive counts are copied. An
+				// empty body leaves bodyBytes as a zero-length array.
+				if (bytesRead > 0) {
+					bytes.write(buffer, 0, bytesRead);
+				}
+
+				// Continue until we failed to fill the last buffer
+			} while (bytesRead == BUFFER_SIZE);
+			super.bodyBytes = bytes.toByteArray();
+
+			// Rewrite the body with the bytes read and rewind it
+			((BytesMessage) super.jmsMessage).clearBody();
+			((BytesMessage) super.jmsMessage).writeBytes(super.bodyBytes);
+			((BytesMessage) super.jmsMessage).reset();
+
+			AMBIRasHelper.jmTrcLog.text(
+					traceFlags,
+					CLASS_NAME,
+					methodName,
+					"Total length of data received "
+							+ super.bodyBytes.length);
+
+			// Update the MessageInfo
+			super.messageInfo.setOrigSize(super.bodyBytes.length);
+			super.messageInfo.setJMSFormat("BYTE");
+			super.messageInfo.setOrigFormat("MQNONE");
+		} catch (Exception exception) {
+			// Any failure while copying, including JMSException, is rethrown as AMBIException
+			// naming the message type.
+			throw AMBIRasHelper.makeException(885473401,
+					new Object[] { MESSAGE_TYPE_NAME }, exception,
+					Locale.getDefault(), CLASS_NAME, methodName, null);
+		}
+
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				methodName, "Exiting " + methodName); //$NON-NLS-1$
+	}
+
+	/**
+	 * Creates a bytes message on the MQ session of <code>ambiSession</code>
+	 * holding the stored body bytes.
+	 * 
+	 */
+	protected Message getAppMessage(AMBISession ambiSession) throws AMBIException {
+		final String methodName = "getAppMessage"; //$NON-NLS-1$
+		boolean trace = AMBIRasHelper.jmTrcLog.isLogging();
+		long traceFlags = 1082331758592L;
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				methodName, "Entering " + methodName); //$NON-NLS-1$
+		if (trace) {
+			StringBuffer buffer = new StringBuffer("Input args: ambiSession = "); //$NON-NLS-1$
+			buffer.append(ambiSession);
+			AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+					methodName, new String(buffer));
+		}
+
+		BytesMessage bytesMessage = null;
+		try {
+			// Session or creation failures get their own message code, separate from write
+			// failures.
+			bytesMessage = ambiSession.getMQSession().createBytesMessage();
+		} catch (Exception exception) {
+			throw AMBIRasHelper.makeException(885473395,
+					new Object[] { MESSAGE_TYPE_NAME }, exception,
+					Locale.getDefault(), CLASS_NAME, methodName, null);
+		}
+		try {
+			// A null or empty body produces an empty message and no write.
+			if (super.bodyBytes != null && super.bodyBytes.length > 0) {
+				bytesMessage.writeBytes(super.bodyBytes);
+			}
+			// Puts the new message into read-only mode positioned at its first byte, ready for the
+			// receiver.
+			bytesMessage.reset();
+		} catch (Exception exception) {
+			throw AMBIRasHelper.makeException(
+					885473397, null, exception,
+					Locale.getDefault(), CLASS_NAME, methodName, null);
+
+		}
+		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
+				methodName, "Exiting " + methodName);
+
+		return bytesMessage;
+	}
+}

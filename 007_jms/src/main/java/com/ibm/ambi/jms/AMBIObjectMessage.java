@@ -1,0 +1,144 @@
+package com.ibm.ambi.jms;
+
+import com.ibm.ambi.jutil.AMBIException;
+import com.ibm.ambi.jutil.AMBIPolicy;
+import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.tivoli.pd.jras.pdjlog.jlog.Gate;
+import com.tivoli.pd.jras.pdjlog.jlog.Logger;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Locale;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+
+public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
+
+    private final static String CLASS_NAME = "com.ibm.ambi.AMBIObjectMessage";
+    private final static long CLASS_ID = 8778913153024L;
+
+    private final static String MESSAGE_TYPE = "ObjectMessage";
+
+    public AMBIObjectMessage(ObjectMessage appObjectMessage)
+                    throws AMBIException {
+        super(appObjectMessage);
+        String methodName = "<AMBIObjectMessage constructor>";
+        ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        long traceLevel = 1082331758592L;
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                methodName, new StringBuffer().append("Entering ").append(
+                        methodName).toString());
+        q = "JMS_OBJECT";
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                methodName, new StringBuffer().append("Exiting ").append(
+                        methodName).toString());
+    }
+
+    public AMBIObjectMessage(d ambiData, AMBISession ambiSession,
+                             AMBIPolicy policy) throws AMBIException {
+        super(ambiData, ambiSession, policy);
+        String methodName = "<AMBIObjectMessage constructor>";
+        ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        long traceLevel = 1082331758592L;
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                methodName, new StringBuffer().append("Entering ").append(
+                        methodName).toString());
+        q = "JMS_OBJECT";
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                methodName, new StringBuffer().append("Exiting ").append(
+                        methodName).toString());
+    }
+
+    @Override
+    public Serializable getObject() throws JMSException {
+        return ((ObjectMessage) m).getObject();
+    }
+
+    @Override
+    public void setObject(Serializable object)
+	throws JMSException {
+        ((ObjectMessage) m).setObject(object);
+    }
+
+    @Override
+    protected void a() throws AMBIException {
+        String methodName = "setData";
+        ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        long traceLevel = 1082331758592L;
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                             methodName,
+                             new StringBuffer().append("Entering ").append
+                                 (methodName).toString());
+        try {
+            Serializable object = ((ObjectMessage) m).getObject();
+            ByteArrayOutputStream bytes;
+            ObjectOutputStream oos
+                = new ObjectOutputStream((bytes = new ByteArrayOutputStream()));
+            oos.writeObject(object);
+            k = bytes.toByteArray();
+            j.setJMSFormat("OBJE");
+            j.setOrigFormat("MQNONE");
+        } catch (Exception e) {
+            throw AMBIRasHelper.makeException(885473401,
+                                              (new Object[]
+                                               { "ObjectMessage" }),
+                                              e, Locale.getDefault(),
+                                              "com.ibm.ambi.AMBIObjectMessage",
+                                              methodName, null);
+        }
+	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+			     methodName, 
+			     new StringBuffer().append("Exiting ").append
+			     (methodName).toString());
+    }
+
+    @Override
+    protected Message c(AMBISession ambiSession) throws AMBIException {
+        String methodName = "getAppMessage";
+        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        long traceLevel = 1082331758592L;
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                             methodName,
+                             new StringBuffer().append("Entering ").append
+                                 (methodName).toString());
+        if (logging)
+            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                                 methodName,
+                                 new String((new StringBuffer
+                                             ("Input args: ambiSession = ").
+                                             append(ambiSession))));
+        ObjectMessage appMessage = null;
+        try {
+            appMessage = ambiSession.getMQSession().createObjectMessage();
+        } catch (Exception e) {
+            throw AMBIRasHelper.makeException(885473395,
+                                              (new Object[]
+                                               { "ObjectMessage" }),
+                                              e, Locale.getDefault(),
+                                              "com.ibm.ambi.AMBIObjectMessage",
+                                              methodName, null);
+        }
+        if (k != null && k.length > 0) {
+            try {
+                ByteArrayInputStream bais = new ByteArrayInputStream(k);
+                ObjectInputStream ois = new ObjectInputStream(bais);
+                Object data = ois.readObject();
+                appMessage.setObject((Serializable) data);
+            } catch (Exception e) {
+                throw (AMBIRasHelper.makeException
+                       (885473399, null, e, Locale.getDefault(),
+                        "com.ibm.ambi.AMBIObjectMessage", methodName, null));
+            }
+        }
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+                             methodName,
+                             new StringBuffer().append("Exiting ").append
+                                 (methodName).toString());
+        return appMessage;
+    }
+}

@@ -1,0 +1,157 @@
+package com.ibm.ambi.jms;
+
+import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.mq.jms.MQConnection;
+import com.tivoli.pd.jras.pdjlog.jlog.Gate;
+import com.tivoli.pd.jras.pdjlog.jlog.Logger;
+
+import javax.jms.ConnectionConsumer;
+import javax.jms.JMSException;
+import javax.jms.Queue;
+import javax.jms.QueueConnection;
+import javax.jms.QueueConnectionFactory;
+import javax.jms.QueueSession;
+import javax.jms.ServerSessionPool;
+
+public class AMBIQueueConnection extends AMBIConnection
+implements QueueConnection {
+
+    private final static String CLASS_NAME = "com.ibm.ambi.AMBIQueueConnection";
+    private final static long CLASS_ID = 8778913153024L;
+
+    public AMBIQueueConnection(AMBIQueueConnectionFactory ambiQCF)
+	throws JMSException {
+	super(ambiQCF);
+        String methodName = "<AMBIQueueConnection constructor w/ ambiqcf>";
+
+        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        long traceLevel = 257698037760L;
+
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                             methodName,
+                             new StringBuffer().append("Entering ").append
+                                 (methodName).toString());
+        if (logging)
+            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                                 methodName,
+                                 new String((new StringBuffer
+                                             ("Input args: ambiQueueConnectionFactory = ").
+					    append(ambiQCF))));
+
+	c = (MQConnection)
+	    ((QueueConnectionFactory)
+	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
+	    createQueueConnection();
+
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                             methodName,
+                             new StringBuffer().append("Exiting ").append
+                                 (methodName).toString());
+    }
+
+    public AMBIQueueConnection(AMBIQueueConnectionFactory ambiQCF,
+			       String userName,
+			       String password)
+	throws JMSException {
+	super(ambiQCF);
+        String methodName = "<AMBIQueueConnection constructor w/ ambiqcf, username, password>";
+
+        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        long traceLevel = 257698037760L;
+
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                             methodName,
+                             new StringBuffer().append("Entering ").append
+                                 (methodName).toString());
+        if (logging)
+            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                                 methodName,
+                                 new String((new StringBuffer
+                                             ("Input args: ambiQueueConnectionFactory = ").
+					    append(ambiQCF).append
+					    ("; ").append("userName = ").append
+					    (userName))));
+
+	c = (MQConnection)
+	    ((QueueConnectionFactory)
+	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
+	    createQueueConnection(userName, password);
+
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                             methodName,
+                             new StringBuffer().append("Exiting ").append
+                                 (methodName).toString());
+    }
+
+    public synchronized ConnectionConsumer createConnectionConsumer(
+								    Queue queue,
+								    String messageSelector,
+								    ServerSessionPool sessionPool,
+								    int maxMessages)
+	throws JMSException {
+
+	String methodName = "createConnectionConsumer";
+
+	boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+	long traceLevel = 257698037760L;
+
+	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+			     methodName,
+			     new StringBuffer().append("Entering ").append
+			     (methodName).toString());
+
+	if (logging)
+	    ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+				 methodName,
+				 new String((new StringBuffer
+					     ("Input args: ").
+					     append("queue = ").append
+					     (queue).append
+					     ("; ").append("messageSelector = ").append
+					     (messageSelector).append
+					     ("; ").append
+					     ("sessionPool = ").append
+					     (sessionPool).append
+					     ("; ").
+					     append
+					     ("maxMessages = ").
+					     append(maxMessages))));
+
+	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+			     methodName,
+			     new StringBuffer().append("Exiting ").append
+			     (methodName).toString());
+	return new AMBIConnectionConsumer(this, queue, messageSelector, sessionPool,
+					  maxMessages);
+    }
+
+    public synchronized QueueSession createQueueSession(boolean transacted,
+							int acknowledgeMode)
+	throws JMSException {
+
+        String methodName = "createQueueSession";
+
+        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        long traceLevel = 257698037760L;
+
+        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                             methodName,
+                             new StringBuffer().append("Entering ").append
+                                 (methodName).toString());
+        if (logging)
+            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                                 methodName,
+                                 new String((new StringBuffer
+                                             ("Input args: ").
+					    append("transacted = ").append
+					    (transacted).append
+					    ("; ").append("acknowledgeMode = ").append
+					    (acknowledgeMode))));
+
+	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+                             methodName,
+                             new StringBuffer().append("Exiting ").append
+                                 (methodName).toString());
+	return new AMBIQueueSession(this, transacted, acknowledgeMode);
+    }
+}
