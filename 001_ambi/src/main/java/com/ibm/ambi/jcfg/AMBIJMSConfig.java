@@ -424,7 +424,7 @@ public class AMBIJMSConfig {
             props.load(inputProps);
             inputProps.close();
 
-            props.setProperty("java-home", System.getProperty("java.home"));
+            props.setProperty("java-home", jrePath);
 
             props.setProperty("file-version", "1.0");
             props.setProperty("ambi-home", ambiInstallPath);
