@@ -21,12 +21,13 @@ public class Programs
         this.out = out;
     }
 
-    /** Runs mainClass with the test class path; javaHome, if given, is the JRE whose java runs it. */
+    /** Runs mainClass with the test class path; javaHome, if given, is the java.home it runs with. */
     public static Programs run(Path javaHome, String mainClass, String... args) throws IOException, InterruptedException
     {
-        String home = javaHome == null ? System.getProperty("java.home") : javaHome.toString();
         List<String> cmd = new ArrayList<String>();
-        cmd.add(home + File.separator + "bin" + File.separator + "java");
+        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        if (javaHome != null)
+            cmd.add("-Djava.home=" + javaHome);
         cmd.add("-cp");
         cmd.add(System.getProperty("java.class.path"));
         cmd.add(mainClass);
@@ -34,6 +35,24 @@ public class Programs
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return new Programs(p.waitFor(), out);
+    }
+
+    /**
+     * A java.home configured as AMBIJMSConfig leaves it (ambi/AMBI.properties), its lib, bin and conf
+     * linked to this VM's; ambi-home is the repository, ambi-var and mq-home folders under dir.
+     */
+    public static Path configuredHome(Path dir) throws IOException
+    {
+        Path real = Path.of(System.getProperty("java.home")).toRealPath();
+        Files.createDirectories(dir.resolve("ambi"));
+        for (String d : new String[] { "lib", "bin", "conf" })
+            Files.createSymbolicLink(dir.resolve(d), real.resolve(d));
+        Files.createDirectories(dir.resolve("var/ipc"));
+        Files.createDirectories(dir.resolve("var/log"));
+        Files.createDirectories(dir.resolve("mq"));
+        Files.writeString(dir.resolve("ambi/AMBI.properties"), "ambi-home=" + Path.of(System.getProperty("repo.root")).toRealPath()
+                + "\nmq-home=" + dir.resolve("mq") + "\nambi-var=" + dir.resolve("var") + "\n");
+        return dir;
     }
 
     /** A JRE folder prepared as the README says: lib/ext/PD.jar and PolicyDirector/PD.properties. */
