@@ -2,7 +2,7 @@ package com.ibm.ambi.jasn1;
 
 public class ASNSingleWrapper extends ASNSequence
 {
-  ASNVector items = new ASNVector("com.ibm.ambi.jasn1.q");
+  ASNVector items = new ASNVector("com.ibm.ambi.jasn1.ASNTriple");
 
   public ASNSingleWrapper() throws ClassNotFoundException
   {

@@ -182,7 +182,7 @@ public class DaemonClient {
             outStream = new DataOutputStream(socket.getOutputStream());
             ByteArrayOutputStream baout = new ByteArrayOutputStream();
             ASNSingleWrapper asnOutObj = outgoingObj.toAsn1();
-            asnOutObj.encode(baout);
+            asnOutObj.writeTo(baout);
 
             dataToSend = baout.toByteArray();
             outgoingHeader.setSize(dataToSend.length);
@@ -205,7 +205,7 @@ public class DaemonClient {
             dataToSend = new byte[incomingHeader.getSize()];
             inStream.readFully(dataToSend);
             ByteArrayInputStream bain = new ByteArrayInputStream(dataToSend);
-            asnOutObj.decode(bain);
+            asnOutObj.readFrom(bain);
             instream = new NameTable(asnOutObj);
 
         } catch (Exception e) {

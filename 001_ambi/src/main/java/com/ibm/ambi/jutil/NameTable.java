@@ -524,7 +524,7 @@ public class NameTable implements Cloneable {
 
             // only if the key has values
             if (nameValues != null) {
-                value = new String(nameValues.copyChars());
+                value = nameValues.getFirst();
             } 
         }
 
@@ -677,7 +677,7 @@ public class NameTable implements Cloneable {
         // values in the left and the subtree's triples in the right. It recurses through
         // getSubtree(), which NameValueEntry never leaves null. Triples follow HashMap iteration
         // order, so two equal tables may encode in different orders.
-        ASNVector sequence = new ASNVector("com.ibm.ambi.jasn1.q");
+        ASNVector sequence = new ASNVector("com.ibm.ambi.jasn1.ASNTriple");
 
         Iterator it = getKeys().iterator();
         while (it.hasNext()) {
