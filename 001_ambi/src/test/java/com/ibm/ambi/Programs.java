@@ -24,10 +24,17 @@ public class Programs
     /** Runs mainClass with the test class path; javaHome, if given, is the java.home it runs with. */
     public static Programs run(Path javaHome, String mainClass, String... args) throws IOException, InterruptedException
     {
+        return run(javaHome, new String[0], mainClass, args);
+    }
+
+    /** As run, with options for the JVM (e.g. -Duser.name=alice). */
+    public static Programs run(Path javaHome, String[] jvmOptions, String mainClass, String... args) throws IOException, InterruptedException
+    {
         List<String> cmd = new ArrayList<String>();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         if (javaHome != null)
             cmd.add("-Djava.home=" + javaHome);
+        cmd.addAll(Arrays.asList(jvmOptions));
         cmd.add("-cp");
         cmd.add(System.getProperty("java.class.path"));
         cmd.add(mainClass);
@@ -43,6 +50,12 @@ public class Programs
      */
     public static Path configuredHome(Path dir) throws IOException
     {
+        return configuredHome(dir, Path.of(System.getProperty("repo.root")));
+    }
+
+    /** As configuredHome(dir), with ambiHome as ambi-home (AMBIHOME/etc is written by AMBIKeyStoreConfig). */
+    public static Path configuredHome(Path dir, Path ambiHome) throws IOException
+    {
         Path real = Path.of(System.getProperty("java.home")).toRealPath();
         Files.createDirectories(dir.resolve("ambi"));
         for (String d : new String[] { "lib", "bin", "conf" })
@@ -50,7 +63,7 @@ public class Programs
         Files.createDirectories(dir.resolve("var/ipc"));
         Files.createDirectories(dir.resolve("var/log"));
         Files.createDirectories(dir.resolve("mq"));
-        Files.writeString(dir.resolve("ambi/AMBI.properties"), "ambi-home=" + Path.of(System.getProperty("repo.root")).toRealPath()
+        Files.writeString(dir.resolve("ambi/AMBI.properties"), "ambi-home=" + ambiHome.toRealPath()
                 + "\nmq-home=" + dir.resolve("mq") + "\nambi-var=" + dir.resolve("var") + "\n");
         return dir;
     }

@@ -593,7 +593,7 @@ public final class AMBIKeyStoreConfig
       actionRc = 3;
       return actionRc;
     } else {
-      this.action = ((AMBICfgOption)this.options.get("-action")).getValue();
+      this.action = ((AMBICfgOption)this.options.get("-action")).getValue().toLowerCase();
       this.options.remove("-action");
 
       if ((!this.action.equalsIgnoreCase("config")) && 

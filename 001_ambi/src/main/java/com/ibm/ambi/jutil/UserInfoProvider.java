@@ -355,7 +355,7 @@ public class UserInfoProvider
     * @return true if the alias is a certificate entry;
     *         otherwise false
     */
-   public boolean isKeyEntry(
+   public boolean isCertificateEntry(
       String alias) 
       throws AMBIException
    {
@@ -390,7 +390,7 @@ public class UserInfoProvider
     * @return true if the alias is a key-related entry;
     *         otherwise false
     */
-   public boolean isCertificateEntry(
+   public boolean isKeyEntry(
       String alias) 
       throws AMBIException
    {

@@ -55,7 +55,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 			}
 			
 			String keyStorePassphrase = options.getValue(userKey + ".keystore.passphrase");
-			String privateKeyPassphrase = options.getValue(userKey + ".keystore.passphrase");
+			String privateKeyPassphrase = options.getValue(userKey + ".keystore.privatekey.passphrase");
 			String keyStoreType = options.getValue(userKey + ".keystore.type");
 			String keyStoreProvider = options.getValue (userKey + ".keystore.provider");
 			credentialAlias = options.getValue(userKey + ".keystore.credential.alias");
