@@ -422,7 +422,7 @@ public class AMBIJrteConfig {
       // which builds its paths file names from it.
       this.ambi_install_path = System.getProperty("pdmq.home");
     } else {// Unix Like
-      this.ambi_install_path = new String("/opt/pdmq");
+      this.ambi_install_path = System.getProperty("pdmq.home");
 
     }
 

@@ -38,6 +38,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
     File configurationFile = null;
 
     public AMBIPrincipalDirectory(Boolean doCompression) {
+        // The doCompression flag is not used.
         final String method = "<AMBIPrincipalDirectory constructor>";
 
         ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
@@ -103,6 +104,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
     }
 
+    /**
+     * Gets user with the specified userId
+     **/
     public Principal getUser(String userId) {
         final String method = "getUser";
         boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
@@ -128,6 +132,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         return user;
     }
 
+    /**
+     * Passwords are not made available; always returns null.
+     **/
     public String getPassword(String userId) {
         final String method = "getPassword";
         boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
@@ -145,6 +152,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         return password;
     }
 
+    /**
+     * Checks the password, or the credentials, as authn-mech lists them (password when it lists neither).
+     **/
     public boolean checkPassword(String userId, String password) {
         final String method = "checkPassword";
         boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
@@ -206,6 +216,10 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         return result;
     }
 
+    /**
+     * All protocols are allowed.
+     * @return boolean always true.
+     */
     public boolean checkProtocol(String protocol, short acks) {
         final String method = "checkProtocol";
         ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
@@ -215,6 +229,11 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         return true;
     }
 
+    /**
+     * The certificate is not checked here.
+     * @param certificate The certification sent by the remote party
+     * @return boolean always true.
+     */
     public boolean verifyCertificate(Certificate certificate, String userId) {
         final String method = "verifyCertificate";
         ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
@@ -224,6 +243,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         return true;
     }
 
+    /**
+     * Checks whether user with the specified userId is in the directory
+     **/
     public boolean inDirectory(String userID) {
         final String method = "inDirectory";
         boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
