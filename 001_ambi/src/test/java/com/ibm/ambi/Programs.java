@@ -1,5 +1,8 @@
 package com.ibm.ambi;
 
+import com.tivoli.pd.jutil.PDException;
+import com.tivoli.pd.jutil.PDMessage;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -76,5 +79,48 @@ public class Programs
         Files.createDirectories(dir.resolve("PolicyDirector"));
         Files.writeString(dir.resolve("PolicyDirector/PD.properties"), "config_type=full\n");
         return dir;
+    }
+
+    /** The ids of the messages of a project exception, innermost first. */
+    public static String codes(PDException e)
+    {
+        StringBuilder ids = new StringBuilder();
+        for (Object m : e.getMessages())
+            ids.append(((PDMessage) m).getMsgCode()).append(' ');
+        return ids.toString().trim();
+    }
+
+    /** Runs this VM's keytool; its output if it ends with 0, else IOException. */
+    public static String keytool(String... args) throws IOException, InterruptedException
+    {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool");
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0)
+            throw new IOException(out);
+        return out;
+    }
+
+    /**
+     * Key store dir/users.jks (password storepw) with a key pair for each user: alias = user name,
+     * self-signed certificate "CN=user, O=Example, C=US" for signing and key encipherment; each
+     * user configured for home by AMBIKeyStoreConfig.
+     */
+    public static Path usersKeyStore(Path home, Path dir, String... users) throws IOException, InterruptedException
+    {
+        String keystore = dir.resolve("users.jks").toString();
+        for (String u : users)
+        {
+            keytool("-genkeypair", "-alias", u, "-dname", "CN=" + u + ", O=Example, C=US", "-keyalg", "RSA",
+                    "-ext", "KeyUsage=digitalSignature,keyEncipherment", "-validity", "30", "-storetype", "JKS",
+                    "-keystore", keystore, "-storepass", "storepw", "-keypass", "storepw");
+            Programs r = run(home, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", "-action", "config", "-user", u, "-alias", u,
+                    "-storepass", "storepw", "-keystore", keystore);
+            if (r.exit != 0)
+                throw new IOException(r.out);
+        }
+        return Path.of(keystore);
     }
 }

@@ -57,7 +57,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
 
     java.util.Enumeration eAliases = keyStore.aliases();
     // When the flag is set, the first alias is read before hasMoreElements() is checked.
-    boolean checkNext = !AMBISecurity.openSsl;
+    boolean checkNext = !AMBISecurity.enabled;
     while (!checkNext || eAliases.hasMoreElements()) {
       checkNext = true;
       String alias = (String) eAliases.nextElement();
@@ -278,7 +278,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
   }
 
   /**
-   * Unique IDs decide when both are present. With the openSsl flag set, the distinguished-name
+   * Unique IDs decide when both are present. With the enabled flag set, the distinguished-name
    * comparison below overrides them.
    */
   private boolean isSelfSigned(java.security.cert.X509Certificate cert)
@@ -289,7 +289,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     boolean[] subjectUniqueId = cert.getSubjectUniqueID();
     if (issuerUniqueId != null && subjectUniqueId != null) {
       selfSigned = java.util.Arrays.equals(issuerUniqueId, subjectUniqueId);
-      if (!AMBISecurity.openSsl)
+      if (!AMBISecurity.enabled)
         return selfSigned;
     }
     selfSigned = cert.getSubjectDN().equals(cert.getIssuerDN());

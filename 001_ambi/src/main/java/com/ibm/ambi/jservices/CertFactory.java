@@ -34,7 +34,7 @@ public class CertFactory{
      * PROVIDERKEY_TYPE defaults to PROVIDERKEY_TYPE_DAEMON when not set;
      *    for any other type null is returned.
      */
-    public static synchronized IAMBICert
+    public static synchronized CertificateLookup
                    getInstance(Properties properties)
         throws AMBIException {
 
@@ -43,7 +43,7 @@ public class CertFactory{
         // are always written.
         boolean isTraceEnabled = ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
         long traceId = 1082331758592L;
-        IAMBICert certPI = null;
+        CertificateLookup certPI = null;
 
         // Trace method entry.
         ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME,
@@ -78,7 +78,7 @@ public class CertFactory{
                 }
                 
                 // the same provider is shared by all callers
-                certPI = (IAMBICert) instance;
+                certPI = (CertificateLookup) instance;
         }
 
         ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME,

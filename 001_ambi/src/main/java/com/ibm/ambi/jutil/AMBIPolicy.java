@@ -6,8 +6,8 @@ import com.ibm.ambi.jservices.AMBIAuditInfo;
 import com.ibm.ambi.jservices.AuthzResourceFactory;
 import com.ibm.ambi.jservices.AuthzResourceInfo;
 import com.ibm.ambi.jservices.CertFactory;
+import com.ibm.ambi.jservices.CertificateLookup;
 import com.ibm.ambi.jservices.IAMBIAudit;
-import com.ibm.ambi.jservices.IAMBICert;
 import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
@@ -31,7 +31,7 @@ public class AMBIPolicy {
     private String signatureAlgorithm = null;
     private String encryptionAlgorithm = null;
 
-    private UserInfo userInfo = null;
+    private KeyCredentials userInfo = null;
 
     private AuthzResourceInfo authzResourceInfo = null;
 
@@ -40,7 +40,7 @@ public class AMBIPolicy {
 
     private IAMBIAudit auditor = null;
 
-    private IAMBICert directory = null;
+    private CertificateLookup directory = null;
 
     /**
      * Constructor which takes an AMBIProtectedResourceInfo.
@@ -86,12 +86,12 @@ public class AMBIPolicy {
     } // constructor(AMBIProtectedResourceInfo)
 
     /** Constructor which takes a UserInfo object. */
-    public AMBIPolicy(UserInfo userInfo) throws AMBIException {
+    public AMBIPolicy(KeyCredentials userInfo) throws AMBIException {
         this(userInfo, (short) 1, "SHA1withRSA", "DESede");
     } // constructor(UserInfo)
 
     /** Constructor which takes a UserInfo object and a QOP. */
-    public AMBIPolicy(UserInfo userInfo, short qop) throws AMBIException {
+    public AMBIPolicy(KeyCredentials userInfo, short qop) throws AMBIException {
         this(userInfo, qop, "SHA1withRSA", "DESede");
     } // constructor(UserInfo, short)
 
@@ -99,13 +99,13 @@ public class AMBIPolicy {
      * Constructor which takes a UserInfo object, a QOP, and a signature
      * algorithm.
      */
-    public AMBIPolicy(UserInfo userInfo, short qop, String signatureAlgorithm) 
+    public AMBIPolicy(KeyCredentials userInfo, short qop, String signatureAlgorithm) 
         throws AMBIException {
         this(userInfo, qop, signatureAlgorithm, "DESede");
     } // constructor(UserInfo, short, String)
 
     /** Constructor which just sets fields. */
-    public AMBIPolicy(UserInfo userInfo, short qop, String signatureAlgorithm,
+    public AMBIPolicy(KeyCredentials userInfo, short qop, String signatureAlgorithm,
         String encryptionAlgorithm) throws AMBIException {
         this.userInfo = userInfo;
         this.qop = qop;
@@ -113,7 +113,7 @@ public class AMBIPolicy {
         this.encryptionAlgorithm = encryptionAlgorithm;
         getKeyStore();
         Vector recipients = new Vector();
-        recipients.add(userInfo.getUserDN());
+        recipients.add(userInfo.getAlias());
         authzResourceInfo = new AuthzResourceInfo(0, 0, 0,
             "MyUser", (short) 0,
             recipients);
@@ -192,7 +192,7 @@ public class AMBIPolicy {
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
-        performAuthorization(userInfo.getUserDN(), perm, auditAction);
+        performAuthorization(userInfo.getAlias(), perm, auditAction);
         if (logging) {
             ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
@@ -214,7 +214,7 @@ public class AMBIPolicy {
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
-        performAuthorizationAndPolicy(userInfo.getUserDN(), perm,
+        performAuthorizationAndPolicy(userInfo.getAlias(), perm,
             auditAction);
         if (logging) {
             ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
@@ -323,9 +323,9 @@ public class AMBIPolicy {
         X509Certificate receiverCertArray[] = null;
         if (recipients != null && !recipients.isEmpty()) {
             try {
-                KeyStoreWrapper keyStore = getKeyStore();
+                KeyStoreView keyStore = getKeyStore();
                 // Look for the recipients' certificates in the local key ring first.
-                Enumeration aliases = keyStore.listAliases();
+                Enumeration aliases = keyStore.aliases();
                 receiverCertArray = new X509Certificate[recipients.size()];
                 if (logging) {
                     ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME,
@@ -458,9 +458,9 @@ public class AMBIPolicy {
     } // getUserPrivateKey()
 
     /**
-     * Gets the KeyStoreWrapper for the local user's key ring.
+     * Gets the KeyStoreView for the local user's key ring.
      */
-    public KeyStoreWrapper getKeyStore() throws AMBIException {
+    public KeyStoreView getKeyStore() throws AMBIException {
         final String METHOD_NAME = "getKeyStore ";
         boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
         if (logging) {
@@ -468,7 +468,7 @@ public class AMBIPolicy {
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
-        KeyStoreWrapper keyStore = null;
+        KeyStoreView keyStore = null;
         keyStore = userInfo.getKeyStore();
         if (logging) {
             ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
@@ -526,7 +526,7 @@ public class AMBIPolicy {
      * Returns the DN of the local user.
      */
     public String getSender() throws AMBIException {
-        return userInfo.getUserDN();
+        return userInfo.getAlias();
     } // getSender()
 
     /*
@@ -655,13 +655,13 @@ public class AMBIPolicy {
             }
             try {
                 X509Certificate senderCert2 = directory
-                    .lookupCertificate(recipientName2);
+                    .getCertificate(recipientName2);
                 // The next free slot is the number of recipients already
                 // removed from the Vector.
                 receiverCertArray[-(recipients.size() - receiverCertArray.length)] = senderCert2;
                 recipients.remove(recipientName2);
 
-                if (CertificateChecks.isSelfSigned(senderCert2)) {
+                if (SelfSignedCertificates.isSelfSigned(senderCert2)) {
                     if (logging) {
                         ((Logger) AMBIRasHelper.juTrcLog)
                             .text(
