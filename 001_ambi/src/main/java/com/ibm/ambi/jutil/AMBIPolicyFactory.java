@@ -4,6 +4,7 @@ import com.ibm.ambi.jms.AMBIConnection;
 import com.ibm.ambi.jms.AMBIProtectedResourceResolutionFactory;
 import com.ibm.ambi.jms.IAMBIProtectedResourceResolution;
 import com.ibm.ambi.jservices.ConfigFactory;
+import com.ibm.ambi.jservices.ConfigLookup;
 import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
@@ -49,10 +50,10 @@ public class AMBIPolicyFactory
 
     // Configuration is read on every call. The resource is passed to resolve as an
     // AMBIProtectedQueueResourceInfo, so any other type throws ClassCastException.
-    ConfigFactory configFactory = ConfigFactory.getInstance(new Properties());
+    ConfigLookup configFactory = ConfigFactory.getInstance(new Properties());
 
     // read queue resolution setting
-    String configStr = configFactory.getValue("AMBIJMS_QUEUE_RESOLUTION");
+    String configStr = configFactory.lookup("AMBIJMS_QUEUE_RESOLUTION");
 
     // is queue resolution disabled?
     boolean disabledResolution = false;

@@ -33,12 +33,12 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 				methodName, "Entering " + methodName);
 
 		// Remember the MQFormat
-		super.format = "JMS_BYTE";
+		super.msgFormat = "JMS_BYTE";
 		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
 				methodName, "Exiting " + methodName);
 	}
 
-	public AMBIBytesMessage(MessageData messageData, AMBISession ambiSession,
+	public AMBIBytesMessage(AMBIMessageData messageData, AMBISession ambiSession,
 			AMBIPolicy policy) throws AMBIException {
 		super(messageData, ambiSession, policy);
 		final String method = "<AMBIBytesMessage constructor>";
@@ -47,7 +47,7 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
 				method, "Entering " + method);
 		// Remember the MQFormat
-		super.format = "JMS_BYTE";
+		super.msgFormat = "JMS_BYTE";
 		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
 				method, "Exiting " + method);
 	}
@@ -56,113 +56,117 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 	 * Interface to the wrapped message.
 	 */
 
+	public long getBodyLength() throws JMSException {
+		return ((BytesMessage) super.message).getBodyLength();
+	}
+
 	public boolean readBoolean() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readBoolean();
+		return ((BytesMessage) super.message).readBoolean();
 	}
 
 	public byte readByte() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readByte();
+		return ((BytesMessage) super.message).readByte();
 	}
 
 	public int readBytes(byte[] value, int length) throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readBytes(value, length);
+		return ((BytesMessage) super.message).readBytes(value, length);
 	}
 
 	public int readBytes(byte[] value) throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readBytes(value);
+		return ((BytesMessage) super.message).readBytes(value);
 	}
 
 	public char readChar() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readChar();
+		return ((BytesMessage) super.message).readChar();
 	}
 
 	public double readDouble() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readDouble();
+		return ((BytesMessage) super.message).readDouble();
 	}
 
 	public float readFloat() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readFloat();
+		return ((BytesMessage) super.message).readFloat();
 	}
 
 	public int readInt() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readInt();
+		return ((BytesMessage) super.message).readInt();
 	}
 
 	public long readLong() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readLong();
+		return ((BytesMessage) super.message).readLong();
 	}
 
 	public short readShort() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readShort();
+		return ((BytesMessage) super.message).readShort();
 	}
 
 	public int readUnsignedByte() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readUnsignedByte();
+		return ((BytesMessage) super.message).readUnsignedByte();
 	}
 
 	public int readUnsignedShort() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readUnsignedShort();
+		return ((BytesMessage) super.message).readUnsignedShort();
 	}
 
 	public String readUTF() throws JMSException {
-		return ((BytesMessage) super.jmsMessage).readUTF();
+		return ((BytesMessage) super.message).readUTF();
 	}
 
 	public void reset() throws JMSException {
-		((BytesMessage) super.jmsMessage).reset();
+		((BytesMessage) super.message).reset();
 	}
 
 	public void writeBoolean(boolean value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeBoolean(value);
+		((BytesMessage) super.message).writeBoolean(value);
 	}
 
 	public void writeByte(byte value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeByte(value);
+		((BytesMessage) super.message).writeByte(value);
 	}
 
 	public void writeBytes(byte[] value, int offset, int length)
 			throws JMSException {
-		((BytesMessage) super.jmsMessage).writeBytes(value, offset, length);
+		((BytesMessage) super.message).writeBytes(value, offset, length);
 	}
 
 	public void writeBytes(byte[] value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeBytes(value);
+		((BytesMessage) super.message).writeBytes(value);
 	}
 
 	public void writeChar(char value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeChar(value);
+		((BytesMessage) super.message).writeChar(value);
 	}
 
 	public void writeDouble(double value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeDouble(value);
+		((BytesMessage) super.message).writeDouble(value);
 	}
 
 	public void writeFloat(float value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeFloat(value);
+		((BytesMessage) super.message).writeFloat(value);
 	}
 
 	public void writeInt(int value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeInt(value);
+		((BytesMessage) super.message).writeInt(value);
 	}
 
 	public void writeLong(long value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeLong(value);
+		((BytesMessage) super.message).writeLong(value);
 	}
 
 	public void writeObject(Object value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeObject(value);
+		((BytesMessage) super.message).writeObject(value);
 	}
 
 	public void writeShort(short value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeShort(value);
+		((BytesMessage) super.message).writeShort(value);
 	}
 
 	public void writeUTF(String value) throws JMSException {
-		((BytesMessage) super.jmsMessage).writeUTF(value);
+		((BytesMessage) super.message).writeUTF(value);
 	}
 
 	/**
-	 * Copies the whole wrapped body into bodyBytes and records its length in messageInfo.
+	 * Copies the whole wrapped body into data and records its length in header.
 	 * Afterwards the wrapped message is left rewound, so it can still be read from the start.
 	 */
 	protected void setData() throws AMBIException {
@@ -177,36 +181,36 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 			// Read from the start of the message
 			byte[] buffer = new byte[BUFFER_SIZE];
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream(BUFFER_SIZE);
-			((BytesMessage) super.jmsMessage).reset();
+			((BytesMessage) super.message).reset();
 			int bytesRead;
 			do {
-				bytesRead = ((BytesMessage) super.jmsMessage).readBytes(buffer);
+				bytesRead = ((BytesMessage) super.message).readBytes(buffer);
 				// readBytes returns -1 at end of body, so only positive counts are copied. An
-				// empty body leaves bodyBytes as a zero-length array.
+				// empty body leaves data as a zero-length array.
 				if (bytesRead > 0) {
 					bytes.write(buffer, 0, bytesRead);
 				}
 
 				// Continue until we failed to fill the last buffer
 			} while (bytesRead == BUFFER_SIZE);
-			super.bodyBytes = bytes.toByteArray();
+			super.data = bytes.toByteArray();
 
 			// Rewrite the body with the bytes read and rewind it
-			((BytesMessage) super.jmsMessage).clearBody();
-			((BytesMessage) super.jmsMessage).writeBytes(super.bodyBytes);
-			((BytesMessage) super.jmsMessage).reset();
+			((BytesMessage) super.message).clearBody();
+			((BytesMessage) super.message).writeBytes(super.data);
+			((BytesMessage) super.message).reset();
 
 			AMBIRasHelper.jmTrcLog.text(
 					traceFlags,
 					CLASS_NAME,
 					methodName,
 					"Total length of data received "
-							+ super.bodyBytes.length);
+							+ super.data.length);
 
 			// Update the MessageInfo
-			super.messageInfo.setOrigSize(super.bodyBytes.length);
-			super.messageInfo.setJMSFormat("BYTE");
-			super.messageInfo.setOrigFormat("MQNONE");
+			super.header.setOrigSize(super.data.length);
+			super.header.setJMSFormat("BYTE");
+			super.header.setOrigFormat("MQNONE");
 		} catch (Exception exception) {
 			// Any failure while copying, including JMSException, is rethrown as AMBIException
 			// naming the message type.
@@ -249,8 +253,8 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 		}
 		try {
 			// A null or empty body produces an empty message and no write.
-			if (super.bodyBytes != null && super.bodyBytes.length > 0) {
-				bytesMessage.writeBytes(super.bodyBytes);
+			if (super.data != null && super.data.length > 0) {
+				bytesMessage.writeBytes(super.data);
 			}
 			// Puts the new message into read-only mode positioned at its first byte, ready for the
 			// receiver.

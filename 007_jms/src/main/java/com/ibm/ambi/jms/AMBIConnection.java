@@ -5,9 +5,14 @@ import com.ibm.ambi.jutil.AMBITemporaryProtectedResourceTable;
 import com.ibm.mq.jms.MQConnection;
 
 import javax.jms.Connection;
+import javax.jms.ConnectionConsumer;
 import javax.jms.ConnectionMetaData;
+import javax.jms.Destination;
 import javax.jms.ExceptionListener;
 import javax.jms.JMSException;
+import javax.jms.ServerSessionPool;
+import javax.jms.Session;
+import javax.jms.Topic;
 
 /**
  * Wraps a JMS Connection. Each interface method delegates to the wrapped connection and adds
@@ -201,6 +206,52 @@ public class AMBIConnection implements Connection  {
 				methodName, buffer.toString());
 
 		connection.setExceptionListener(mqListener);
+	}
+
+	/**
+	 * Create a session on the wrapped connection.
+	 */
+	public synchronized Session createSession(boolean transacted, int acknowledgeMode)
+			throws JMSException {
+		String methodName = "createSession"; //$NON-NLS-1$
+		AMBIRasHelper.jmTrcLog.isLogging();
+
+		AMBIRasHelper.jmTrcLog.text(257698037760L, CLASS_NAME,
+				methodName, "Within " + methodName); //$NON-NLS-1$
+
+		return connection.createSession(transacted, acknowledgeMode);
+	}
+
+	/**
+	 * Create a connection consumer on the wrapped connection.
+	 */
+	public synchronized ConnectionConsumer createConnectionConsumer(
+			Destination destination, String messageSelector,
+			ServerSessionPool sessionPool, int maxMessages) throws JMSException {
+		String methodName = "createConnectionConsumer"; //$NON-NLS-1$
+		AMBIRasHelper.jmTrcLog.isLogging();
+
+		AMBIRasHelper.jmTrcLog.text(257698037760L, CLASS_NAME,
+				methodName, "Within " + methodName); //$NON-NLS-1$
+
+		return connection.createConnectionConsumer(destination,
+				messageSelector, sessionPool, maxMessages);
+	}
+
+	/**
+	 * Create a durable connection consumer on the wrapped connection.
+	 */
+	public synchronized ConnectionConsumer createDurableConnectionConsumer(
+			Topic topic, String subscriptionName, String messageSelector,
+			ServerSessionPool sessionPool, int maxMessages) throws JMSException {
+		String methodName = "createDurableConnectionConsumer"; //$NON-NLS-1$
+		AMBIRasHelper.jmTrcLog.isLogging();
+
+		AMBIRasHelper.jmTrcLog.text(257698037760L, CLASS_NAME,
+				methodName, "Within " + methodName); //$NON-NLS-1$
+
+		return connection.createDurableConnectionConsumer(topic,
+				subscriptionName, messageSelector, sessionPool, maxMessages);
 	}
 
 	// ------------------------------ Other Methods

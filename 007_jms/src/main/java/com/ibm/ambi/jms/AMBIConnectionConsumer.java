@@ -56,7 +56,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
   private boolean policyEnabled = true;
 
   /**
-   * Policy resolved for the queue messages come from; set on the wrapping pool and handed to b.b
+   * Policy resolved for the queue messages come from; set on the wrapping pool and handed to AMBIPolicyHelper.stop
    * on close. It stays null when resolution itself throws the tolerated code.
    */
   private AMBIPolicy policy = null;
@@ -117,9 +117,9 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       {
         this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
         this.policy.performAuthorizationAndPolicy((short)2, 0);
-        // policyEnabled is always true here, so b.a receives every policy that passed the check.
+        // policyEnabled is always true here, so AMBIPolicyHelper.start receives every policy that passed the check.
         if (this.policyEnabled)
-          b.a(this.policy);
+          AMBIPolicyHelper.start(this.policy);
       }
       catch (AMBIException e)
       {
@@ -207,7 +207,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
         this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
         this.policy.performAuthorizationAndPolicy((short)2, 0);
         if (this.policyEnabled)
-          b.a(this.policy);
+          AMBIPolicyHelper.start(this.policy);
       }
       catch (AMBIException e)
       {
@@ -289,7 +289,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
         this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
         this.policy.performAuthorizationAndPolicy((short)2, 0);
         if (this.policyEnabled)
-          b.a(this.policy);
+          AMBIPolicyHelper.start(this.policy);
       }
       catch (AMBIException e)
       {
@@ -349,9 +349,9 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Entering "
         + methodName);
 
-    // If this close throws, b.b is not called for the policy.
+    // If this close throws, AMBIPolicyHelper.stop is not called for the policy.
     consumer.close();
-    b.b(this.policy);
+    AMBIPolicyHelper.stop(this.policy);
 
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);

@@ -10,7 +10,9 @@ import com.tivoli.pd.jutil.PDException;
 import java.util.Collection;
 import java.util.Locale;
 
+import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
+import javax.jms.JMSException;
 
 /**
  * Implement an administered object for AMBIConnections with specific AMBI
@@ -131,6 +133,36 @@ public class AMBIConnectionFactory implements ConnectionFactory
         + methodName);
 
     return mqConnectionFactory;
+  }
+
+  // ------------------------------------------------------------------------
+  // Create a connection with the underlying MQConnectionFactory.
+  // ------------------------------------------------------------------------
+  public synchronized Connection createConnection() throws JMSException
+  {
+    final String methodName = "createConnection";
+    final long traceLevel = 257698037760L;
+
+    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+        + methodName);
+
+    return mqConnectionFactory.createConnection();
+  }
+
+  // ------------------------------------------------------------------------
+  // Create a connection with the underlying MQConnectionFactory using a user identity.
+  // ------------------------------------------------------------------------
+  public synchronized Connection createConnection(String userName, String password) throws JMSException
+  {
+    final String methodName = "createConnection w/ userName, password";
+    final long traceLevel = 257698037760L;
+
+    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+        + methodName);
+
+    return mqConnectionFactory.createConnection(userName, password);
   }
 
   /**

@@ -61,7 +61,7 @@ public class AMBIMapMessage extends AMBIMessage
                            "Entering " + methodName);
 
     // Both constructors set this tag, so every AMBIMapMessage carries it.
-    super.messageType = "JMS_MAP";
+    super.msgFormat = "JMS_MAP";
     
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
                               "Exiting " + methodName);
@@ -81,7 +81,7 @@ public class AMBIMapMessage extends AMBIMessage
      *
      * @exception AMBIException Thrown when the message cannot be built.
      */
-   public AMBIMapMessage(d data, AMBISession session, AMBIPolicy policy)
+   public AMBIMapMessage(AMBIMessageData data, AMBISession session, AMBIPolicy policy)
     throws AMBIException
    {
     // The superclass builds the message from the received data, session and policy before the type
@@ -94,7 +94,7 @@ public class AMBIMapMessage extends AMBIMessage
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
                           "Entering " + methodName);
     
-    super.messageType = "JMS_MAP";
+    super.msgFormat = "JMS_MAP";
     
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
                            "Exiting " + methodName);
@@ -105,9 +105,9 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public boolean getBoolean(String s) throws JMSException
    {
-     // Every accessor below casts jmsMessage to MapMessage and delegates, so conversion rules and
+     // Every accessor below casts message to MapMessage and delegates, so conversion rules and
      // exceptions are those of the wrapped message.
-     return ((MapMessage)super.jmsMessage).getBoolean(s);
+     return ((MapMessage)super.message).getBoolean(s);
    }
 
 
@@ -116,7 +116,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public byte getByte(String s) throws JMSException
    {
-     return ((MapMessage)super.jmsMessage).getByte(s);
+     return ((MapMessage)super.message).getByte(s);
    }
 
 
@@ -125,7 +125,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public byte[] getBytes(String s) throws JMSException
    {
-     return ((MapMessage)super.jmsMessage).getBytes(s);
+     return ((MapMessage)super.message).getBytes(s);
 
    }
 
@@ -135,7 +135,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public char getChar(String s) throws JMSException
    {
-    return ((MapMessage)super.jmsMessage).getChar(s);
+    return ((MapMessage)super.message).getChar(s);
 
    }
 
@@ -145,7 +145,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public double getDouble(String s) throws JMSException
    {
-     return ((MapMessage)super.jmsMessage).getDouble(s);
+     return ((MapMessage)super.message).getDouble(s);
 
    }
 
@@ -155,7 +155,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public float getFloat(String s) throws JMSException
    {
-     return ((MapMessage)super.jmsMessage).getFloat(s);
+     return ((MapMessage)super.message).getFloat(s);
 
    }
 
@@ -165,7 +165,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public int getInt(String s) throws JMSException
    {
-     return ((MapMessage)super.jmsMessage).getInt(s);
+     return ((MapMessage)super.message).getInt(s);
    }
 
 
@@ -174,7 +174,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public long getLong(String s) throws JMSException
    {
-     return ((MapMessage)super.jmsMessage).getLong(s);
+     return ((MapMessage)super.message).getLong(s);
    }
 
 
@@ -183,7 +183,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public Enumeration getMapNames() throws JMSException
    {
-    return ((MapMessage)super.jmsMessage).getMapNames();
+    return ((MapMessage)super.message).getMapNames();
 
    }
 
@@ -193,7 +193,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public short getShort(String s) throws JMSException
    {
-    return ((MapMessage)super.jmsMessage).getShort(s);
+    return ((MapMessage)super.message).getShort(s);
 
    }
 
@@ -203,7 +203,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public Object getObject(String s) throws JMSException
    {
-    return ((MapMessage)super.jmsMessage).getObject(s);
+    return ((MapMessage)super.message).getObject(s);
    }
 
 
@@ -212,7 +212,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public String getString(String s) throws JMSException
    {
-    return ((MapMessage)super.jmsMessage).getString(s);
+    return ((MapMessage)super.message).getString(s);
    }
 
    
@@ -222,7 +222,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public boolean itemExists(String s) throws JMSException
    {
-    return ((MapMessage)super.jmsMessage).itemExists(s);
+    return ((MapMessage)super.message).itemExists(s);
    }
 
 
@@ -231,7 +231,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setBoolean(String s, boolean flag) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setBoolean(s, flag);
+    ((MapMessage)super.message).setBoolean(s, flag);
    }
 
    // ------------------------------------------------------------------------
@@ -239,7 +239,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setByte(String s, byte b) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setByte(s, b);
+    ((MapMessage)super.message).setByte(s, b);
    }
 
    // ------------------------------------------------------------------------
@@ -247,7 +247,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setBytes(String s, byte []values, int offset, int length) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setBytes(s, values, offset, length);
+    ((MapMessage)super.message).setBytes(s, values, offset, length);
    }
 
    // ------------------------------------------------------------------------
@@ -255,7 +255,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setBytes(String s, byte []values) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setBytes(s, values);
+    ((MapMessage)super.message).setBytes(s, values);
    }
 
 
@@ -264,7 +264,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setChar(String s, char c) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setChar(s, c);
+    ((MapMessage)super.message).setChar(s, c);
    }
 
 
@@ -273,7 +273,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setDouble(String s, double d) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setDouble(s, d);
+    ((MapMessage)super.message).setDouble(s, d);
    }
 
 
@@ -282,7 +282,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setFloat(String s, float f) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setFloat(s, f);
+    ((MapMessage)super.message).setFloat(s, f);
    }
 
 
@@ -291,7 +291,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setInt(String s, int i) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setInt(s, i);
+    ((MapMessage)super.message).setInt(s, i);
    }
 
 
@@ -300,7 +300,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setLong(String s, long l) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setLong(s, l);
+    ((MapMessage)super.message).setLong(s, l);
    }
 
 
@@ -309,7 +309,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setObject(String s, Object obj) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setObject(s, obj);
+    ((MapMessage)super.message).setObject(s, obj);
    }
 
 
@@ -318,7 +318,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setShort(String s, short si) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setShort(s, si);
+    ((MapMessage)super.message).setShort(s, si);
    }
 
 
@@ -327,7 +327,7 @@ public class AMBIMapMessage extends AMBIMessage
    // ------------------------------------------------------------------------
    public void setString(String s1, String s2) throws JMSException
    {
-    ((MapMessage)super.jmsMessage).setString(s1, s2);
+    ((MapMessage)super.message).setString(s1, s2);
    }
    
     // ------------------------------------------------------------------------
@@ -348,7 +348,7 @@ public class AMBIMapMessage extends AMBIMessage
       try
       {
         //Using the MQ extension to export the body of the message in UTF8
-        super.body  = ((JMSMapMessage)super.jmsMessage)._exportBody(0, "UTF8");
+        super.data  = ((JMSMapMessage)super.message)._exportBody(0, "UTF8");
         
         // Header formats are set only after a successful export; on failure the header is left
         // unchanged.
@@ -415,9 +415,9 @@ public class AMBIMapMessage extends AMBIMessage
            
      // With a null or empty body the new message is returned as created: no import and no property
      // clearing.
-     if ((super.body != null) && ( super.body.length > 0))
+     if ((super.data != null) && ( super.data.length > 0))
      {
-       buffer = super.body;
+       buffer = super.data;
 
        // Matches the encoding setData uses for export.
        final String defaultEncoding = new String("UTF8");

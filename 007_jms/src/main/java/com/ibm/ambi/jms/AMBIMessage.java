@@ -60,6 +60,21 @@ public class AMBIMessage
   /** Switches between the two processing variants used in this class. */
   public static boolean alternatePath = false;
 
+  /** Read by the receiver, browser and connection consumer: rethrow 885473410 (no policy for a system queue). */
+  public static boolean s = false;
+
+  /** Read by the sender: rethrow 885473410 (no policy for a system queue). */
+  public static boolean strictPolicy = false;
+
+  /** Read by the publisher: rethrow 885473410 (no policy for a system queue). */
+  public static boolean iAmAdmin = false;
+
+  /** Read by the subscriber: rethrow 885473410 (no policy for a system queue). */
+  public static boolean legacyResourceException = false;
+
+  /** Read by AMBITextMessage: convert every received text body as CCSID 1051 as well. */
+  public static boolean cp1051Fallback = false;
+
   /** No message data, or byte payload. */
 
   protected static final String MSG_NONE = "JMS_NONE";
@@ -1081,7 +1096,7 @@ public class AMBIMessage
       dxml.append(session);
       AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME, new String(dxml) );
     }
-    resetData();
+    setData();
     javax.jms.Message MQMessage = getAppMessage(session);
     copyPropsFromIncomingMessage(message,MQMessage);
 
@@ -1091,11 +1106,11 @@ public class AMBIMessage
 
 
   /*************************************************************************************************************
-  protected void resetData()
+  protected void setData()
   ***************************************************************************************************************
   * Clear the unprotected message data
   *************************************************************************************************************/
-  protected void resetData()
+  protected void setData()
       throws AMBIException
   {
     final String METHOD_NAME = "setData";
@@ -1334,7 +1349,7 @@ public class AMBIMessage
       dxml.append("ambipolicy = "); dxml.append(policy);
       AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME, new String(dxml) );
     }
-    resetData();
+    setData();
 
     // Protect a message
     IAMBIMessageProtection amp = AMBIMessageProtectionFactory.getInstance(null);
@@ -1350,7 +1365,7 @@ public class AMBIMessage
       data = header.toByteArray();
       if (ATWentel3)
       {
-        AMBISession.toggle = !AMBISession.toggle;
+        AMBISession.flag = !AMBISession.flag;
         header.setOrigSize(data.length);
       }
 
@@ -1369,7 +1384,7 @@ public class AMBIMessage
       header.setProtType(8);
     }
     byte[] headerData = header.toByteArray();
-    byte[] finalData = new byte[headerData.length + protectedData.length + 1];
+    byte[] finalData = new byte[headerData.length + protectedData.length];
 
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Header length = "+headerData.length);
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Protected Data length = "+protectedData.length);

@@ -182,7 +182,7 @@ public class AMBIMessageConsumer
     // wrapping null. Every wrapper built here therefore has an application listener to call.
     if (listener != null) {
       // The wrapper carries the same session and policy that the receive methods use, so
-      // asynchronous delivery goes through c.a and b.a just as synchronous receives do.
+      // asynchronous delivery goes through c.a and AMBIPolicyHelper.record just as synchronous receives do.
       ambiListener = new AMBIMessageListener(listener, ambiSession, ambiPolicy);
     }
 
@@ -226,13 +226,13 @@ public class AMBIMessageConsumer
     AMBIMessage ambiMessage = null;
 
     if (retMessage != null) {
-      // c.a must run before b.a, because b.a takes both the provider message and the result of
+      // c.a must run before AMBIPolicyHelper.record, because AMBIPolicyHelper.record takes both the provider message and the result of
       // c.a.
       ambiMessage = c.a(retMessage, ambiSession, ambiPolicy);
-      // When validate is false only b.a is skipped and c.a still runs. The default of true sends
-      // every received message through b.a.
+      // When validate is false only AMBIPolicyHelper.record is skipped and c.a still runs. The default of true sends
+      // every received message through AMBIPolicyHelper.record.
       if (validate == true) {
-        b.a(retMessage, ambiMessage, ambiPolicy);
+        AMBIPolicyHelper.record(retMessage, ambiMessage, ambiPolicy);
       }
     }
 
@@ -278,7 +278,7 @@ public class AMBIMessageConsumer
     if (retMessage != null) {
       ambiMessage = c.a(retMessage, ambiSession, ambiPolicy);
       if (validate == true) {   
-        b.a(retMessage, ambiMessage, ambiPolicy);
+        AMBIPolicyHelper.record(retMessage, ambiMessage, ambiPolicy);
       }
     }
 
@@ -321,7 +321,7 @@ public class AMBIMessageConsumer
     if (retMessage != null) {
       ambiMessage = c.a(retMessage, ambiSession, ambiPolicy);
       if (validate == true) {   
-        b.a(retMessage, ambiMessage, ambiPolicy);
+        AMBIPolicyHelper.record(retMessage, ambiMessage, ambiPolicy);
       }
     }
 

@@ -145,15 +145,15 @@ public class AMBIMessageListener
       // A null message is ignored and the application listener is not called.
       if (message != null) {
 
-        // The two-argument constructor leaves ambiPolicy null. It is filled from ambiSession.a()
+        // The two-argument constructor leaves ambiPolicy null. It is filled from ambiSession.getPolicy()
         // on the first message and kept, so later messages reuse it. This path needs ambiSession
         // to be non-null.
         if (ambiPolicy == null) {
-          ambiPolicy = ambiSession.a();
+          ambiPolicy = ambiSession.getPolicy();
         }
         ambiMessage = c.a(message, ambiSession, ambiPolicy);
-        // If c.a or b.a throws, the application listener never sees the message.
-        b.a(message, ambiMessage, ambiPolicy);
+        // If c.a or AMBIPolicyHelper.record throws, the application listener never sees the message.
+        AMBIPolicyHelper.record(message, ambiMessage, ambiPolicy);
 
         // The application receives the AMBIMessage, not the provider message.
         originalListener.onMessage(ambiMessage);

@@ -8,6 +8,7 @@ import com.tivoli.pd.jutil.PDException;
 
 import java.util.Locale;
 
+import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageProducer;
@@ -422,6 +423,141 @@ public class AMBIMessageProducer
 
     // Read from the provider producer. In JMS, 0 means messages never expire.
     return producer.getTimeToLive();
+  }
+
+  /**
+   * Returns the destination of the message producer.
+   * <P>
+   * @exception
+   *            JMSException
+   */
+
+  public Destination getDestination()
+                throws JMSException
+  {
+    final String methodName = "getDestination";
+    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    long logMajor = 0x3C00000000L;
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Within ").append(methodName).toString());
+
+    return producer.getDestination();
+  }
+
+  /**
+   * Send a message with the message producer.
+   * <P>
+   * @exception
+   *            JMSException
+   */
+
+  public void send(Message message)
+                throws JMSException
+  {
+    final String methodName = "send";
+    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    long logMajor = 0x3C00000000L;
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Entering ").append(methodName).toString());
+
+    producer.send(message);
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Exiting ").append(methodName).toString());
+  }
+
+  /**
+   * Send a message with the message producer.
+   * <P>
+   * @exception
+   *            JMSException
+   */
+
+  public void send(Message message, int deliveryMode, int priority, long timeToLive)
+                throws JMSException
+  {
+    final String methodName = "send";
+    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    long logMajor = 0x3C00000000L;
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Entering ").append(methodName).toString());
+
+    producer.send(message, deliveryMode, priority, timeToLive);
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Exiting ").append(methodName).toString());
+  }
+
+  /**
+   * Send a message with the message producer.
+   * <P>
+   * @exception
+   *            JMSException
+   */
+
+  public void send(Destination destination, Message message)
+                throws JMSException
+  {
+    final String methodName = "send";
+    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    long logMajor = 0x3C00000000L;
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Entering ").append(methodName).toString());
+
+    producer.send(destination, message);
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Exiting ").append(methodName).toString());
+  }
+
+  /**
+   * Send a message with the message producer.
+   * <P>
+   * @exception
+   *            JMSException
+   */
+
+  public void send(Destination destination, Message message, int deliveryMode, int priority, long timeToLive)
+                throws JMSException
+  {
+    final String methodName = "send";
+    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    long logMajor = 0x3C00000000L;
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Entering ").append(methodName).toString());
+
+    producer.send(destination, message, deliveryMode, priority, timeToLive);
+
+    traceLog.text(logMajor,
+                  CLASS_NAME,
+                  methodName,
+                  new StringBuffer ("Exiting ").append(methodName).toString());
   }
 
   /**

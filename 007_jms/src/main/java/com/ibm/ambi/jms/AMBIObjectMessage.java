@@ -33,13 +33,13 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Entering ").append(
                         methodName).toString());
-        q = "JMS_OBJECT";
+        msgFormat = "JMS_OBJECT";
         ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Exiting ").append(
                         methodName).toString());
     }
 
-    public AMBIObjectMessage(d ambiData, AMBISession ambiSession,
+    public AMBIObjectMessage(AMBIMessageData ambiData, AMBISession ambiSession,
                              AMBIPolicy policy) throws AMBIException {
         super(ambiData, ambiSession, policy);
         String methodName = "<AMBIObjectMessage constructor>";
@@ -48,7 +48,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Entering ").append(
                         methodName).toString());
-        q = "JMS_OBJECT";
+        msgFormat = "JMS_OBJECT";
         ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Exiting ").append(
                         methodName).toString());
@@ -56,17 +56,17 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
 
     @Override
     public Serializable getObject() throws JMSException {
-        return ((ObjectMessage) m).getObject();
+        return ((ObjectMessage) message).getObject();
     }
 
     @Override
     public void setObject(Serializable object)
 	throws JMSException {
-        ((ObjectMessage) m).setObject(object);
+        ((ObjectMessage) message).setObject(object);
     }
 
     @Override
-    protected void a() throws AMBIException {
+    protected void setData() throws AMBIException {
         String methodName = "setData";
         ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
         long traceLevel = 1082331758592L;
@@ -75,14 +75,14 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         try {
-            Serializable object = ((ObjectMessage) m).getObject();
+            Serializable object = ((ObjectMessage) message).getObject();
             ByteArrayOutputStream bytes;
             ObjectOutputStream oos
                 = new ObjectOutputStream((bytes = new ByteArrayOutputStream()));
             oos.writeObject(object);
-            k = bytes.toByteArray();
-            j.setJMSFormat("OBJE");
-            j.setOrigFormat("MQNONE");
+            data = bytes.toByteArray();
+            header.setJMSFormat("OBJE");
+            header.setOrigFormat("MQNONE");
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(885473401,
                                               (new Object[]
@@ -98,7 +98,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
     }
 
     @Override
-    protected Message c(AMBISession ambiSession) throws AMBIException {
+    protected Message getAppMessage(AMBISession ambiSession) throws AMBIException {
         String methodName = "getAppMessage";
         boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
         long traceLevel = 1082331758592L;
@@ -123,9 +123,9 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                                               "com.ibm.ambi.AMBIObjectMessage",
                                               methodName, null);
         }
-        if (k != null && k.length > 0) {
+        if (data != null && data.length > 0) {
             try {
-                ByteArrayInputStream bais = new ByteArrayInputStream(k);
+                ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 Object data = ois.readObject();
                 appMessage.setObject((Serializable) data);

@@ -108,7 +108,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 			((short) 2, 0);
 
 		    if (policyEnabled)
-			b.a(policy);
+			AMBIPolicyHelper.start(policy);
 
 		} catch (AMBIException ambie) {
 
@@ -218,7 +218,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 			((short) 2, 0);
 
 		    if (policyEnabled)
-			b.a(policy);
+			AMBIPolicyHelper.start(policy);
 
 		} catch (AMBIException ambie) {
 
@@ -291,7 +291,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 		    Message m = (Message) jmsMessages.nextElement();
 		    AMBIMessage ambiMessage = null;
 		    ambiMessage = c.a(m, this.session, this.policy);
-		    b.a(m, ambiMessage, this.policy);
+		    AMBIPolicyHelper.record(m, ambiMessage, this.policy);
 
 		    messageArray.add(ambiMessage);
 		}
@@ -338,7 +338,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	mqBrowser.close();
 
 	if (policyEnabled)
-	    b.b(policy);
+	    AMBIPolicyHelper.stop(policy);
 
 	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
 			     new StringBuffer().append("Exiting ").append

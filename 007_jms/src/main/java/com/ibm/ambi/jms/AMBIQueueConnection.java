@@ -38,7 +38,7 @@ implements QueueConnection {
                                              ("Input args: ambiQueueConnectionFactory = ").
 					    append(ambiQCF))));
 
-	c = (MQConnection)
+	connection = (MQConnection)
 	    ((QueueConnectionFactory)
 	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
 	    createQueueConnection();
@@ -72,7 +72,7 @@ implements QueueConnection {
 					    ("; ").append("userName = ").append
 					    (userName))));
 
-	c = (MQConnection)
+	connection = (MQConnection)
 	    ((QueueConnectionFactory)
 	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
 	    createQueueConnection(userName, password);

@@ -97,7 +97,7 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		// replaced, so a JNDI lookup of this object goes through
 		// AMBIQueueConnectionFactoryFactory, which wraps the result again. No factory location is
 		// given, so that class must be loadable where the lookup runs.
-		Reference ref = ((MQQueueConnectionFactory)g).getReference();
+		Reference ref = ((MQQueueConnectionFactory)mqConnectionFactory).getReference();
 		// The factory Class is loaded once and cached in the static field. A failed load surfaces
 		// as NoClassDefFoundError from loadClass rather than as a NamingException.
 		Reference newRef = new Reference(ref.getClassName(), 

@@ -58,11 +58,11 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		if( logging )
 			AMBIRasHelper.jmTrcLog.text(TRACE, CLASS_NAME, methodName, "Input args: ambiQueueSession = "+session+"; queue = "+queue);		
 		
-		AMBIConnection ambiConnection = d.getAMBIConnection();
+		AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		// The MQ receiver is created outside the try, so a failure here reaches the caller as is
 		// rather than wrapped in the JMSException below. The session must be an AMBISession whose
 		// getMQSession returns an MQQueueSession.
-		this.c = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue);
+		this.messageConsumer = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue);
 		
 		AMBIProtectedQueueResourceInfo aResource = null;
 		
@@ -83,7 +83,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 				 * Get the instance of AMBIResolvedResource.
 				 * This information is retained in the instance of this class.
 				 */
-				this.e = AMBIPolicyFactory.getResolvedInstance(aResource, ambiConnection);
+				this.ambiPolicy = AMBIPolicyFactory.getResolvedInstance(aResource, ambiConnection);
 				
 				/*
 				 * Perform authorization and if the user has sufficient privileges
@@ -92,22 +92,21 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 				 * have sufficient privileges.
 				 * Access type 2 is read.
 				 */
-				this.e.performAuthorizationAndPolicy((short) 2,0);
+				this.ambiPolicy.performAuthorizationAndPolicy((short) 2,0);
 				
 				/*
 				 * Initialize the degree to which policy will be enforced for this 
 				 * queue receiver.
 				 */
-				if( f ) 
-					b.a(this.e);
+				if( validate ) 
+					AMBIPolicyHelper.start(this.ambiPolicy);
 				
 			} catch (AMBIException e) {
-				// In this catch block, e names the caught exception and hides the field, which is
-				// reached only as this.e. Only 885473410 can be absorbed: f is cleared, and the
+				// Only 885473410 can be absorbed: validate is cleared, and the
 				// exception is rethrown only when AMBIMessage.s is set; otherwise construction
-				// goes on with f false. Any other AMBIException is rethrown.
+				// goes on with validate false. Any other AMBIException is rethrown.
 				if( e.contains(885473410)) {
-					f = false;
+					validate = false;
 					if( AMBIMessage.s ) throw e;
 				}
 				else { 	
@@ -160,10 +159,10 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		if( logging )
 			AMBIRasHelper.jmTrcLog.text(TRACE, CLASS_NAME, methodName, "Input args: ambiQueueSession = "+session+"; queue = "+queue);		
 		
-		AMBIConnection ambiConnection = d.getAMBIConnection();
+		AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		// The selector goes only to the MQ receiver. Authorization is the same as in the
 		// constructor without a selector, and the selector is not traced.
-		this.c = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue, msgSelector);
+		this.messageConsumer = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue, msgSelector);
 		
 		AMBIProtectedQueueResourceInfo aResource = null;
 		
@@ -181,7 +180,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 					 * Get the instance of AMBIResolvedResource.
 					 * This information is retained in the instance of this class.
 					 */
-					this.e = AMBIPolicyFactory.getResolvedInstance(aResource, ambiConnection);
+					this.ambiPolicy = AMBIPolicyFactory.getResolvedInstance(aResource, ambiConnection);
 					
 					/*
 					 * Perform authorization and if the user has sufficient privileges
@@ -190,20 +189,20 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 					 * have sufficient privileges.
 					 * Access type 2 is read.
 					 */
-					this.e.performAuthorizationAndPolicy((short) 2,0);
+					this.ambiPolicy.performAuthorizationAndPolicy((short) 2,0);
 					
 					/*
 					 * Initialize the degree to which policy will be enforced for this 
 					 * queue receiver.
 					 */
-					if( f )
-						b.a(this.e);
+					if( validate )
+						AMBIPolicyHelper.start(this.ambiPolicy);
 					
 				} catch (AMBIException e) {
 					// Same handling as the other constructor: 885473410 is absorbed only when
-					// AMBIMessage.s is false, and f is cleared either way.
+					// AMBIMessage.s is false, and validate is cleared either way.
 					if( e.contains(885473410)) {
-						f = false;
+						validate = false;
 						if( AMBIMessage.s ) throw e;
 					}
 					else { 	
@@ -235,9 +234,9 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		AMBIRasHelper.jmTrcLog.isLogging();
 		AMBIRasHelper.jmTrcLog.text(TRACE, CLASS_NAME, methodName, "Within "+methodName);
 		
-		// Delegates to c. The cast holds for receivers created by createReceiver in the
+		// Delegates to messageConsumer. The cast holds for receivers created by createReceiver in the
 		// constructors.
-		return ((QueueReceiver)this.c).getQueue();
+		return ((QueueReceiver)this.messageConsumer).getQueue();
 	}
  			        
 	    
@@ -251,7 +250,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 	 *
 	 */
 	public void close() throws JMSException	{							
-		// super.close() runs first. If it throws, b.b is not called for this receiver and the exit
+		// super.close() runs first. If it throws, AMBIPolicyHelper.stop is not called for this receiver and the exit
 		// trace is skipped.
 		super.close();			
 		
@@ -259,7 +258,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		AMBIRasHelper.jmTrcLog.isLogging();
 		AMBIRasHelper.jmTrcLog.text(TRACE, CLASS_NAME, methodName, "Entering "+methodName);
 		
-		b.b(this.e);
+		AMBIPolicyHelper.stop(this.ambiPolicy);
 				
 		AMBIRasHelper.jmTrcLog.text(TRACE, CLASS_NAME, methodName, "Exiting "+methodName);		
     }	

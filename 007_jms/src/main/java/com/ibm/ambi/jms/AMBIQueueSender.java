@@ -42,6 +42,18 @@ public class AMBIQueueSender extends AMBIMessageProducer
    **/
     
    private static final long BUILD_ID = 8778913153024L;
+
+   /**
+   True when this AMBIQueueSender represents a particular queue (one given to the constructor).
+   **/
+
+   private boolean protectedQueue = false;
+
+   /**
+   True while a policy is in force for this AMBIQueueSender's sends.
+   **/
+
+   private boolean policyActive = false;
     
 
 
@@ -113,7 +125,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
       // The MQ sender is created before the null check, so a sender built with a null queue still
       // has an MQ sender behind it and can use the send(Queue, ...) overloads.
-      mqSender = mqSession.createSender(queue);
+      producer = mqSession.createSender(queue);
 
       // A null queue skips authorization here, and this constructor then never sets
       // protectedQueue, so send(Message) and send(Message, int, int, long) throw
@@ -134,26 +146,26 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             // The flag is set before the policy check. If the check throws, the constructor throws
             // too, so no sender carrying this flag is returned; a tolerated missing policy leaves
-            // it true and sends still go through prepareMessage.
+            // it true and sends still go through constructPutMessage.
             protectedQueue = true;
 
             try {
 
                // The arguments here are (1, 0), while the send(Queue, ...) overloads pass (1, 1)
                // for their per-call check; the two call sites are not interchangeable.
-               policy = AMBIPolicyFactory.getResolvedInstance(protectedQueueInfo
+               ambiPolicy = AMBIPolicyFactory.getResolvedInstance(protectedQueueInfo
                                                               , ambiConnection);
 
                // Check the user's authorization and apply the queue's policy.
 
-               policy.performAuthorizationAndPolicy((short) 1, 0);
+               ambiPolicy.performAuthorizationAndPolicy((short) 1, 0);
+               policyActive = true;
 
 
                // start is paired with the stop call in close(), and both are gated on the same
-               // policyActive flag. This constructor only ever assigns false to that flag, so
-               // start runs only if it was already true.
+               // policyActive flag.
                if (policyActive)
-                  AMBIPolicyHelper.start(policy); 
+                  AMBIPolicyHelper.start(ambiPolicy); 
 
             } catch (AMBIException ae) {
 
@@ -221,7 +233,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
    throws JMSException {
 
       // ----------------------------------------------------------------------------------
-      // Propagate the call to ((QueueSender)mqSender).getQueue().
+      // Propagate the call to ((QueueSender)producer).getQueue().
       // ----------------------------------------------------------------------------------
 
       String methodName = "getQueue";
@@ -234,7 +246,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
                                             .append (" ").append (methodName).toString());
 
       // The MQ sender's result is returned without any AMBI wrapping.
-      return ((QueueSender)mqSender).getQueue();
+      return ((QueueSender)producer).getQueue();
 
    } 
  
@@ -281,14 +293,14 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
          // Send a prepared copy of the application's message.
     
-         Message jmsMessage = prepareMessage(ambiSession, message, policy);
+         Message jmsMessage = constructPutMessage(ambiSession, message, ambiPolicy);
 
-         ((QueueSender)mqSender).send(jmsMessage);
+         ((QueueSender)producer).send(jmsMessage);
 
          // Recording is given both the application's message and the prepared copy that was
          // actually sent, and is skipped when no policy is in force.
          if (policyActive)
-            AMBIPolicyHelper.record(message, jmsMessage, policy); 
+            AMBIPolicyHelper.record(message, jmsMessage, ambiPolicy); 
 
          // The cast to AMBIMessage sits inside the try, so a plain JMS Message that gets this far
          // fails here with the wrapped JMSException, after the put.
@@ -391,13 +403,13 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
          // Send a prepared copy of the application's message.
 
-         Message jmsMessage = prepareMessage(ambiSession, message, policy);
+         Message jmsMessage = constructPutMessage(ambiSession, message, ambiPolicy);
 
-         ((QueueSender)mqSender).send(jmsMessage, deliveryMode, priority, timeToLive);
+         ((QueueSender)producer).send(jmsMessage, deliveryMode, priority, timeToLive);
 
          // As in send(Message), recording is given both the original and the prepared copy.
          if (policyActive)
-            AMBIPolicyHelper.record(message, jmsMessage, policy); 
+            AMBIPolicyHelper.record(message, jmsMessage, ambiPolicy); 
 
          try { 
 
@@ -496,7 +508,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
          try {
 
             // If resolution itself fails with the tolerated missing-policy error, instancePolicy
-            // stays null and is passed to prepareMessage as null.
+            // stays null and is passed to constructPutMessage as null.
             instancePolicy = AMBIPolicyFactory.getResolvedInstance(instanceProtectedQueueInfo
                                                                    , ambiConnection);
 
@@ -544,13 +556,13 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
 
       // ---------------------------------------------------------------------------------
-      // Propagate the call to ((QueueSender)mqSender).send(Queue, Message),
+      // Propagate the call to ((QueueSender)producer).send(Queue, Message),
       // passing a prepared copy of the application's message.
       // ---------------------------------------------------------------------------------
 
-      Message jmsMessage = prepareMessage(ambiSession, message, instancePolicy);
+      Message jmsMessage = constructPutMessage(ambiSession, message, instancePolicy);
 
-      ((QueueSender)mqSender).send(queue, jmsMessage);
+      ((QueueSender)producer).send(queue, jmsMessage);
 
       // Recording uses the per-call policy, not the sender's own.
       if (policyActive)
@@ -702,14 +714,14 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
 
       // ---------------------------------------------------------------------------------
-      // Propagate the call to ((QueueSender)mqSender).send(Queue, Message, 
+      // Propagate the call to ((QueueSender)producer).send(Queue, Message, 
       // deliveryMode, priority, timeToLive), passing a prepared copy of the
       // application's message.
       // ---------------------------------------------------------------------------------
 
-      Message jmsMessage = prepareMessage(ambiSession, message, instancePolicy);
+      Message jmsMessage = constructPutMessage(ambiSession, message, instancePolicy);
 
-      ((QueueSender)mqSender).send(queue
+      ((QueueSender)producer).send(queue
                                    , jmsMessage
                                    , deliveryMode
                                    , priority
@@ -779,7 +791,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // stop is given the sender's own policy field. Per-call policies from send(Queue, ...) are
       // never passed here, although those calls can change policyActive.
       if (policyActive)
-         AMBIPolicyHelper.stop(policy); 
+         AMBIPolicyHelper.stop(ambiPolicy); 
 
 
       ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME

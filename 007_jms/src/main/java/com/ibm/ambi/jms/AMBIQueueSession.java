@@ -111,7 +111,7 @@ public class AMBIQueueSession extends AMBISession
 
      // Use the MQ connection behind the AMBIQueueConnection to create the MQ session.
 
-     super.mQSession 
+     super.session 
            = ((MQQueueConnection)((AMBIConnection)ambiQueueConnection).getMQConnection()).createQueueSession(transacted, acknowledgeMode);
 
 
@@ -179,8 +179,8 @@ public class AMBIQueueSession extends AMBISession
 
 
      // The session is stored as given, with no null check or cast. A null session is accepted here
-     // and first fails when a method of this class uses mQSession.
-     super.mQSession = mqQueueSession;
+     // and first fails when a method of this class uses session.
+     super.session = mqQueueSession;
 
 
      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
@@ -342,7 +342,7 @@ public class AMBIQueueSession extends AMBISession
    throws JMSException {
 
       // ----------------------------------------------------------------------------------
-      // Propagate the call to ((QueueSession)mQSession).createQueue(java.lang.String).
+      // Propagate the call to ((QueueSession)session).createQueue(java.lang.String).
       // ----------------------------------------------------------------------------------
 
       String methodName = "createQueue(queue)";
@@ -380,9 +380,9 @@ public class AMBIQueueSession extends AMBISession
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
 
-      // The MQ session's Queue is returned without AMBI wrapping; a null mQSession fails here with
+      // The MQ session's Queue is returned without AMBI wrapping; a null session fails here with
       // NullPointerException.
-      return ((QueueSession)mQSession).createQueue(queueName);
+      return ((QueueSession)session).createQueue(queueName);
       
    } 
    
@@ -580,7 +580,7 @@ public class AMBIQueueSession extends AMBISession
       TemporaryQueue tempQueue; 
       // If registration below fails, a JMSException is thrown and the queue created here is not
       // returned to the caller.
-      tempQueue = ((QueueSession)mQSession).createTemporaryQueue();
+      tempQueue = ((QueueSession)session).createTemporaryQueue();
 
       // ---------------------------------------------------------------------------------
       // Add the new TemporaryQueue to the internal temporary protected-resource table.
@@ -605,13 +605,13 @@ public class AMBIQueueSession extends AMBISession
                                                , queueName
                                                , true); 
 
-         // Resolution is given ambiSession and false.
+         // Resolution is given ambiConnection and false.
          AMBIProtectedResourceInfo tempProtectedQueue 
-            = resolverObj.resolve(protectedQueueInfo, ambiSession, false);
+            = resolverObj.resolve(protectedQueueInfo, ambiConnection, false);
 
-         // The entry goes into the table obtained from ambiSession, keyed by the info object built
+         // The entry goes into the table obtained from ambiConnection, keyed by the info object built
          // above.
-         ambiSession.getTemporaryProtectedResourceTable().addProtectedResource(protectedQueueInfo, tempProtectedQueue);
+         ambiConnection.getTemporaryProtectedResourceTable().addProtectedResource(protectedQueueInfo, tempProtectedQueue);
 
       } catch (Exception e) {
 

@@ -9,14 +9,23 @@ import java.io.Serializable;
 import java.util.Locale;
 
 import javax.jms.BytesMessage;
+import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.MapMessage;
 import javax.jms.Message;
+import javax.jms.MessageConsumer;
 import javax.jms.MessageListener;
+import javax.jms.MessageProducer;
 import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.QueueBrowser;
 import javax.jms.Session;
 import javax.jms.StreamMessage;
+import javax.jms.TemporaryQueue;
+import javax.jms.TemporaryTopic;
 import javax.jms.TextMessage;
+import javax.jms.Topic;
+import javax.jms.TopicSubscriber;
 
 /**
  * Session that delegates to an inner session. Message factories wrap each new message in the
@@ -318,6 +327,118 @@ public class AMBISession implements Session {
       AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Entering " + methodName);
       session.run();
       AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Exiting " + methodName);
+   }
+
+   public int getAcknowledgeMode() throws JMSException {
+      String methodName = "getAcknowledgeMode";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.getAcknowledgeMode();
+   }
+
+   public MessageProducer createProducer(Destination destination) throws JMSException {
+      String methodName = "createProducer";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createProducer(destination);
+   }
+
+   public MessageConsumer createConsumer(Destination destination) throws JMSException {
+      String methodName = "createConsumer";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createConsumer(destination);
+   }
+
+   public MessageConsumer createConsumer(Destination destination, String messageSelector) throws JMSException {
+      String methodName = "createConsumer";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createConsumer(destination, messageSelector);
+   }
+
+   public MessageConsumer createConsumer(Destination destination, String messageSelector, boolean noLocal) throws JMSException {
+      String methodName = "createConsumer";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createConsumer(destination, messageSelector, noLocal);
+   }
+
+   public Queue createQueue(String queueName) throws JMSException {
+      String methodName = "createQueue";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createQueue(queueName);
+   }
+
+   public Topic createTopic(String topicName) throws JMSException {
+      String methodName = "createTopic";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createTopic(topicName);
+   }
+
+   public TopicSubscriber createDurableSubscriber(Topic topic, String name) throws JMSException {
+      String methodName = "createDurableSubscriber";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createDurableSubscriber(topic, name);
+   }
+
+   public TopicSubscriber createDurableSubscriber(Topic topic, String name, String messageSelector, boolean noLocal) throws JMSException {
+      String methodName = "createDurableSubscriber";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createDurableSubscriber(topic, name, messageSelector, noLocal);
+   }
+
+   public QueueBrowser createBrowser(Queue queue) throws JMSException {
+      String methodName = "createBrowser";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createBrowser(queue);
+   }
+
+   public QueueBrowser createBrowser(Queue queue, String messageSelector) throws JMSException {
+      String methodName = "createBrowser";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createBrowser(queue, messageSelector);
+   }
+
+   public TemporaryQueue createTemporaryQueue() throws JMSException {
+      String methodName = "createTemporaryQueue";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createTemporaryQueue();
+   }
+
+   public TemporaryTopic createTemporaryTopic() throws JMSException {
+      String methodName = "createTemporaryTopic";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      return session.createTemporaryTopic();
+   }
+
+   public void unsubscribe(String name) throws JMSException {
+      String methodName = "unsubscribe";
+
+      AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.text(TRACE_TYPE, className, methodName, "Within " + methodName);
+      session.unsubscribe(name);
    }
 
    /**

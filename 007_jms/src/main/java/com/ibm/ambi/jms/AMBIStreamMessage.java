@@ -48,7 +48,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
                                            "Entering " + method_name);
 
     // Identify the message type
-    messageType = "JMS_STREAM";
+    msgFormat = "JMS_STREAM";
 
     ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
@@ -68,7 +68,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    * @exception com.ibm.ambi.jutil.AMBIException
    *          for unexpected API use errors
    */
-  public AMBIStreamMessage(MessageData msgData, AMBISession ambiSession, AMBIPolicy ambiPolicy) throws AMBIException {
+  public AMBIStreamMessage(AMBIMessageData msgData, AMBISession ambiSession, AMBIPolicy ambiPolicy) throws AMBIException {
     // The superclass constructor runs first on msgData, session and policy, and only then is the
     // type tag set.
     super(msgData, ambiSession, ambiPolicy);
@@ -80,7 +80,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
                                            "Entering " + method_name);
 
     // Identify the message type
-    messageType = "JMS_STREAM";
+    msgFormat = "JMS_STREAM";
 
     ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
@@ -94,10 +94,10 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public boolean readBoolean() throws JMSException {
 
-    // The cast assumes jmsMessage is a StreamMessage. Any other type raises ClassCastException
+    // The cast assumes message is a StreamMessage. Any other type raises ClassCastException
     // rather than JMSException. Read position and type-conversion rules are those of the wrapped
     // message.
-    return ((StreamMessage) jmsMessage).readBoolean();
+    return ((StreamMessage) message).readBoolean();
   }
     
   /**
@@ -108,7 +108,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public byte readByte() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readByte();
+    return ((StreamMessage) message).readByte();
   }
     
   /**
@@ -122,7 +122,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
 
     // Returns the wrapped message's result unchanged, including -1 when the current bytes field
     // has no more data, as the JMS StreamMessage contract defines.
-    return ((StreamMessage) jmsMessage).readBytes(value);
+    return ((StreamMessage) message).readBytes(value);
   }
     
   /**
@@ -133,7 +133,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public char readChar() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readChar();
+    return ((StreamMessage) message).readChar();
   }
     
   /**
@@ -144,7 +144,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public double readDouble() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readDouble();
+    return ((StreamMessage) message).readDouble();
   }
     
   /**
@@ -155,7 +155,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public float readFloat() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readFloat();
+    return ((StreamMessage) message).readFloat();
   }
     
   /**
@@ -166,7 +166,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public int readInt() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readInt();
+    return ((StreamMessage) message).readInt();
   }
     
   /**
@@ -177,7 +177,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public long readLong() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readLong();
+    return ((StreamMessage) message).readLong();
   }
     
   /**
@@ -188,7 +188,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public short readShort() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readShort();
+    return ((StreamMessage) message).readShort();
   }
     
   /**
@@ -199,7 +199,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public Object readObject() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readObject();
+    return ((StreamMessage) message).readObject();
   }
     
   /**
@@ -210,7 +210,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public String readString() throws JMSException {
 
-    return ((StreamMessage) jmsMessage).readString();
+    return ((StreamMessage) message).readString();
   }
     
   /**
@@ -220,7 +220,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void reset() throws JMSException {
 
-    ((StreamMessage) jmsMessage).reset();
+    ((StreamMessage) message).reset();
   }
     
   /**
@@ -231,7 +231,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeBoolean(boolean value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeBoolean(value);
+    ((StreamMessage) message).writeBoolean(value);
   }
     
   /**
@@ -242,7 +242,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeByte(byte value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeByte(value);
+    ((StreamMessage) message).writeByte(value);
   }
     
   /**
@@ -255,7 +255,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeBytes(byte[] value, int offset, int length) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeBytes(value, offset, length);
+    ((StreamMessage) message).writeBytes(value, offset, length);
   }
     
   /**
@@ -266,7 +266,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeBytes(byte[] value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeBytes(value);
+    ((StreamMessage) message).writeBytes(value);
   }
     
   /**
@@ -277,7 +277,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeChar(char value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeChar(value);
+    ((StreamMessage) message).writeChar(value);
   }
     
   /**
@@ -288,7 +288,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeDouble(double value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeDouble(value);
+    ((StreamMessage) message).writeDouble(value);
   }
     
   /**
@@ -299,7 +299,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeFloat(float value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeFloat(value);
+    ((StreamMessage) message).writeFloat(value);
   }
     
   /**
@@ -310,7 +310,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeInt(int value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeInt(value);
+    ((StreamMessage) message).writeInt(value);
   }
     
   /**
@@ -321,7 +321,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeLong(long value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeLong(value);
+    ((StreamMessage) message).writeLong(value);
   }
     
   /**
@@ -332,7 +332,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeObject(Object value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeObject(value);
+    ((StreamMessage) message).writeObject(value);
   }
     
   /**
@@ -343,7 +343,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeShort(short value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeShort(value);
+    ((StreamMessage) message).writeShort(value);
   }
     
   /**
@@ -354,7 +354,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    */  
   public void writeString(String value) throws JMSException {
 
-    ((StreamMessage) jmsMessage).writeString(value);
+    ((StreamMessage) message).writeString(value);
   }
     
   /**
@@ -369,10 +369,10 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
     ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
 
     // Any failure becomes AMBIException 885473401 with "StreamMessage" as the insert. That
-    // includes a ClassCastException when jmsMessage is not an MQ JMSStreamMessage.
+    // includes a ClassCastException when message is not an MQ JMSStreamMessage.
     try {
       //_exportBody is a hidden method on mq classes
-      body = ((JMSStreamMessage) jmsMessage)._exportBody(0, "UTF8");
+      data = ((JMSStreamMessage) message)._exportBody(0, "UTF8");
       // The format fields are set only after the export succeeds, so a failed export leaves both
       // body and header formats unchanged.
       header.setJMSFormat("STRE");
@@ -438,7 +438,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
 
     // With a null or empty body, the lookup and import are skipped, and the caller gets a new
     // stream message with nothing imported.
-    if (body != null && body.length > 0) {
+    if (data != null && data.length > 0) {
 
       // If the original message encoding is not UTF8, get Java encoding
       if (encoding != null && !encoding.equals("UTF8")) {
@@ -464,7 +464,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
       // are removed before it is returned.
       try {
         //_importBody is a hidden method on mq classes
-        ((JMSStreamMessage) appMsg)._importBody(body, offset, length, s);
+        ((JMSStreamMessage) appMsg)._importBody(data, offset, length, s);
         appMsg.clearProperties();
 
       }

@@ -45,7 +45,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
                                            "Entering " + method_name);
 
    // Identify the message type
-    messageType = "JMS_TEXT";
+    msgFormat = "JMS_TEXT";
 
     ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
@@ -65,7 +65,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
    * @exception com.ibm.ambi.jutil.AMBIException
    *          for unexpected API use errors
    */
-  public AMBITextMessage(MessageData msgData, AMBISession ambiSession, AMBIPolicy ambiPolicy) throws AMBIException {
+  public AMBITextMessage(AMBIMessageData msgData, AMBISession ambiSession, AMBIPolicy ambiPolicy) throws AMBIException {
     super(msgData, ambiSession, ambiPolicy);
 
     String method_name = "<AMBITextMessage constructor>";
@@ -75,7 +75,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
                                            "Entering " + method_name);
 
     // Identify the message type
-    messageType = "JMS_TEXT";
+    msgFormat = "JMS_TEXT";
 
     ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
@@ -89,9 +89,9 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
    */  
   public String getText() throws JMSException {
 
-    // The cast assumes jmsMessage is a TextMessage. Any other type raises ClassCastException
+    // The cast assumes message is a TextMessage. Any other type raises ClassCastException
     // rather than JMSException.
-    return ((TextMessage) jmsMessage).getText();
+    return ((TextMessage) message).getText();
   }
     
   /**
@@ -102,7 +102,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
    */  
   public void setText(String value) throws JMSException {
 
-    ((TextMessage) jmsMessage).setText(value);
+    ((TextMessage) message).setText(value);
   }
 
   /**
@@ -122,11 +122,11 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
     // getBytes with a charset name throws the checked UnsupportedEncodingException. That exception
     // and a ClassCastException both become AMBIException 885473401.
     try {
-      String theText = ((TextMessage) jmsMessage).getText();
+      String theText = ((TextMessage) message).getText();
       // A null text leaves body holding whatever it already held, but the format fields below are
       // still set. For example, "héllo" gives a 6-byte body, because é takes two bytes in UTF-8.
       if (theText != null) {
-        body = theText.getBytes("UTF8");
+        data = theText.getBytes("UTF8");
       }
       header.setJMSFormat("TEXT");
       header.setOrigFormat("MQSTR");
@@ -190,7 +190,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
     String s = null;
     // With a null or empty body, no decoding happens, and the caller gets a new text message with
     // no text set.
-    if (body != null && body.length > 0) {
+    if (data != null && data.length > 0) {
       // If the original message encoding is not UTF8, get Java encoding
       if (encoding != null && !encoding.equals("UTF8")) {
         // Only a non-null encoding other than "UTF8" is looked up. A missing map entry leaves s
@@ -215,7 +215,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
         // An unknown name throws UnsupportedEncodingException, which is reported as AMBIException
         // 885473396.
         if (s.equals("Cp1051") == false) {
-          appMsg.setText(new String(body, s));
+          appMsg.setText(new String(data, s));
           // With cp1051Fallback false, the decoded text is final. With it true, control falls
           // through and the MQ Cp1051 conversion below replaces the text just set.
           if (AMBIMessage.cp1051Fallback == false) {
@@ -227,7 +227,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
 
         // This point is reached for Cp1051 bodies and, when cp1051Fallback is set, for every other
         // encoding as well.
-        convText1051 = (new MQMessage()).unicodeFrom1051(body, 0);
+        convText1051 = (new MQMessage()).unicodeFrom1051(data, 0);
         appMsg.setText(convText1051);
 
       }

@@ -57,7 +57,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     }
 
     //allocate connections
-    mqConnection = 
+    connection = 
       (MQConnection) 
       ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
       .createTopicConnection();
@@ -106,7 +106,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     }
 
     //allocate connections
-    mqConnection = 
+    connection = 
       (MQConnection) 
       ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
       .createTopicConnection(username, password);

@@ -116,7 +116,7 @@ public synchronized Reference getReference() throws NamingException{
     
      // The MQ reference supplies the class name and every address. Only the factory class is
      // replaced, so a JNDI lookup rebuilds the object through AMBITopicConnectionFactoryFactory.
-     Reference jmsRef = ((MQTopicConnectionFactory) mqFactory).getReference();
+     Reference jmsRef = ((MQTopicConnectionFactory) mqConnectionFactory).getReference();
      Reference safRef = new Reference(jmsRef.getClassName(),
          ((factoryClass == null)
            ? (factoryClass = loadClass("com.ibm.ambi.jms.AMBITopicConnectionFactoryFactory"))

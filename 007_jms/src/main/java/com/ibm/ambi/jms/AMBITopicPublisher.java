@@ -63,8 +63,8 @@ import javax.jms.TopicPublisher;
 
 	 }
 		 
-	 AMBIConnection sess = session.getAMBIConnection();
-	 producer = ((MQTopicSession)session.getMQSession()).createPublisher(topic);
+	 AMBIConnection sess = ambiSession.getAMBIConnection();
+	 producer = ((MQTopicSession)ambiSession.getMQSession()).createPublisher(topic);
 
 	 if (topic != null)
 	 {
@@ -77,12 +77,13 @@ import javax.jms.TopicPublisher;
 	     try
 	     {
 		    authorized = true;
-		        policy = AMBIPolicyFactory.getResolvedInstance(info, sess);
-		        policy.performAuthorizationAndPolicy((short)1, 0);
+		        ambiPolicy = AMBIPolicyFactory.getResolvedInstance(info, sess);
+		        ambiPolicy.performAuthorizationAndPolicy((short)1, 0);
+		        audit = true;
 
 		        if (audit)
 		        {
-				   b.a(policy);
+				   AMBIPolicyHelper.start(ambiPolicy);
 				}
 		     }
 		     catch (AMBIException e)
@@ -143,13 +144,13 @@ import javax.jms.TopicPublisher;
 	   */
 	  if (authorized)
 	  {
-		 Message preparedMessage = prepareMessage(session, message, policy);
+		 Message preparedMessage = constructPutMessage(ambiSession, message, ambiPolicy);
 
 		 ((TopicPublisher)producer).publish(preparedMessage);
 
 		 if (audit)
 		 {
-		    b.b(message, preparedMessage, policy);
+		    AMBIPolicyHelper.record(message, preparedMessage, ambiPolicy);
 		 }
 
 		 /*
@@ -231,12 +232,12 @@ import javax.jms.TopicPublisher;
 	   */
 	  if (authorized)
 	  {
-		 Message preparedMessage = prepareMessage(session, message, policy);
+		 Message preparedMessage = constructPutMessage(ambiSession, message, ambiPolicy);
 		 ((TopicPublisher)producer).publish(preparedMessage, deliveryMode, priority, timeToLive);
 
 		 if (audit)
 		 {
-		    b.b(message, preparedMessage, policy);
+		    AMBIPolicyHelper.record(message, preparedMessage, ambiPolicy);
 		 }
 
 		 /*
@@ -304,12 +305,12 @@ import javax.jms.TopicPublisher;
 	 }
 
 	  
-	  AMBIConnection sess = session.getAMBIConnection();
+	  AMBIConnection sess = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
 	  try
 	  {
-		String brokerQueueManagerName = ((AMBITopicSession)session).getBrokerQueueManagerName();
-			String brokerQueueName = ((AMBITopicSession)session).getPublishQueueName();			
+		String brokerQueueManagerName = ((AMBITopicSession)ambiSession).getBrokerQueueManagerName();
+			String brokerQueueName = ((AMBITopicSession)ambiSession).getPublishQueueName();			
             AMBIProtectedQueueResourceInfo info = new AMBIProtectedQueueResourceInfo(brokerQueueManagerName, brokerQueueName);
 
 		try
@@ -344,12 +345,12 @@ import javax.jms.TopicPublisher;
 	   * The message doesn't have the appDetails updated to reflect the
 	   * currently attached identity,etc..
 	   */
-	  Message preparedMessage = prepareMessage(session, message, pol);
+	  Message preparedMessage = constructPutMessage(ambiSession, message, pol);
 	  ((TopicPublisher)producer).publish(topic, preparedMessage);
 
 	  if (audit)
 	  {
-	     b.b(message, preparedMessage, pol);
+	     AMBIPolicyHelper.record(message, preparedMessage, pol);
 	  }
 
 	  /*
@@ -430,12 +431,12 @@ import javax.jms.TopicPublisher;
 	  // check authorization for producer.
 	  //////////////////////////////////////
 	  
-	  AMBIConnection sess = session.getAMBIConnection();
+	  AMBIConnection sess = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
 	  try
 	  {
-		String brokerQueueManagerName = ((AMBITopicSession)session).getBrokerQueueManagerName();
-			String brokerQueueName = ((AMBITopicSession)session).getPublishQueueName();			
+		String brokerQueueManagerName = ((AMBITopicSession)ambiSession).getBrokerQueueManagerName();
+			String brokerQueueName = ((AMBITopicSession)ambiSession).getPublishQueueName();			
             AMBIProtectedQueueResourceInfo info = new AMBIProtectedQueueResourceInfo(brokerQueueManagerName, brokerQueueName);
 
 		try
@@ -469,7 +470,7 @@ import javax.jms.TopicPublisher;
 	   * The message doesn't have the appDetails updated to reflect the
 	   * currently attached identity,etc..
 	   */
-	  Message preparedMessage = prepareMessage(session, message, pol);
+	  Message preparedMessage = constructPutMessage(ambiSession, message, pol);
 	  ((TopicPublisher)producer).publish(
 		 topic,
 		 preparedMessage,
@@ -480,7 +481,7 @@ import javax.jms.TopicPublisher;
 
 	  if (audit)
 	  {
-	     b.b(message, preparedMessage, pol);
+	     AMBIPolicyHelper.record(message, preparedMessage, pol);
 	  }
 
 	  /*
@@ -559,7 +560,7 @@ import javax.jms.TopicPublisher;
 
 	  if (audit)
 	  {
-	     b.b(policy);
+	     AMBIPolicyHelper.stop(ambiPolicy);
 	  }
 
 	  AMBIRasHelper.jmTrcLog.text(
@@ -571,6 +572,12 @@ import javax.jms.TopicPublisher;
 
 
     private static final String CLASS_NAME   = "com.ibm.ambi.AMBITopicPublisher";
+
+    /** True when this publisher represents a particular topic (one given to the constructor). */
+    private boolean authorized = false;
+
+    /** True while a policy is in force for this publisher's publishes. */
+    private boolean audit = false;
     private static final long CLASS_ID   = 0x7fc00000000L;
 
    }

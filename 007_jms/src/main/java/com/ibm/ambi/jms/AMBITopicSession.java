@@ -98,8 +98,8 @@ public class AMBITopicSession
 	 (MQTopicConnection)((AMBIConnection)ambiTopicConnection).getMQConnection();
 
       // The transacted flag and acknowledge mode go to the MQ session unchanged. All topic
-      // operations in this class then go through m_pMQSession.
-      m_pMQSession = (MQTopicSession)((MQTopicConnection)mqTopicConnection)
+      // operations in this class then go through session.
+      session = (MQTopicSession)((MQTopicConnection)mqTopicConnection)
 	    .createTopicSession(transacted, ackMode);
 
       // The names are read once, from the same connection the session was created on. The getters
@@ -140,7 +140,7 @@ public class AMBITopicSession
 
       // The caller's session must be an MQTopicSession, or this cast throws ClassCastException.
       // This constructor creates no new session.
-      m_pMQSession = (MQTopicSession)mqTopicSession;
+      session = (MQTopicSession)mqTopicSession;
 
       // These are read the same way as in the other constructor, so subscribers see the same names
       // whichever constructor built the session.
@@ -178,7 +178,7 @@ public class AMBITopicSession
 				  "Exiting " + methodName);
       // The topic comes straight from the MQ session with no AMBI wrapper, so no authorization is
       // done at this point.
-      return((TopicSession)m_pMQSession).createTopic(topic);
+      return((TopicSession)session).createTopic(topic);
    }
 
    /** Creates a temporary topic through the underlying MQ topic
@@ -194,7 +194,7 @@ public class AMBITopicSession
 
       // Only one "Within" record is written and the arguments are never traced. The temporary
       // topic is returned without a wrapper.
-      return((TopicSession)m_pMQSession).createTemporaryTopic();
+      return((TopicSession)session).createTemporaryTopic();
    }
 
    /** createSubscriber(topic) creates a TopicSubscriber with no message selector */
@@ -369,7 +369,7 @@ public class AMBITopicSession
 				     new String(buf));
       }
 
-      ((TopicSession)m_pMQSession).unsubscribe(name);
+      ((TopicSession)session).unsubscribe(name);
 
       // The Exiting record appears only when the MQ unsubscribe returns normally. An exception
       // from it propagates unchanged.

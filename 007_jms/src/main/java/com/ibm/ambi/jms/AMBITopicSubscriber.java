@@ -66,11 +66,11 @@ public class AMBITopicSubscriber
 
       // The cast requires the wrapped session to be an MQTopicSession. The MQ subscriber already
       // exists by the time the authorization below runs or fails.
-      m_pMQConsumer = ((MQTopicSession)m_pAMBISession.getMQSession())
+      messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createSubscriber(argTopic);
 
       AMBIConnection l_pConn =
-	 m_pAMBISession.getAMBIConnection();
+	 ambiSession.getAMBIConnection();
 
       // Catches every Exception, including the rethrown AMBIException and a ClassCastException.
       // Callers therefore only ever see JMSException from the protection step.
@@ -87,19 +87,19 @@ public class AMBITopicSubscriber
 
 	 try {
 	    // Find the resolved instance
-	    m_pAMBIResolvedResourceInfo =
+	    ambiPolicy =
 	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
 
 	    // Verify security and perform policy on the resource.
-	    m_pAMBIResolvedResourceInfo.performAuthorizationAndPolicy
+	    ambiPolicy.performAuthorizationAndPolicy
 	       ((short)SUBSCRIBE_ACTION,
 		OPTION_NONE);
 
 	    // SSO SMF authentication between esp message protection
 	    //  client and server.
-	    if (m_SSOAuthentication)
-	       AMBISecurityContext.open
-		  (m_pAMBIResolvedResourceInfo);
+	    if (validate)
+	       AMBIPolicyHelper.start
+		  (ambiPolicy);
 
 	 }
 	 catch (AMBIException amie)
@@ -109,7 +109,7 @@ public class AMBITopicSubscriber
 	    if (amie.contains (MQ_AMBI_LEGACY_RESOURCE))
 	    {
 	       // Ssince the resource is legacy, no SSO support.
-	       m_SSOAuthentication = false;
+	       validate = false;
 
 	       // A legacy resource is tolerated unless AMBIMessage.legacyResourceException is set.
 	       // When it is tolerated, the constructor completes with SSO turned off. Any other
@@ -168,11 +168,11 @@ public class AMBITopicSubscriber
 
       // The selector and noLocal flag go to the MQ subscriber unchanged. Authorization still uses
       // the session's subscribe queue, exactly as in the simpler constructor.
-      m_pMQConsumer = ((MQTopicSession)m_pAMBISession.getMQSession())
+      messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createSubscriber(argTopic, argMessageSelector, argNoLocal);
 
       AMBIConnection l_pConn =
-	 m_pAMBISession.getAMBIConnection();
+	 ambiSession.getAMBIConnection();
 
       try {
 	 String mqQueueManager=
@@ -186,19 +186,19 @@ public class AMBITopicSubscriber
 
 	 try {
 	    // Find the resolved instance
-	    m_pAMBIResolvedResourceInfo =
+	    ambiPolicy =
 	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
 
 	    // Verify security and perform policy on the resource.
-	    m_pAMBIResolvedResourceInfo.performAuthorizationAndPolicy
+	    ambiPolicy.performAuthorizationAndPolicy
 	       ((short)SUBSCRIBE_ACTION,
 		OPTION_NONE);
 
 	    // SSO SMF authentication between esp message protection
 	    //  client and server.
-	    if (m_SSOAuthentication)
-	       AMBISecurityContext.open
-		  (m_pAMBIResolvedResourceInfo);
+	    if (validate)
+	       AMBIPolicyHelper.start
+		  (ambiPolicy);
 
 	 }
 	 catch (AMBIException amie)
@@ -208,7 +208,7 @@ public class AMBITopicSubscriber
 	    if (amie.contains (MQ_AMBI_LEGACY_RESOURCE))
 	    {
 	       // Ssince the resource is legacy, no SSO support.
-	       m_SSOAuthentication = false;
+	       validate = false;
 
 	       if (AMBIMessage.legacyResourceException)
 		  throw amie;
@@ -265,11 +265,11 @@ public class AMBITopicSubscriber
 				     new String(buf));
       }
 
-      m_pMQConsumer = ((MQTopicSession)m_pAMBISession.getMQSession())
+      messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createDurableSubscriber(argTopic, argName, argMessageSelector, argNoLocal);
 
       AMBIConnection l_pConn =
-	 m_pAMBISession.getAMBIConnection();
+	 ambiSession.getAMBIConnection();
 
       try {
 	 String mqQueueManager=
@@ -286,19 +286,19 @@ public class AMBITopicSubscriber
 
 	 try {
 	    // Find the resolved instance
-	    m_pAMBIResolvedResourceInfo =
+	    ambiPolicy =
 	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
 
 	    // Verify security and perform policy on the resource.
-	    m_pAMBIResolvedResourceInfo.performAuthorizationAndPolicy
+	    ambiPolicy.performAuthorizationAndPolicy
 	       ((short)SUBSCRIBE_ACTION,
 		OPTION_NONE);
 
 	    // SSO SMF authentication between esp message protection
 	    //  client and server.
-	    if (m_SSOAuthentication)
-	       AMBISecurityContext.open
-		  (m_pAMBIResolvedResourceInfo);
+	    if (validate)
+	       AMBIPolicyHelper.start
+		  (ambiPolicy);
 
 	 }
 	 catch (AMBIException amie)
@@ -308,7 +308,7 @@ public class AMBITopicSubscriber
 	    if (amie.contains (MQ_AMBI_LEGACY_RESOURCE))
 	    {
 	       // Ssince the resource is legacy, no SSO support.
-	       m_SSOAuthentication = false;
+	       validate = false;
 
 	       if (AMBIMessage.legacyResourceException)
 		  throw amie;
@@ -359,11 +359,11 @@ public class AMBITopicSubscriber
 				     new String(buf));
       }
 
-      m_pMQConsumer = ((MQTopicSession)m_pAMBISession.getMQSession())
+      messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createDurableSubscriber(argTopic, argName);
 
       AMBIConnection l_pConn =
-	 m_pAMBISession.getAMBIConnection();
+	 ambiSession.getAMBIConnection();
 
       try {
 	 String mqQueueManager=
@@ -378,19 +378,19 @@ public class AMBITopicSubscriber
 
 	 try {
 	    // Find the resolved instance
-	    m_pAMBIResolvedResourceInfo =
+	    ambiPolicy =
 	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
 
 	    // Verify security and perform policy on the resource.
-	    m_pAMBIResolvedResourceInfo.performAuthorizationAndPolicy
+	    ambiPolicy.performAuthorizationAndPolicy
 	       ((short)SUBSCRIBE_ACTION,
 		OPTION_NONE);
 
 	    // SSO SMF authentication between esp message protection
 	    //  client and server.
-	    if (m_SSOAuthentication)
-	       AMBISecurityContext.open
-		  (m_pAMBIResolvedResourceInfo);
+	    if (validate)
+	       AMBIPolicyHelper.start
+		  (ambiPolicy);
 
 	 }
 	 catch (AMBIException amie)
@@ -400,7 +400,7 @@ public class AMBITopicSubscriber
 	    if (amie.contains (MQ_AMBI_LEGACY_RESOURCE))
 	    {
 	       // Ssince the resource is legacy, no SSO support.
-	       m_SSOAuthentication = false;
+	       validate = false;
 
 	       if (AMBIMessage.legacyResourceException)
 		  throw amie;
@@ -434,7 +434,7 @@ public class AMBITopicSubscriber
 
       // The topic comes from the MQ subscriber, so it is the object the broker subscription was
       // created with.
-      return(((TopicSubscriber)m_pMQConsumer).getTopic());
+      return(((TopicSubscriber)messageConsumer).getTopic());
    }
 
    /** Returns noLocal value for this subscriber */
@@ -449,7 +449,7 @@ public class AMBITopicSubscriber
 
       // This is read from the MQ subscriber. The constructors without a noLocal argument leave it
       // at whatever default the MQ subscriber applies.
-      return(((TopicSubscriber)m_pMQConsumer).getNoLocal());
+      return(((TopicSubscriber)messageConsumer).getNoLocal());
    }
 
    /** Closes the consumer and then releases the security context of
@@ -470,7 +470,7 @@ public class AMBITopicSubscriber
 				  "Entering " + methodName);
 
       // Close the resolved resource info security context, if applicable.
-      AMBISecurityContext.close(m_pAMBIResolvedResourceInfo);
+      AMBIPolicyHelper.stop(ambiPolicy);
 
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Exiting " + methodName);

@@ -9,6 +9,7 @@ import javax.jms.JMSException;
 import javax.jms.XAQueueConnection;
 import javax.jms.XAQueueConnectionFactory;
 import javax.jms.XAQueueSession;
+import javax.jms.XASession;
 
 //Define our class.
 /**
@@ -37,7 +38,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
      * cannot be successfully created.
      **/
     public AMBIXAQueueConnection(AMBIXAQueueConnectionFactory ambiXAQueueConnectionFactory) throws JMSException {
-        // The parent constructor runs first, and whatever it leaves in mqConnection is then
+        // The parent constructor runs first, and whatever it leaves in connection is then
         // replaced by the MQ XA queue connection made below. That step needs two casts to succeed:
         // getMQConnectionFactory() must return an XAQueueConnectionFactory, and the connection it
         // creates must be an MQConnection. Otherwise a ClassCastException leaves the constructor.
@@ -76,7 +77,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         }
 
         //Now, we'll actually set the MQ connection.
-        mqConnection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection();
+        connection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection();
 
         //Log the method exit.
         ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
@@ -141,7 +142,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         }
 
         //Now, we'll actually set the MQ connection.
-        mqConnection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection(userName, password);
+        connection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection(userName, password);
 
         //Log the method exit.
         ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
@@ -182,6 +183,27 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         // line can therefore appear even when the session constructor throws. Each call makes a
         // new session, which opens its own MQ XA queue session on this connection's MQ connection.
         // Calls on one connection are serialized by synchronized.
+        return (new AMBIXAQueueSession(this));
+    }
+
+    /**
+     * Creates an <B>AMBIXAQueueSession</B> for this
+     * <B>AMBIXAQueueConnection</B>.
+     *
+     * @return An <B>AMBIXAQueueSession</B>.
+     **/
+    public synchronized XASession createXASession() throws JMSException {
+        //Set up the method name for the jrasTraceLog.
+        String methodName = "createXASession";
+
+        //See if we are running method tracing.
+        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+
+        //Leave a trace point.
+        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+            CLASS_NAME, methodName,
+            "Within " + methodName);
+
         return (new AMBIXAQueueSession(this));
     }
 }

@@ -7,6 +7,7 @@ import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
 import javax.jms.QueueSession;
+import javax.jms.Session;
 import javax.jms.XAQueueSession;
 
 //Define our class.
@@ -42,9 +43,9 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
      *
      **/
     public AMBIXAQueueSession(AMBIXAQueueConnection ambiXAQueueConnection) throws JMSException {
-        // The order matters here. The parent constructor runs first. mqSession is then created on
+        // The order matters here. The parent constructor runs first. session is then created on
         // the connection's MQ connection. Only after that is queueSession wrapped around
-        // mqSession's own QueueSession. The cast through Object succeeds only if getMQConnection()
+        // session's own QueueSession. The cast through Object succeeds only if getMQConnection()
         // holds an MQXAQueueConnection. The cast of connection to AMBIQueueConnection holds
         // because AMBIXAQueueConnection extends AMBIQueueConnection.
         super(ambiXAQueueConnection);
@@ -81,11 +82,11 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
         }
 
         //create the MQ flavor of the session.
-        mqSession = ((MQXAQueueConnection)(Object)ambiXAQueueConnection.getMQConnection()).createXAQueueSession();
+        session = ((MQXAQueueConnection)(Object)ambiXAQueueConnection.getMQConnection()).createXAQueueSession();
 
         //create an AMBIQueueSession out of the wrapped MQQueueSession
-        queueSession = new AMBIQueueSession((AMBIQueueConnection)connection,
-                                            ((XAQueueSession)mqSession).getQueueSession() );
+        queueSession = new AMBIQueueSession((AMBIQueueConnection)ambiConnection,
+                                            ((XAQueueSession)session).getQueueSession() );
 
 
         //Log the method exit.
@@ -121,6 +122,23 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
                + methodName);
         // Every call returns the same AMBIQueueSession, created once in the constructor. The
         // method is not synchronized, and it never creates a new session.
+        return queueSession ;
+    }
+
+
+    /**
+     * Gets the session associated with this XAQueueSession: its Queue session.
+     *
+     *@return Queue session associated with this <B>AMBIXAQueueSession</B>.
+     */
+    public Session getSession() throws JMSException
+    {
+        final String methodName = "getSession()" ;
+        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
+        final long tmID = 257698037760L ;
+   	((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            CLASS_NAME, methodName, "Within "
+               + methodName);
         return queueSession ;
     }
 

@@ -5,6 +5,7 @@ import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
+import javax.jms.Session;
 import javax.jms.XASession;
 import javax.transaction.xa.XAResource;
 
@@ -44,7 +45,7 @@ public class AMBIXASession extends AMBISession implements XASession {
     public AMBIXASession( AMBIConnection ambiConnection )
 		throws JMSException
     {
-        // This class sets no MQ session. mqSession holds the MQ XA session only after a subclass
+        // This class sets no MQ session. session holds the MQ XA session only after a subclass
         // constructor assigns it, so getXAResource must not be used before then.
         super( ambiConnection );
 
@@ -116,9 +117,26 @@ public class AMBIXASession extends AMBISession implements XASession {
             methodName,
             "Within " + methodName
             );
-        // The cast expects mqSession to hold an XASession, as the subclass constructors set it.
+        // The cast expects session to hold an XASession, as the subclass constructors set it.
         // The XAResource of the MQ session is returned itself, not wrapped, so a transaction
         // manager enlists the MQ resource directly. The method is not synchronized.
-        return ((XASession)super.mqSession).getXAResource() ;
+        return ((XASession)super.session).getXAResource() ;
+    }
+
+    /**
+     * Gets the session of the wrapped MQ XA session.
+     *@return the session of the wrapped MQ XA session.
+     */
+    public Session getSession() throws JMSException
+    {
+        final String methodName = "getSession" ;
+        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
+	((Logger)AMBIRasHelper.jmTrcLog).text(
+            257698037760L,
+            CLASS_NAME,
+            methodName,
+            "Within " + methodName
+            );
+        return ((XASession)super.session).getSession() ;
     }
 }

@@ -37,7 +37,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
      * cannot be successfully created.
      **/
     public AMBIXATopicConnection(AMBIXATopicConnectionFactory ambiXATopicConnectionFactory) throws JMSException {
-        // The parent constructor runs first, and whatever it leaves in mqConnection is then
+        // The parent constructor runs first, and whatever it leaves in connection is then
         // replaced by the MQ XA topic connection made below. That step needs two casts to succeed:
         // getMQConnectionFactory() must return an XATopicConnectionFactory, and the connection it
         // creates must be an MQConnection. Otherwise a ClassCastException leaves the constructor.
@@ -76,7 +76,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         }
 
         //Now, we'll actually set the MQ connection.
-        mqConnection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection();
+        connection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection();
 
         //Log the method exit.
         ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
@@ -141,7 +141,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         }
 
         //Now, we'll actually set the MQ connection.
-        mqConnection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection(userName, password);
+        connection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection(userName, password);
 
         //Log the method exit.
         ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,

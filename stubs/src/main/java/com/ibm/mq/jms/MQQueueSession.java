@@ -1,0 +1,31 @@
+// Stand-in for the messaging provider's queue session (see MQSession).
+package com.ibm.mq.jms;
+
+import javax.jms.JMSException;
+import javax.jms.Queue;
+import javax.jms.QueueReceiver;
+import javax.jms.QueueSender;
+import javax.jms.QueueSession;
+
+public class MQQueueSession extends MQSession implements QueueSession
+{
+    MQQueueSession(QueueSession session, String queueManager)
+    {
+        super(session, queueManager);
+    }
+
+    public QueueReceiver createReceiver(Queue queue) throws JMSException
+    {
+        return ((QueueSession) session).createReceiver(queue);
+    }
+
+    public QueueReceiver createReceiver(Queue queue, String messageSelector) throws JMSException
+    {
+        return ((QueueSession) session).createReceiver(queue, messageSelector);
+    }
+
+    public QueueSender createSender(Queue queue) throws JMSException
+    {
+        return ((QueueSession) session).createSender(queue);
+    }
+}
