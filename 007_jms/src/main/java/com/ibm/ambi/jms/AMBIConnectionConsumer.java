@@ -147,7 +147,8 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     }
 
     // Pass the policy to the AMBIServerSessionPool
-    ambiServerSessionPool.setAMBIPolicy(this.policy);
+    if (ambiServerSessionPool != null)
+      ambiServerSessionPool.setAMBIPolicy(this.policy);
     
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);
@@ -231,7 +232,8 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     }
 
     // Pass the policy to the AMBIServerSessionPool
-    ambiServerSessionPool.setAMBIPolicy(this.policy);
+    if (ambiServerSessionPool != null)
+      ambiServerSessionPool.setAMBIPolicy(this.policy);
 
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);
@@ -313,7 +315,8 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     }
     
     // Pass the policy to the AMBIServerSessionPool
-    ambiServerSessionPool.setAMBIPolicy(this.policy);
+    if (ambiServerSessionPool != null)
+      ambiServerSessionPool.setAMBIPolicy(this.policy);
 
     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);

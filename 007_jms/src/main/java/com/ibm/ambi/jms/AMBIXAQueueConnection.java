@@ -38,8 +38,8 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
      * cannot be successfully created.
      **/
     public AMBIXAQueueConnection(AMBIXAQueueConnectionFactory ambiXAQueueConnectionFactory) throws JMSException {
-        // The parent constructor runs first, and whatever it leaves in connection is then
-        // replaced by the MQ XA queue connection made below. That step needs two casts to succeed:
+        // The parent constructor runs first, and the connection it leaves in connection is closed and
+        // then replaced by the MQ XA queue connection made below. That step needs two casts to succeed:
         // getMQConnectionFactory() must return an XAQueueConnectionFactory, and the connection it
         // creates must be an MQConnection. Otherwise a ClassCastException leaves the constructor.
         super(ambiXAQueueConnectionFactory);
@@ -77,6 +77,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         }
 
         //Now, we'll actually set the MQ connection.
+        connection.close();
         connection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection();
 
         //Log the method exit.
@@ -142,6 +143,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         }
 
         //Now, we'll actually set the MQ connection.
+        connection.close();
         connection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection(userName, password);
 
         //Log the method exit.

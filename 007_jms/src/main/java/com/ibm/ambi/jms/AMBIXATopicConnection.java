@@ -6,6 +6,7 @@ import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
+import javax.jms.XASession;
 import javax.jms.XATopicConnection;
 import javax.jms.XATopicConnectionFactory;
 import javax.jms.XATopicSession;
@@ -37,8 +38,8 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
      * cannot be successfully created.
      **/
     public AMBIXATopicConnection(AMBIXATopicConnectionFactory ambiXATopicConnectionFactory) throws JMSException {
-        // The parent constructor runs first, and whatever it leaves in connection is then
-        // replaced by the MQ XA topic connection made below. That step needs two casts to succeed:
+        // The parent constructor runs first, and the connection it leaves in connection is closed and
+        // then replaced by the MQ XA topic connection made below. That step needs two casts to succeed:
         // getMQConnectionFactory() must return an XATopicConnectionFactory, and the connection it
         // creates must be an MQConnection. Otherwise a ClassCastException leaves the constructor.
         super(ambiXATopicConnectionFactory);
@@ -76,6 +77,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         }
 
         //Now, we'll actually set the MQ connection.
+        connection.close();
         connection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection();
 
         //Log the method exit.
@@ -141,6 +143,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         }
 
         //Now, we'll actually set the MQ connection.
+        connection.close();
         connection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection(userName, password);
 
         //Log the method exit.
@@ -181,6 +184,27 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         // The entry and exit trace points are written before the session is built. An "Exiting"
         // line can therefore appear even when the session constructor throws. Each call makes a
         // new session. Calls on one connection are serialized by synchronized.
+        return (new AMBIXATopicSession(this));
+    }
+
+    /**
+     * Creates an <B>AMBIXATopicSession</B> for this
+     * <B>AMBIXATopicConnection</B>.
+     *
+     * @return An <B>AMBIXATopicSession</B>.
+     **/
+    public synchronized XASession createXASession() throws JMSException {
+        //Set up the method name for the jrasTraceLog.
+        String methodName = "createXASession";
+
+        //See if we are running method tracing.
+        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+
+        //Leave a trace point.
+        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+            CLASS_NAME, methodName,
+            "Within " + methodName);
+
         return (new AMBIXATopicSession(this));
     }
 }

@@ -8,6 +8,7 @@ import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import java.util.Enumeration;
 
 import javax.jms.JMSException;
+import javax.jms.XAConnection;
 import javax.jms.XATopicConnection;
 import javax.jms.XATopicConnectionFactory;
 import javax.naming.NamingException;
@@ -221,4 +222,41 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         }
     }
 
+    /**
+     *Creates an <B>XAConnection</B> with the default user identity.
+     */
+    public synchronized XAConnection createXAConnection() throws JMSException{
+        //Set up the method name for the jrasTraceLog.
+        String methodName = "createXAConnection";
+
+        //See if we are running method tracing.
+        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+
+        //Leave a trace point.
+        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+            CLASS_NAME, methodName,
+            "Within " + methodName);
+
+        //Return a new connection
+        return (new AMBIXATopicConnection(this));
+    }
+
+    /**
+     *Creates an <B>XAConnection</B> with specified security credentials.
+     */
+    public synchronized XAConnection createXAConnection(String userName, String password) throws JMSException{
+        //Set up the method name for the jrasTraceLog.
+        String methodName = "createXAConnection w/ userName, password";
+
+        //See if we are running method tracing.
+        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+
+        //Leave a trace point.
+        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+            CLASS_NAME, methodName,
+            "Within " + methodName);
+
+        //Return a new connection
+        return (new AMBIXATopicConnection(this, userName, password));
+    }
 }

@@ -70,8 +70,14 @@ public class MQConnectionFactory implements javax.jms.ConnectionFactory, Referen
             else if (a.getType().equals("PORT") && v.length() > 0) f.port = Integer.parseInt(v);
             else if (a.getType().equals("CHAN")) f.channel = v;
             else if (a.getType().equals("TRAN") && v.length() > 0) f.transportType = Integer.parseInt(v);
+            else f.setAddress(a.getType(), v);
         }
         return f;
+    }
+
+    /** A setting of a subclass's own, from the address of that type in its Reference. */
+    void setAddress(String type, String value)
+    {
     }
 
     /** The ActiveMQ broker URL of the queue manager these settings name. */

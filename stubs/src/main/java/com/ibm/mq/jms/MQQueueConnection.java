@@ -23,6 +23,7 @@ public class MQQueueConnection extends MQConnection implements QueueConnection
     public ConnectionConsumer createConnectionConsumer(Queue queue, String messageSelector, ServerSessionPool sessionPool,
             int maxMessages) throws JMSException
     {
-        return ((QueueConnection) connection).createConnectionConsumer(queue, messageSelector, sessionPool, maxMessages);
+        return consumer(sessionPool, p -> ((QueueConnection) connection).createConnectionConsumer(queue, messageSelector, p,
+                maxMessages));
     }
 }

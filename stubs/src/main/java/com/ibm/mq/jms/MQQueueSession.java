@@ -1,4 +1,4 @@
-// Stand-in for the messaging provider's queue session (see MQSession).
+// Stand-in for the messaging provider's queue session (see MQSession); its receivers are the provider's (MQQueueReceiver).
 package com.ibm.mq.jms;
 
 import javax.jms.JMSException;
@@ -16,12 +16,12 @@ public class MQQueueSession extends MQSession implements QueueSession
 
     public QueueReceiver createReceiver(Queue queue) throws JMSException
     {
-        return ((QueueSession) session).createReceiver(queue);
+        return new MQQueueReceiver(((QueueSession) session).createReceiver(queue), queueManager);
     }
 
     public QueueReceiver createReceiver(Queue queue, String messageSelector) throws JMSException
     {
-        return ((QueueSession) session).createReceiver(queue, messageSelector);
+        return new MQQueueReceiver(((QueueSession) session).createReceiver(queue, messageSelector), queueManager);
     }
 
     public QueueSender createSender(Queue queue) throws JMSException

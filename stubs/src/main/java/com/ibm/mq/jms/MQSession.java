@@ -7,6 +7,12 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.jms.BytesMessage;
@@ -113,18 +119,25 @@ public class MQSession implements Session
         return session.createDurableSubscriber(topic, name, messageSelector, noLocal);
     }
 
-    public QueueBrowser createBrowser(Queue queue) throws JMSException { return session.createBrowser(queue); }
+    public QueueBrowser createBrowser(Queue queue) throws JMSException
+    {
+        return new MQQueueBrowser(session.createBrowser(queue), queueManager);
+    }
 
     public QueueBrowser createBrowser(Queue queue, String messageSelector) throws JMSException
     {
-        return session.createBrowser(queue, messageSelector);
+        return new MQQueueBrowser(session.createBrowser(queue, messageSelector), queueManager);
     }
 
-    public TemporaryQueue createTemporaryQueue() throws JMSException { return session.createTemporaryQueue(); }
+    public TemporaryQueue createTemporaryQueue() throws JMSException
+    {
+        TemporaryQueue queue = session.createTemporaryQueue();
+        return new MQTemporaryQueue(queueManager, queue.getQueueName(), queue);
+    }
     public TemporaryTopic createTemporaryTopic() throws JMSException { return session.createTemporaryTopic(); }
     public void unsubscribe(String name) throws JMSException { session.unsubscribe(name); }
 
-    // The provider's messages: ActiveMQ's, with the provider's extensions.
+    // The provider's messages: ActiveMQ's, with the provider's extensions; a reply-to queue is an MQQueue.
 
     static void setReadOnly(ActiveMQMessage m)
     {
@@ -132,20 +145,23 @@ public class MQSession implements Session
         m.setReadOnlyProperties(true);
     }
 
-    static class Plain extends ActiveMQMessage implements com.ibm.jms.JMSMessage
+    class Plain extends ActiveMQMessage implements com.ibm.jms.JMSMessage
     {
+        public Destination getJMSReplyTo() { return MQQueue.of(super.getJMSReplyTo(), queueManager); }
         public void _setReadOnly() { setReadOnly(this); }
         public void _setJMSXObjectProperty(String name, Object value) throws JMSException { setObjectProperty(name, value, false); }
     }
 
-    static class Text extends ActiveMQTextMessage implements com.ibm.jms.JMSMessage
+    class Text extends ActiveMQTextMessage implements com.ibm.jms.JMSMessage
     {
+        public Destination getJMSReplyTo() { return MQQueue.of(super.getJMSReplyTo(), queueManager); }
         public void _setReadOnly() { setReadOnly(this); }
         public void _setJMSXObjectProperty(String name, Object value) throws JMSException { setObjectProperty(name, value, false); }
     }
 
-    static class Bytes extends ActiveMQBytesMessage implements com.ibm.jms.JMSMessage
+    class Bytes extends ActiveMQBytesMessage implements com.ibm.jms.JMSMessage
     {
+        public Destination getJMSReplyTo() { return MQQueue.of(super.getJMSReplyTo(), queueManager); }
         public void _setReadOnly() { setReadOnly(this); }
         public void _setJMSXObjectProperty(String name, Object value) throws JMSException { setObjectProperty(name, value, false); }
 
@@ -159,15 +175,17 @@ public class MQSession implements Session
         }
     }
 
-    static class Object_ extends ActiveMQObjectMessage implements com.ibm.jms.JMSMessage
+    class Object_ extends ActiveMQObjectMessage implements com.ibm.jms.JMSMessage
     {
+        public Destination getJMSReplyTo() { return MQQueue.of(super.getJMSReplyTo(), queueManager); }
         public void _setReadOnly() { setReadOnly(this); }
         public void _setJMSXObjectProperty(String name, Object value) throws JMSException { setObjectProperty(name, value, false); }
     }
 
     /** Its body as bytes: the map in ActiveMQ's marshalled form. */
-    static class Map_ extends ActiveMQMapMessage implements JMSMapMessage
+    class Map_ extends ActiveMQMapMessage implements JMSMapMessage
     {
+        public Destination getJMSReplyTo() { return MQQueue.of(super.getJMSReplyTo(), queueManager); }
         public void _setReadOnly() { setReadOnly(this); }
         public void _setJMSXObjectProperty(String name, Object value) throws JMSException { setObjectProperty(name, value, false); }
 
@@ -192,7 +210,7 @@ public class MQSession implements Session
             try
             {
                 clearBody();
-                Map<String, Object> map = MarshallingSupport.unmarshalPrimitiveMap(new DataInputStream(new ByteArrayInputStream(body)));
+                Map<String, Object> map = MarshallingSupport.unmarshalPrimitiveMap(new DataInputStream(new ByteArrayInputStream(body)), true);
                 for (Map.Entry<String, Object> e : map.entrySet())
                     setObject(e.getKey(), e.getValue());
             }
@@ -204,8 +222,9 @@ public class MQSession implements Session
     }
 
     /** Its body as bytes: the stream in ActiveMQ's marshalled form. */
-    static class Stream extends ActiveMQStreamMessage implements JMSStreamMessage
+    class Stream extends ActiveMQStreamMessage implements JMSStreamMessage
     {
+        public Destination getJMSReplyTo() { return MQQueue.of(super.getJMSReplyTo(), queueManager); }
         public void _setReadOnly() { setReadOnly(this); }
         public void _setJMSXObjectProperty(String name, Object value) throws JMSException { setObjectProperty(name, value, false); }
 
@@ -222,6 +241,35 @@ public class MQSession implements Session
             setContent(new ByteSequence(body));
             reset();
         }
+    }
+
+    /** A message an ActiveMQ consumer gave, as the provider's: its reply-to queue is an MQQueue of the queue manager. */
+    static Message received(final Message message, final String queueManager)
+    {
+        if (message == null)
+            return null;
+        List<Class<?>> types = new ArrayList<Class<?>>();
+        types.add(Message.class);
+        for (Class<?> type : new Class<?>[] { TextMessage.class, BytesMessage.class, MapMessage.class, StreamMessage.class, ObjectMessage.class })
+            if (type.isInstance(message))
+                types.add(type);
+        return (Message) Proxy.newProxyInstance(MQSession.class.getClassLoader(), types.toArray(new Class<?>[0]),
+            new InvocationHandler()
+            {
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+                {
+                    if (method.getName().equals("getJMSReplyTo"))
+                        return MQQueue.of(message.getJMSReplyTo(), queueManager);
+                    try
+                    {
+                        return method.invoke(message, args);
+                    }
+                    catch (InvocationTargetException e)
+                    {
+                        throw e.getCause();
+                    }
+                }
+            });
     }
 
     static JMSException jmsException(Exception e)

@@ -1,4 +1,4 @@
-// Stand-in for the messaging provider's topic session (see MQSession).
+// Stand-in for the messaging provider's topic session (see MQSession); its topics carry the connection's broker queue names.
 package com.ibm.mq.jms;
 
 import javax.jms.JMSException;
@@ -9,9 +9,17 @@ import javax.jms.TopicSubscriber;
 
 public class MQTopicSession extends MQSession implements TopicSession
 {
-    MQTopicSession(TopicSession session, String queueManager)
+    private final MQTopicConnection connection;
+
+    MQTopicSession(TopicSession session, MQTopicConnection connection)
     {
-        super(session, queueManager);
+        super(session, connection.queueManager);
+        this.connection = connection;
+    }
+
+    public Topic createTopic(String topicName)
+    {
+        return new MQTopic(topicName, connection.brokerDurSubQueue, connection.brokerCCDurSubQueue);
     }
 
     public TopicSubscriber createSubscriber(Topic topic) throws JMSException
