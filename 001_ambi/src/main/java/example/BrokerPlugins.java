@@ -32,6 +32,7 @@ public class BrokerPlugins
             Principal p = directory.getUser(id);
             System.out.println("checkPublishPermission " + id + " " + topic + ": " + authorization.checkPublishPermission(p, topic, perms));
             System.out.println("checkSubscribePermission " + id + " " + topic + ": " + authorization.checkSubscribePermission(p, topic, perms));
+            System.out.println("checkPersistencePermission " + id + " " + topic + ": " + authorization.checkPersistencePermission(p, topic, perms));
         }
     }
 }

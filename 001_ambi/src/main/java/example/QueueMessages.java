@@ -391,7 +391,7 @@ public class QueueMessages
                 {
                     TopicSubscriber durable = session.createDurableSubscriber(topic, user);
                     connection.start();
-                    for (Message m; (m = durable.receive(1000)) != null; )
+                    for (Message m; (m = durable.receive(5000)) != null; )
                         print(name + " (durable)", m);
                     durable.close();
                     session.unsubscribe(user);

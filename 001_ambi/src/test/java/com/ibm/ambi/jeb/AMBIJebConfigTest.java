@@ -32,7 +32,7 @@ class AMBIJebConfigTest
 {
     static final String MAIN = "com.ibm.ambi.jeb.AMBIJebConfig";
     static final Path VAR = Path.of("/var/pdmq");
-    static final String[] LOGIN = { "-admin_id", "sec_master", "-admin_pwd", "secret", "-broker_name", "broker1",
+    static final String[] LOGIN = { "-admin_id", "admin", "-admin_pwd", "secret", "-broker_name", "broker1",
             "-policysvr", "localhost:7135:1" };
 
     @TempDir
@@ -50,7 +50,7 @@ class AMBIJebConfigTest
         for (String t : new String[] { "AMBI.properties.template", "AMBIJLog.properties.template" })
             Files.copy(Path.of(System.getProperty("repo.root"), "etc", t), install.resolve("etc/" + t));
         store = install.resolve("etc/pdstore.properties");
-        Files.writeString(store, "admin.sec_master=secret\nuser.alice.password=alicepw\nuser.alice.valid=true\n");
+        Files.writeString(store, "admin.admin=secret\nuser.alice.password=alicepw\nuser.alice.valid=true\n");
         home = Programs.configuredHome(tmp.resolve("home"));
         Files.createDirectories(home.resolve("PolicyDirector"));
         Files.writeString(home.resolve("PolicyDirector/PD.properties"), "config_type=full\n");
@@ -150,6 +150,7 @@ class AMBIJebConfigTest
         assertTrue(out.contains("checkSubscribePermission brk1 $SYS/Broker/status: true"), out);
         assertTrue(out.contains("checkPublishPermission alice $SYS/Broker/status: false"), out);
         assertTrue(out.contains("checkSubscribePermission alice $SYS/Broker/status: false"), out);
+        assertTrue(out.contains("checkPersistencePermission alice $SYS/Broker/status: false"), out);
     }
 
     @Test

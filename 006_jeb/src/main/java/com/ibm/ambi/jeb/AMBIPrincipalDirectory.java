@@ -38,7 +38,6 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
     File configurationFile = null;
 
     public AMBIPrincipalDirectory(Boolean doCompression) {
-        // The doCompression flag is not used.
         final String method = "<AMBIPrincipalDirectory constructor>";
 
         ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
