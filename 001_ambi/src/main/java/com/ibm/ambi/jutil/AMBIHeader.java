@@ -24,7 +24,6 @@ import java.util.Locale;
 public class AMBIHeader implements IAMBIHeaderConstants
 {
     private static final String CLASS_NAME = "com.ibm.ambi.jutil.AMBIHeader";
-    private static final long TRACE_ID = 8778913153024L;
 
     private byte protType = 0;
     private byte[] flag = new byte[4];
@@ -131,7 +130,7 @@ public class AMBIHeader implements IAMBIHeaderConstants
                                               CLASS_NAME, methodName, null);
         }
 
-        ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, methodName, "Exiting " + methodName);
+        ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
         return bytes.toByteArray();
     }
 
