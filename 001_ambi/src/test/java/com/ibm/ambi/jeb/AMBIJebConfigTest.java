@@ -2,6 +2,7 @@ package com.ibm.ambi.jeb;
 
 import com.ibm.ambi.Programs;
 import com.ibm.ambi.jutil.AMBIMsgService;
+import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.PDMsgTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -24,13 +25,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 /**
- * AMBIJebConfig runs on a policy-runtime JVM (java.home with PolicyDirector/PD.properties, no lib/ext) and
+ * AMBIJebConfig and AMBIJrteConfig run on a policy-runtime JVM (java.home with PolicyDirector/PD.properties, no lib/ext) and
  * configures the prepared JRE; the broker's part (example.BrokerPlugins) runs on that JRE with lib/ext aside.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AMBIJebConfigTest
 {
     static final String MAIN = "com.ibm.ambi.jeb.AMBIJebConfig";
+    static final String JRTE = "com.ibm.ambi.jeb.AMBIJrteConfig";
     static final Path VAR = Path.of("/var/pdmq");
     static final String[] LOGIN = { "-admin_id", "admin", "-admin_pwd", "secret", "-broker_name", "broker1",
             "-policysvr", "localhost:7135:1" };
@@ -180,5 +182,49 @@ class AMBIJebConfigTest
         out = run(1, home, MAIN, wrong);
         assertTrue(out.contains(PDMsgTable.getString(885432653)) && out.contains(PDMsgTable.getString(885432643)), out);
         assertNull(load(store).getProperty("user.brk1.password"));
+    }
+
+    static String[] jrte(String action, String... last)
+    {
+        List<String> a = new ArrayList<String>(List.of("-action", action, "-jre", jre.toString()));
+        a.addAll(Arrays.asList(LOGIN));
+        a.addAll(Arrays.asList(last));
+        return a.toArray(new String[0]);
+    }
+
+    @Test
+    @Order(6)
+    void jrteConfigSetsUpTheJreAndApplicationServerAndUnconfigRemovesThem() throws Exception
+    {
+        String[] config = jrte("config", "-authzsvr", "localhost:7136:1", "-host", "apphost", "-port", "7777");
+        String out = run(0, home, JRTE, config);
+        assertTrue(out.contains(PDMsgTable.getString(885432642)), out);
+        assertEquals(install.toString(), load(jre.resolve("ambi/AMBI.properties")).getProperty("ambi-home"));
+        assertEquals(jre.toString(), Files.readString(install.resolve("etc/pdmqjeb_paths")).trim());
+        Properties s = load(store);
+        assertEquals("apphost", s.getProperty("appsvr.broker1.host"));
+        assertEquals("7777", s.getProperty("appsvr.broker1.port"));
+        out = run(0, home, JRTE, config);
+        assertTrue(out.contains(PDMsgTable.getString(885432658)) && out.contains(PDMsgTable.getString(885432661)), out);
+        out = run(0, home, JRTE, jrte("unconfig"));
+        assertTrue(out.contains(PDMsgTable.getString(885432666)), out);
+        assertFalse(Files.exists(jre.resolve("ambi")));
+        assertFalse(Files.exists(install.resolve("etc/pdmqjeb_paths")));
+        assertNull(load(store).getProperty("appsvr.broker1.config"));
+    }
+
+    @Test
+    @Order(7)
+    void jrteConfigRefusesMissingOrExtraOptionsAndWrongAdministrator() throws Exception
+    {
+        String out = run(1, home, JRTE, "-action", "config", "-jre", jre.toString(), "-admin_id", "admin");
+        assertTrue(out.contains(PDMsgTable.getString(885432432)) && out.contains(PDMsgTable.getString(885432705)), out);
+        out = run(1, home, JRTE, jrte("unconfig", "-port", "7777"));
+        assertTrue(out.contains(PDMsgService.getString(885432425, new Object[] { "unconfig", "-port" })), out);
+        String[] wrong = jrte("config", "-authzsvr", "localhost:7136:1");
+        wrong[7] = "wrong";
+        out = run(1, home, JRTE, wrong);
+        assertTrue(out.contains(PDMsgTable.getString(885432653)) && out.contains(PDMsgTable.getString(885432643)), out);
+        assertNull(load(store).getProperty("appsvr.broker1.config"));
     }
 }

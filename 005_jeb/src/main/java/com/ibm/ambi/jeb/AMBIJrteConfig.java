@@ -1,5 +1,8 @@
 package com.ibm.ambi.jeb;
 
+import com.ibm.ambi.jcfg.AMJarUtil;
+import com.ibm.ambi.jutil.AMBICfgOption;
+import com.ibm.ambi.jutil.AMBICmdParser;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIFile;
 import com.ibm.ambi.jutil.AMBIRasHelper;
@@ -26,6 +29,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.AbstractList;
@@ -180,7 +184,190 @@ public class AMBIJrteConfig {
 
     this.pd_home = System.getProperty("pd.home");
 
+    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Entering ").append(
+            methodName).toString());
+
+    /* The options whose help texts the jrteconfig message block holds, named as AMBIJebConfig names them */
+
+    String[] names = { "-action", "-jre", "-ambi_var_path", "-admin_id", "-admin_pwd", "-mode",
+        "-policysvr", "-authzsvr", "-host", "-port", "-domain", "-cfg_file", "-broker_name",
+        "-key_file" };
+    int[] helpIds = { 885432620, 885432621, 885432622, 885432623, 885432624, 885432628, 885432629,
+        885432630, 885432631, 885432633, 885432634, 885432635, 885432636, 885432640 };
+    cmdHash = new Hashtable();
+    for (int i = 0; i < names.length; i++) {
+      cmdHash.put(names[i], new AMBICfgOption(names[i], 1, PDMsgTable.getString(helpIds[i])));
+    }
+
+    // Parser results are answered as AMBIJebConfig answers them.
+    if (args.length == 0) {
+      print_usage();
+      System.exit(1);
+    }
+    int rc = AMBICmdParser.parse(args, cmdHash);
+    if (rc == 2) {
+      System.exit(0);
+    } else if (rc == 3) {
+      print_usage();
+      System.exit(0);
+    } else if (rc == 1 || rc == 4) {
+      System.out.println(PDMsgTable.getString(rc == 1 ? 885432420 : 885432426));
+      print_usage();
+      System.exit(1);
+    }
+
+    /* Required options, checked in the order AMBIJebConfig checks them */
+
+    action = option("-action");
+    boolean isConfig = "config".equalsIgnoreCase(action);
+    String svrs = null;
+    int failMsg = 0;
+    if (action == null) {
+      failMsg = 885432424;
+    } else if (!isConfig && !"unconfig".equalsIgnoreCase(action)) {
+      failMsg = 885432423;
+    } else if ((temp_jre = option("-jre")) == null) {
+      failMsg = 885432427;
+    } else if ((adminName = option("-admin_id")) == null) {
+      failMsg = 885432431;
+    } else if ((adminPwd = option("-admin_pwd")) == null) {
+      failMsg = 885432432;
+    } else if ((appsvrName = option("-broker_name")) == null) {
+      failMsg = 885432433;
+    } else if ((svrs = option("-policysvr")) == null) {
+      failMsg = 885432434;
+    } else if ((pSvrs = AMBIJebConfig.getPDSvrs(svrs)) == null) {
+      failMsg = 885432437;
+    } else if (isConfig && (svrs = option("-authzsvr")) == null) {
+      failMsg = 885432435;
+    } else if (isConfig && (aSvrs = AMBIJebConfig.getPDSvrs(svrs)) == null) {
+      failMsg = 885432436;
+    }
+
+    /* Optional options and their defaults; unconfig takes only -mode, -domain and -cfg_file */
+
+    String mode = option("-mode");
+    if (mode == null) {
+      mode = LOCAL;
+    }
+    domain = option("-domain");
+    String cfgfile = option("-cfg_file");
+    String ksfile = null;
+    if (failMsg == 0 && isConfig) {
+      temp_ambi_var_dir = option("-ambi_var_path");
+      if (temp_ambi_var_dir != null) {
+        ambi_var_path = temp_ambi_var_dir;
+      } else {
+        ambi_var_path = isWindows ? ambi_install_path : "/var/pdmq";
+      }
+      ksfile = option("-key_file");
+      if (ksfile == null) {
+        ksfile = ambi_var_path + pathSeparator + "jkeytab" + pathSeparator + appsvrName + ".ks";
+      }
+      String port = option("-port");
+      try {
+        appPort = (port == null) ? 9696 : Integer.parseInt(port);
+      } catch (NumberFormatException e) {
+        appPort = 0;
+      }
+      if (appPort <= 0) {
+        PDMsgService.printString(885432646, Locale.getDefault(), null);
+        failMsg = 885432421;
+      }
+      appHost = option("-host");
+      if (appHost == null) {
+        try {
+          appHost = InetAddress.getLocalHost().getHostName();
+        } catch (Exception e) {
+          PDMsgService.printString(885432655);
+        }
+      }
+    } else if (failMsg == 0 && domain == null) {
+      try {
+        domain = PDDomain.getLocalDomainName();
+      } catch (PDException e) {
+        PDMsgService.printString(885432656);
+      }
+    }
+    String extras = AMBIJebConfig.checkForExtraOptions(cmdHash);
+    if (failMsg == 0 && extras != null) {
+      PDMsgService.printString(885432425, new Object[] { action, extras });
+      failMsg = 885432420;
+    }
+    if (failMsg != 0) {
+      System.out.println(PDMsgTable.getString(failMsg));
+      print_usage();
+      System.exit(1);
+    }
+
+    // One trailing separator is dropped from the JRE path, as AMBIJebConfig does.
+    if ((temp_jre.length() >= 2) && (temp_jre.endsWith(pathSeparator))) {
+      jre = temp_jre.substring(0, temp_jre.length() - 1);
+    } else {
+      jre = temp_jre;
+    }
+    if (cfgfile == null) {
+      cfgfile = ambi_install_path + pathSeparator + "etc" + pathSeparator + appsvrName
+              + ".properties";
+    }
+    try {
+      configURL = new URL("file", "", cfgfile);
+      keystoreURL = (ksfile == null) ? null : new URL("file", "", ksfile);
+    } catch (MalformedURLException e) {
+      throw AMBIRasHelper.makeException(885432649, new String[] { cfgfile }, e,
+              Locale.getDefault(), cls, methodName, null);
+    }
+    if (logging) {
+      StringBuffer dbgMsg = new StringBuffer("Input args: action = ").append(action).append(
+              "; jre = ").append(jre).append("; Admin Name = ").append(adminName).append(
+              "; Application Server = ").append(appsvrName).append("; mode = ").append(mode)
+              .append("; domain = ").append(domain).append("; config file = ").append(configURL);
+      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+    }
+
+    /* The JRE must hold the policy runtime at the level AMBIJebConfig asks for */
+
+    try {
+      if (!AMJarUtil.isMinimumLevel(pd_home, jre, "5.1.0.0", 2)) {
+        throw AMBIRasHelper.makeException(885432659, new String[] { jre }, null,
+                Locale.getDefault(), cls, methodName, null);
+      }
+    } catch (IOException e) {
+      throw AMBIRasHelper.makeException(885432659, new String[] { jre }, null,
+              Locale.getDefault(), cls, methodName, null);
+    }
+
+    cfgaction = 1;
+    try {
+      if (isConfig) {
+        config(jre, adminName, adminPwd, appsvrName, appHost, appPort, mode, pSvrs, aSvrs,
+                keystoreURL, configURL, domain, cfgaction, ambi_var_path);
+      } else {
+        unconfig(jre, adminName, adminPwd, appsvrName, pSvrs, configURL, domain, mode);
+      }
+    } catch (AMBIException e) {
+      processMsgs(msgs);
+      System.out.println(PDMsgTable.getString(isConfig ? 885432643 : 885432667));
+      handlePDException(e);
+      System.exit(1);
+    }
+    processMsgs(msgs);
+    PDMsgService.printString(isConfig ? 885432642 : 885432666);
+
+    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
+            methodName).toString());
+    System.exit(0);
   } /* run */
+
+  /**
+   * Returns the value of a command line option, or null when it was not given. The option is
+   * taken out of cmdHash, so the options left set afterwards are the ones the action does not
+   * take.
+   */
+  private String option(String name) {
+    AMBICfgOption opt = (AMBICfgOption) cmdHash.remove(name);
+    return (opt != null && opt.isSet()) ? opt.getValue() : null;
+  }
 
   private void print_usage() {
 

@@ -822,7 +822,7 @@ private void print_usage()
  * Returns the names of all options still marked set, separated by single spaces, or null when
  * there are none. The order follows the Hashtable's enumeration, not the command line.
  */
-private static String checkForExtraOptions(Hashtable cmds) 
+static String checkForExtraOptions(Hashtable cmds) 
 {
 	Enumeration e = cmds.keys();
 	String option;
@@ -1997,7 +1997,7 @@ private void createActionAndActionGroup(PDContext ctxt, String actionGroup) thro
  * are skipped by the tokenizer, so "h1::5" counts as two fields and is rejected. A list with no
  * entries also yields null.
  */
-private static ArrayList getPDSvrs(String svrList) {
+static ArrayList getPDSvrs(String svrList) {
 	ArrayList pdSvrs;
 	StringTokenizer t1;
 	StringTokenizer t2;
