@@ -327,12 +327,13 @@ public class AMBIJrteConfig {
 
     /* The JRE must hold the policy runtime at the level AMBIJebConfig asks for */
 
+    boolean level = false;
     try {
-      if (!AMJarUtil.isMinimumLevel(pd_home, jre, "5.1.0.0", 2)) {
-        throw AMBIRasHelper.makeException(885432659, new String[] { jre }, null,
-                Locale.getDefault(), cls, methodName, null);
-      }
+      level = AMJarUtil.isMinimumLevel(pd_home, jre, "5.1.0.0", 2);
     } catch (IOException e) {
+      // A PD.jar that cannot be read fails the check.
+    }
+    if (!level) {
       throw AMBIRasHelper.makeException(885432659, new String[] { jre }, null,
               Locale.getDefault(), cls, methodName, null);
     }
