@@ -76,6 +76,7 @@ public class Daemon {
             "MSGFMT", "SENDER", "RECIPIENTS", "MSGID");
 
     private final ServerSocket server;
+    private final Path portFile;
     private final Path data;
     private final Path auditLog;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -90,7 +91,7 @@ public class Daemon {
         handlers.put("16387", this::config);
         handlers.put("16388", this::certificate);
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Path portFile = ambiVar.resolve("ipc").resolve("PDMQdaemon.port");
+        portFile = ambiVar.resolve("ipc").resolve("PDMQdaemon.port");
         Files.createDirectories(portFile.getParent());
         Files.writeString(portFile, server.getLocalPort() + "\n");
     }
@@ -116,9 +117,13 @@ public class Daemon {
         }
     }
 
-    /** Stops listening and drops every connection. */
+    /**
+     * Stops listening, drops every connection and removes the port file: a client that connects to
+     * a port nothing listens on can be joined to itself by TCP and would read its own request back.
+     */
     public void close() throws IOException {
         server.close();
+        Files.deleteIfExists(portFile);
         for (Socket s : open) {
             s.close();
         }
