@@ -13,7 +13,7 @@ import com.ibm.disthub2.spi.PrincipalDirectory;
  */
 public class BrokerPlugins
 {
-    public static void main(String[] args)
+    public static void main(String[] args) throws Exception
     {
         String user = args[0], password = args[1], other = args[2], topic = args[3];
         PrincipalDirectory directory = new AMBIPrincipalDirectory(Boolean.TRUE);

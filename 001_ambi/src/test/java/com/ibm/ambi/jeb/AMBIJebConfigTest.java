@@ -2,6 +2,7 @@ package com.ibm.ambi.jeb;
 
 import com.ibm.ambi.Programs;
 import com.ibm.ambi.jutil.AMBIMsgService;
+import com.ibm.disthub2.spi.Certificate;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.PDMsgTable;
 import org.junit.jupiter.api.BeforeAll;
@@ -226,5 +227,31 @@ class AMBIJebConfigTest
         out = run(1, home, JRTE, wrong);
         assertTrue(out.contains(PDMsgTable.getString(885432653)) && out.contains(PDMsgTable.getString(885432643)), out);
         assertNull(load(store).getProperty("appsvr.broker1.config"));
+    }
+
+    /** Creates one plug-in as a broker does (args[0]: directory or authz); the directory is asked to verify a certificate. */
+    public static void main(String[] args) throws Exception
+    {
+        if (args[0].equals("authz"))
+            new AMBIAuthorization();
+        else
+            System.out.println("verifyCertificate: " + new AMBIPrincipalDirectory(Boolean.TRUE).verifyCertificate(new Certificate() {}, "brk1"));
+    }
+
+    @Test
+    @Order(8)
+    void pluginsReportAMissingConfigurationAndRefuseUncheckedCertificates() throws Exception
+    {
+        Path ambiHome = Files.createDirectories(tmp.resolve("plugins/etc")).getParent().toRealPath();
+        Path h = Programs.configuredHome(tmp.resolve("pluginhome"), ambiHome);
+        String unreadable = PDMsgService.getString(885432650, new Object[] { ambiHome.resolve("etc/ambijeb.properties").toString() });
+        String invalid = PDMsgService.getString(885440712, new Object[] { "AMBIHOME/etc/ambijeb.properties" });
+        for (String plugin : new String[] { "directory", "authz" })
+            assertTrue(run(1, h, getClass().getName(), plugin).contains(unreadable), plugin);
+        Files.writeString(ambiHome.resolve("etc/ambijeb.properties"), "authn-mech=password\n");
+        assertTrue(run(0, h, getClass().getName(), "directory").contains("verifyCertificate: false"));
+        Files.delete(h.resolve("ambi/AMBI.properties"));
+        for (String plugin : new String[] { "directory", "authz" })
+            assertTrue(run(1, h, getClass().getName(), plugin).contains(invalid), plugin);
     }
 }

@@ -40,7 +40,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     String topicSpace = null;
 
 
-    public AMBIAuthorization()
+    public AMBIAuthorization() throws AMBIException
     {
 	// Permissions are checked against objectSpace + "/Topic/" + topic,
 	// with the actions [actionGroup]R (persist), [actionGroup]P (publish)
@@ -63,8 +63,8 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 	catch (Exception ex)
 	{
 	    String[] substitutions = new String[1];
-	    substitutions[0] = new String(configurationFile.toString());
-	    AMBIRasHelper.makeException(885440712, substitutions, ex, locale, cls, methodName, null);
+	    substitutions[0] = "AMBIHOME" + "/" + "etc" + System.getProperty("file.separator") + "ambijeb" + ".properties";
+	    throw AMBIRasHelper.makeException(885440712, substitutions, ex, locale, cls, methodName, null);
 	}
     	try
     	{
@@ -74,7 +74,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     	{
 	    String[] substitutions = new String[1];
 	    substitutions[0] = new String(configurationFile.toString());
-	    AMBIRasHelper.makeException(885432650, substitutions, cfgE, locale, cls, methodName, null);
+	    throw AMBIRasHelper.makeException(885432650, substitutions, cfgE, locale, cls, methodName, null);
     	}
     	objectSpace = config.getValue("object-space");
     	actionGroup = config.getValue("action-group");

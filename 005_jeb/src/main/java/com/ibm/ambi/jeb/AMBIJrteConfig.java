@@ -384,7 +384,7 @@ public class AMBIJrteConfig {
    * 
    */
 
-  private static void removeJrtePath(String jrteConfigureFile, String jrtePath) {
+  private static void removeJrtePath(String jrteConfigureFile, String jrtePath) throws AMBIException {
 
     final String methodName = "removeJrtePath";
     File jrte_config = new File(jrteConfigureFile);
@@ -450,7 +450,7 @@ public class AMBIJrteConfig {
       }
 
     } catch (Exception e) {
-      AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
+      throw AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
     }
 
   } /* removeJrtePath */
@@ -463,7 +463,7 @@ public class AMBIJrteConfig {
    * 
    */
 
-  private static void addJrtePath(String jrteConfigureFile, String jrtePath) {
+  private static void addJrtePath(String jrteConfigureFile, String jrtePath) throws AMBIException {
 
     final String methodName = "addJrtePath";
     File jrte_config = new File(jrteConfigureFile);
@@ -491,7 +491,7 @@ public class AMBIJrteConfig {
 
       pw.print(jrtePath.concat("\n"));
     } catch (Exception e) {
-      AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
+      throw AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
     } finally {
       if (pw != null) {
         pw.flush();
@@ -516,7 +516,7 @@ public class AMBIJrteConfig {
    * 
    */
 
-  private static boolean checkJrteConfigured(String jrteConfigureFile, String jrtePath) {
+  private static boolean checkJrteConfigured(String jrteConfigureFile, String jrtePath) throws AMBIException {
 
     final String methodName = "checkJrteConfigured";
     File jrte_config = new File(jrteConfigureFile);
@@ -553,6 +553,7 @@ public class AMBIJrteConfig {
         }
 
         if (jrtePath1.equals(jrtePath2)) {
+          br.close();
           return true;
         }
         str = br.readLine();
@@ -561,10 +562,8 @@ public class AMBIJrteConfig {
       return false;
 
     } catch (Exception e) {
-      AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
+      throw AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
     }
-
-    return false;
 
   }
 

@@ -962,8 +962,7 @@ private void config() throws AMBIException {
     }
 
     // The context is built from configURL, the same file handed to AMBIJrteConfig just above. A
-    // failure here is only printed: ctxt keeps its previous value, null on a first run, and the
-    // create steps below still run with it.
+    // failure here stops the operation, before any create step runs.
     try {
        ctxt = new PDContext(
           Locale.getDefault(),
@@ -971,7 +970,7 @@ private void config() throws AMBIException {
           adminPwd.toCharArray(),
           configURL);
     } catch (Exception e) {
-    	logExceptionAndPrintMessage(
+    	throw AMBIRasHelper.makeException(
     	885440613,
     	null,
     	e,
@@ -1123,7 +1122,7 @@ private void unconfig() throws AMBIException {
          null);
    }
    // With -force, the names to delete come from the properties file written by config(), not from
-   // the command line. Unlike config(), a failure to create the context here stops the operation.
+   // the command line. As in config(), a failure to create the context here stops the operation.
    if (force) {
 		try {
        		ctxt = new PDContext(

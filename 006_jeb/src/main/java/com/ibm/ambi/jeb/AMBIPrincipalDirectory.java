@@ -37,7 +37,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
 
     File configurationFile = null;
 
-    public AMBIPrincipalDirectory(Boolean doCompression) {
+    public AMBIPrincipalDirectory(Boolean doCompression) throws AMBIException {
         final String method = "<AMBIPrincipalDirectory constructor>";
 
         ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
@@ -50,8 +50,8 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         }
         catch (Exception e) {
             String[] args = new String[1];
-            args[0] = new String(configurationFile.toString());
-            AMBIRasHelper.makeException(885440712, args, e, Locale.getDefault(), cls,
+            args[0] = "AMBIHOME/etc" + System.getProperty("file.separator") + "ambijeb" + ".properties";
+            throw AMBIRasHelper.makeException(885440712, args, e, Locale.getDefault(), cls,
                     method, null);
         }
 
@@ -62,7 +62,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         catch (IOException e) {
             String[] args = new String[1];
             args[0] = new String(configurationFile.toString());
-            AMBIRasHelper.makeException(885432650, args, e, Locale.getDefault(), cls,
+            throw AMBIRasHelper.makeException(885432650, args, e, Locale.getDefault(), cls,
                     method, null);
         }
 
@@ -229,9 +229,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
     }
 
     /**
-     * The certificate is not checked here.
+     * The certificate is not checked here, so it is not accepted.
      * @param certificate The certification sent by the remote party
-     * @return boolean always true.
+     * @return boolean always false.
      */
     public boolean verifyCertificate(Certificate certificate, String userId) {
         final String method = "verifyCertificate";
@@ -239,7 +239,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
 
         ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Inside " + method);
 
-        return true;
+        return false;
     }
 
     /**
