@@ -192,11 +192,18 @@ public class AMJarUtil implements IAMJarUtilConstants {
     JarFile jarFile = null;
 
     jarFile = new JarFile(jar);
-    Manifest m = jarFile.getManifest();
-    Attributes attrs = m.getMainAttributes();
-    // Null when the manifest has no Implementation-Version.
-    String implVersion = (String) attrs.getValue(IMPLEMENTATION_VERSION_KEY);
-    return implVersion;
+    try {
+      Manifest m = jarFile.getManifest();
+      // Null when the jar has no manifest or the manifest has no Implementation-Version.
+      if (m == null) {
+        return null;
+      }
+      Attributes attrs = m.getMainAttributes();
+      String implVersion = (String) attrs.getValue(IMPLEMENTATION_VERSION_KEY);
+      return implVersion;
+    } finally {
+      jarFile.close();
+    }
   }
 
   // NOTE:  This assumes the Implementation-Version of the jar file
@@ -205,6 +212,10 @@ public class AMJarUtil implements IAMJarUtilConstants {
       throws IOException {
     boolean result = false;
     String s = readImplementationVersion(jar);
+    // A jar without an Implementation-Version is not at any level.
+    if (s == null) {
+      return false;
+    }
     StringTokenizer stok1 = new StringTokenizer(s, ".");
     StringTokenizer stok2 = new StringTokenizer(version, ".");
 
@@ -243,7 +254,7 @@ public class AMJarUtil implements IAMJarUtilConstants {
         FileInputStream pros = new FileInputStream(mappingPath);
         props.load(pros);
 
-        props.getProperty(wasHome);
+        propPath = props.getProperty(wasHome);
 
         pros.close();
       }

@@ -4,7 +4,10 @@ import com.ibm.ambi.Programs;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -34,5 +37,19 @@ class AMBIPrereqCheckTest
         {
             System.setProperty("java.home", home);
         }
+    }
+
+    @Test
+    void mappedModeAndJarWithoutVersion() throws Exception
+    {
+        Path jre = Programs.prepareJre(tmp.resolve("jre"));
+        // the mode is read from the file that PolicyDirector/etc/pdjrte_mapping names for the JRE
+        Files.writeString(jre.resolve("PolicyDirector/PD.properties"), "config_type=admin\n");
+        Files.writeString(Files.createDirectories(jre.resolve("PolicyDirector/etc")).resolve("pdjrte_mapping"),
+                jre + "=" + Files.writeString(tmp.resolve("mapped.properties"), "config_type=full\n") + "\n");
+        assertTrue(AMJarUtil.isMinimumLevel(null, jre.toString(), "5.1.0.0", AMJarUtil.RETURN_CONFIGURATION_FULL));
+        // a PD.jar whose manifest has no Implementation-Version is at no level
+        new JarOutputStream(Files.newOutputStream(jre.resolve("lib/ext/PD.jar")), new Manifest()).close();
+        assertFalse(AMJarUtil.isMinimumLevel(null, jre.toString(), "5.1.0.0", AMJarUtil.RETURN_CONFIGURATION_FULL));
     }
 }
