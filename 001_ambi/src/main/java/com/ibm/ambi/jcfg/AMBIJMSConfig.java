@@ -101,7 +101,8 @@ public class AMBIJMSConfig {
             int action = parseArguments(args, optionsTable);
 
             try {
-                if (!AMJarUtil.isMinimumLevel(pdHome, jrePath, "5.1.0.0", 2)) {
+                // Without -jre the check of the parameters below names the missing option
+                if (jrePath != null && !AMJarUtil.isMinimumLevel(pdHome, jrePath, "5.1.0.0", 2)) {
                     throw AMBIRasHelper.makeException(885432659, new String[] {new String(jrePath)}, null, Locale.getDefault(), className, methodName, null);
                 }
             } catch (IOException e) {
@@ -421,8 +422,11 @@ public class AMBIJMSConfig {
         FileOutputStream outputProps;
         try {
             inputProps = new FileInputStream(propsFile);
-            props.load(inputProps);
-            inputProps.close();
+            try {
+                props.load(inputProps);
+            } finally {
+                inputProps.close();
+            }
 
             props.setProperty("java-home", jrePath);
 
@@ -438,8 +442,11 @@ public class AMBIJMSConfig {
 
 
             outputProps = new FileOutputStream(propsFile);
-            props.store(outputProps, generatedFileHeader + "Updated properties by AMBIJMSConfig.");
-            outputProps.close();
+            try {
+                props.store(outputProps, generatedFileHeader + "Updated properties by AMBIJMSConfig.");
+            } finally {
+                outputProps.close();
+            }
 
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(885432448, new String[] {new String(targetFileName)}, e,
@@ -536,12 +543,19 @@ public class AMBIJMSConfig {
 
         try {
             FileInputStream input = new FileInputStream(srcFileNm);
-            FileOutputStream output = new FileOutputStream(targetFileNm);
-
-            int len = input.available();
-            byte[] buffer = new byte[len];
-            input.read(buffer, 0, len);
-            output.write(buffer);
+            try {
+                FileOutputStream output = new FileOutputStream(targetFileNm);
+                try {
+                    int len = input.available();
+                    byte[] buffer = new byte[len];
+                    input.read(buffer, 0, len);
+                    output.write(buffer);
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
+            }
         } catch(Exception e) {
             throw AMBIRasHelper.makeException(885432451, new String[] {new String(srcFileNm), new String(targetFileNm)}, e,
                                               Locale.getDefault(), className, methodName, null);
@@ -597,20 +611,26 @@ public class AMBIJMSConfig {
 
         try {
             BufferedReader templateInput = new BufferedReader(new FileReader(templateFileName));
-            BufferedWriter output = new BufferedWriter(new FileWriter(propFileName));
+            try {
+                BufferedWriter output = new BufferedWriter(new FileWriter(propFileName));
+                try {
+                    logDir = logDir.replace('\\', '/');
 
-            logDir = logDir.replace('\\', '/');
-
-            while ((line = templateInput.readLine()) != null) {
-                String temp = line;
-                if (line.startsWith("baseGroup.PDJ<appSvrName>TraceFileHandler.fileName="))
-                    temp = "baseGroup.PDJ<appSvrName>TraceFileHandler.fileName=" + logDir + "trace__<appSvrName>.log";
-                if (line.startsWith("baseGroup.PDJ<appSvrName>MessageFileHandler.fileName="))
-                    temp = "baseGroup.PDJ<appSvrName>MessageFileHandler.fileName=" + logDir + "msg__<appSvrName>.log";
-                output.write(temp);
-                output.newLine();
+                    while ((line = templateInput.readLine()) != null) {
+                        String temp = line;
+                        if (line.startsWith("baseGroup.PDJ<appSvrName>TraceFileHandler.fileName="))
+                            temp = "baseGroup.PDJ<appSvrName>TraceFileHandler.fileName=" + logDir + "trace__<appSvrName>.log";
+                        if (line.startsWith("baseGroup.PDJ<appSvrName>MessageFileHandler.fileName="))
+                            temp = "baseGroup.PDJ<appSvrName>MessageFileHandler.fileName=" + logDir + "msg__<appSvrName>.log";
+                        output.write(temp);
+                        output.newLine();
+                    }
+                } finally {
+                    output.close();
+                }
+            } finally {
+                templateInput.close();
             }
-            output.close();
 
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(885432448, new String[] {new String(propFileName)}, e,
