@@ -47,7 +47,7 @@ public class AMBIConfig {
   public AMBIConfig(URL url, String comment) throws IOException,
       NullPointerException {
     this(url);
-    if (this.comment != null) {
+    if (comment != null) {
       this.comment = comment;
     }
   }

@@ -409,7 +409,7 @@ public final class AMBIKeyStoreConfig
         while (propNames.hasMoreElements()) {
           userName = (String)propNames.nextElement();
           String userName2 = userName.substring(0, userName
-              .indexOf("."));
+              .lastIndexOf(".keystore."));
           if (!users.contains(userName2))
             users.add(userName2);
         }
