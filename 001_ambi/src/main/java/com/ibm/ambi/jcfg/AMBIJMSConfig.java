@@ -541,21 +541,13 @@ public class AMBIJMSConfig {
                                               null, Locale.getDefault(), className, methodName, null);
         }
 
-        try {
-            FileInputStream input = new FileInputStream(srcFileNm);
-            try {
-                FileOutputStream output = new FileOutputStream(targetFileNm);
-                try {
-                    int len = input.available();
-                    byte[] buffer = new byte[len];
-                    input.read(buffer, 0, len);
-                    output.write(buffer);
-                } finally {
-                    output.close();
-                }
-            } finally {
-                input.close();
-            }
+        try (FileInputStream input = new FileInputStream(srcFileNm);
+             FileOutputStream output = new FileOutputStream(targetFileNm)) {
+
+            int len = input.available();
+            byte[] buffer = new byte[len];
+            input.read(buffer, 0, len);
+            output.write(buffer);
         } catch(Exception e) {
             throw AMBIRasHelper.makeException(885432451, new String[] {new String(srcFileNm), new String(targetFileNm)}, e,
                                               Locale.getDefault(), className, methodName, null);
@@ -609,27 +601,19 @@ public class AMBIJMSConfig {
         String line;
         String logDir = getLogDirectory();
 
-        try {
-            BufferedReader templateInput = new BufferedReader(new FileReader(templateFileName));
-            try {
-                BufferedWriter output = new BufferedWriter(new FileWriter(propFileName));
-                try {
-                    logDir = logDir.replace('\\', '/');
+        try (BufferedReader templateInput = new BufferedReader(new FileReader(templateFileName));
+             BufferedWriter output = new BufferedWriter(new FileWriter(propFileName))) {
 
-                    while ((line = templateInput.readLine()) != null) {
-                        String temp = line;
-                        if (line.startsWith("baseGroup.PDJ<appSvrName>TraceFileHandler.fileName="))
-                            temp = "baseGroup.PDJ<appSvrName>TraceFileHandler.fileName=" + logDir + "trace__<appSvrName>.log";
-                        if (line.startsWith("baseGroup.PDJ<appSvrName>MessageFileHandler.fileName="))
-                            temp = "baseGroup.PDJ<appSvrName>MessageFileHandler.fileName=" + logDir + "msg__<appSvrName>.log";
-                        output.write(temp);
-                        output.newLine();
-                    }
-                } finally {
-                    output.close();
-                }
-            } finally {
-                templateInput.close();
+            logDir = logDir.replace('\\', '/');
+
+            while ((line = templateInput.readLine()) != null) {
+                String temp = line;
+                if (line.startsWith("baseGroup.PDJ<appSvrName>TraceFileHandler.fileName="))
+                    temp = "baseGroup.PDJ<appSvrName>TraceFileHandler.fileName=" + logDir + "trace__<appSvrName>.log";
+                if (line.startsWith("baseGroup.PDJ<appSvrName>MessageFileHandler.fileName="))
+                    temp = "baseGroup.PDJ<appSvrName>MessageFileHandler.fileName=" + logDir + "msg__<appSvrName>.log";
+                output.write(temp);
+                output.newLine();
             }
 
         } catch (Exception e) {

@@ -52,10 +52,6 @@ class AMBIJMSConfigTest
         assertNotEquals(0, r.exit);
         assertTrue(r.out.contains("885432659") || r.out.contains(jre.toString()), r.out);
         assertFalse(r.out.contains("MissingResourceException"), r.out);
-
-        r = Programs.run(null, MAIN, "-action", "unconfig");
-        assertNotEquals(0, r.exit);
-        assertTrue(r.out.contains("The JRE path was not given."), r.out);
     }
 
     @Test

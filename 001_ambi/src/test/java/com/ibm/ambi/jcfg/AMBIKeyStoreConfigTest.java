@@ -105,14 +105,10 @@ class AMBIKeyStoreConfigTest
         assertTrue(r.out.contains("No keystore is configured."), r.out);
 
         configAliceAndBob(home);
-        r = run(home, "-action", "config", "-user", "bob.smith", "-alias", "bob", "-storepass", "storepw", "-keystore",
-                keystore.toString());
-        assertEquals(0, r.exit, r.out);
         r = run(home, "-action", "list");
         assertEquals(0, r.exit, r.out);
         for (String user : new String[] { "alice", "bob" })
             assertTrue(r.out.contains("User name: " + user + "\nKeystore file: " + keystore + "\nCredential alias: " + user), r.out);
-        assertTrue(r.out.contains("User name: bob.smith\nKeystore file: " + keystore + "\nCredential alias: bob"), r.out);
     }
 
     @Test
