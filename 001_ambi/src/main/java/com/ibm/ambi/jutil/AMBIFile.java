@@ -114,18 +114,21 @@ public class AMBIFile extends File {
             String cmd = "/bin/ln -s " + source.getAbsolutePath() + " " +
                 target.getAbsolutePath(); 
             Process ln = null;
+            // stays nonzero when the command cannot be started or the wait is interrupted
+            int exit = -1;
             try {
                 System.out.println("Running: "+cmd);
                 // the paths are passed as separate arguments so that spaces in them are kept
                 ln = rt.exec(new String[] {"/bin/ln", "-s", source.getAbsolutePath(),
                                            target.getAbsolutePath()});
-                ln.waitFor();            
+                exit = ln.waitFor();            
             } catch (IOException ie) {
             } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
             }
             // A nonzero exit, for example because a file already exists at the target path, only
             // prints an error.
-            if (ln.exitValue() == 0) return;
+            if (exit == 0) return;
             
             System.out.println("Error creating symbolic link");
             if (AMBIException.mode == 0) return;
@@ -277,9 +280,9 @@ public class AMBIFile extends File {
 	    boolean check = AMBIException.mode != 0;
 	    while (check || chldCount < children.length) {
 		check = false;
-		// isDirectory follows symbolic links, so a link to a directory has its target's contents
-		// deleted through the link.
-		if(children[chldCount].isDirectory())
+		// A symbolic link to a directory is not followed: only the link itself is deleted below.
+		if(children[chldCount].isDirectory() &&
+		   !java.nio.file.Files.isSymbolicLink(children[chldCount].toPath()))
 		    (new AMBIFile(children[chldCount].getAbsolutePath())).deleteDirectory();
 		// Failures are ignored. Whatever could not be deleted stays in place.
 		children[chldCount].delete();

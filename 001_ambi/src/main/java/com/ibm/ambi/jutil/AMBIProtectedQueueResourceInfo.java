@@ -162,9 +162,10 @@ public class AMBIProtectedQueueResourceInfo extends AMBIProtectedResourceInfo
 
         // Only the two names are compared; the temporary flag and type are ignored, so a temporary
         // and a permanent queue with the same names are equal. Hashtable keys in
-        // AMBITemporaryProtectedResourceTable depend on this agreeing with hashCode.
-        if ((otherProtResInfo.getQueueManagerName().equals(queueManagerName)) &&
-            (otherProtResInfo.getQueueName().equals(queueName)))
+        // AMBITemporaryProtectedResourceTable depend on this agreeing with hashCode. A null name
+        // equals only a null name, as both hash as "null".
+        if ((java.util.Objects.equals(otherProtResInfo.getQueueManagerName(), queueManagerName)) &&
+            (java.util.Objects.equals(otherProtResInfo.getQueueName(), queueName)))
         {
             result = true;
         }

@@ -1,6 +1,7 @@
 package com.ibm.ambi.jeb;
 
 import com.ibm.ambi.Programs;
+import com.ibm.ambi.jutil.AMBIFile;
 import com.ibm.ambi.jutil.AMBIMsgService;
 import com.ibm.disthub2.spi.Certificate;
 import com.tivoli.pd.jras.PDMsgService;
@@ -207,9 +208,13 @@ class AMBIJebConfigTest
         assertEquals("7777", s.getProperty("appsvr.broker1.port"));
         out = run(0, home, JRTE, config);
         assertTrue(out.contains(PDMsgTable.getString(885432658)) && out.contains(PDMsgTable.getString(885432661)), out);
+        Path logs = Files.createDirectories(tmp.resolve("logs"));
+        Files.writeString(logs.resolve("trace.log"), "kept");
+        Files.createSymbolicLink(jre.resolve("ambi/logs"), logs);
         out = run(0, home, JRTE, jrte("unconfig"));
         assertTrue(out.contains(PDMsgTable.getString(885432666)), out);
         assertFalse(Files.exists(jre.resolve("ambi")));
+        assertTrue(Files.exists(logs.resolve("trace.log")), "unconfig followed a link out of <jre>/ambi");
         assertFalse(Files.exists(install.resolve("etc/pdmqjeb_paths")));
         assertNull(load(store).getProperty("appsvr.broker1.config"));
     }
@@ -253,5 +258,13 @@ class AMBIJebConfigTest
         Files.delete(h.resolve("ambi/AMBI.properties"));
         for (String plugin : new String[] { "directory", "authz" })
             assertTrue(run(1, h, getClass().getName(), plugin).contains(invalid), plugin);
+    }
+
+    @Test
+    void symlinkHelperOutlivesAnInterruptedWait() throws Exception
+    {
+        Thread.currentThread().interrupt();
+        AMBIFile.createSymlink(install.resolve("etc/AMBI.properties.template").toString(), tmp.resolve("link").toString());
+        assertTrue(Thread.interrupted());
     }
 }

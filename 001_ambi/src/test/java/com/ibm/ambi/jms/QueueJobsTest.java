@@ -1,6 +1,8 @@
 package com.ibm.ambi.jms;
 
 import com.ibm.ambi.Programs;
+import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
+import com.ibm.ambi.jutil.AMBIRasHelper;
 import daemon.Daemon;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -185,5 +187,14 @@ class QueueJobsTest
                 + "Q.REQUEST: replied to a temporary queue\n"), out);
         out = alice.out();
         assertTrue(out.contains("Q.REQUEST: reply on the temporary queue: it is tea time, says bob (correlated)\n"), out);
+    }
+
+    @Test
+    void queueWithoutQueueManagerNameIsAnotherTableKey() throws Exception
+    {
+        AMBIRasHelper.init();
+        AMBIProtectedQueueResourceInfo unnamed = new AMBIProtectedQueueResourceInfo(null, "Q.REQUEST");
+        assertNotEquals(new AMBIProtectedQueueResourceInfo("QM1", "Q.REQUEST"), unnamed);
+        assertEquals(new AMBIProtectedQueueResourceInfo(null, "Q.REQUEST"), unnamed);
     }
 }
