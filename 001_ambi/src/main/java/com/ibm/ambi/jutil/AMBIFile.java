@@ -218,19 +218,17 @@ public class AMBIFile extends File {
        @param target - the file handle to copy to
     */
     public static void copyFile(File source, File target) {
-        FileOutputStream ostream;
-        FileInputStream istream;
         int byteData;
         boolean checkYield;
     
         // An existing target is never overwritten, and an unreadable source is skipped without
         // notice.
         if ( (! source.canRead()) || (target.exists())) return;
-        try {
-            istream = new FileInputStream(source);
+        // Both streams are closed when the try ends, also after a failed open, read or write.
+        try (FileInputStream istream = new FileInputStream(source);
             // This creates the target file. If its parent directory is missing, the exception is
             // swallowed and nothing is copied.
-            ostream = new FileOutputStream(target);
+            FileOutputStream ostream = new FileOutputStream(target)) {
             // The copy reads and writes one byte per call, with no buffering.
             byteData = istream.read();
             // when mode is non-zero the first byte is written without a check
@@ -240,8 +238,6 @@ public class AMBIFile extends File {
                 ostream.write(byteData);
                 byteData = istream.read();
             }
-            istream.close();
-            ostream.close();
         } catch (Exception e) {}
         
     }

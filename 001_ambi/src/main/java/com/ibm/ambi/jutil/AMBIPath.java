@@ -161,8 +161,11 @@ public class AMBIPath implements IAMBIPathConstants
       /*
        * read configuration from file.
        */
-      properties.load(fileInputStream);
-      fileInputStream.close();
+      try {
+        properties.load(fileInputStream);
+      } finally {
+        fileInputStream.close();
+      }
     }
     catch (Exception exc)
     {

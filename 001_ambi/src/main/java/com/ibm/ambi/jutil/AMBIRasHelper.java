@@ -255,7 +255,9 @@ public class AMBIRasHelper
             	java.util.Properties properties = new java.util.Properties();
             	File f = new File(propFile);
             	// A read failure here goes to the catch below, which makes init throw.
-            	properties.load(new FileInputStream(f));
+            	try (FileInputStream in = new FileInputStream(f)) {
+            	    properties.load(in);
+            	}
             	
             	// Must run before the context is built, because the context is created from the
             	// rewritten properties.

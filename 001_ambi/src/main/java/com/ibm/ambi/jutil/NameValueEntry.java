@@ -170,4 +170,11 @@ public class NameValueEntry implements Cloneable {
 
 	}
 
+	/**
+	 * returns a hash code that agrees with equals.
+	 **/
+	public int hashCode() {
+		return values.hashCode() + subtree.hashCode();
+	}
+
 }

@@ -165,7 +165,7 @@ public class NameValues extends Vector implements Cloneable {
 
    public Object set(int i, Object obj) {
       final String methodName = "set";
-      if (i < 0 || i > size())
+      if (i < 0 || i >= size())
         return null;
       Object tmp = get(i);
       if (obj instanceof String) {
@@ -185,7 +185,7 @@ public class NameValues extends Vector implements Cloneable {
    public void setElementAt(Object obj, int i)
    {
       final String methodName = "setElementAt";
-      if (i < 0 || i > size())
+      if (i < 0 || i >= size())
         return;
       if (obj instanceof String) {
         String tmp = (String) obj;
@@ -273,7 +273,9 @@ public class NameValues extends Vector implements Cloneable {
       for (int j=0; ; j++) {
         if (j >= size())
           break;
-        i += get(j).hashCode();
+        // char[] elements hash by content, as equals compares them
+        Object o = get(j);
+        i += (o instanceof char[]) ? new String((char[]) o).hashCode() : o.hashCode();
       }
       return i;
    }
