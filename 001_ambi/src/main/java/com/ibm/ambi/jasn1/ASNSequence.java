@@ -74,7 +74,7 @@ public class ASNSequence extends ASNComposite
     }
     catch (IOException ex)
     {
-      ex.printStackTrace();
+      throw new PDException(ex.getMessage());
     }
   }  
 
@@ -106,8 +106,8 @@ public class ASNSequence extends ASNComposite
 
     try
     {
-      buf = new byte[is.available()];
-      is.read(buf);
+      // The encoding runs to the end of the stream, however many reads it takes to arrive.
+      buf = is.readAllBytes();
     }
     catch (IOException ex)
     {
@@ -116,8 +116,9 @@ public class ASNSequence extends ASNComposite
     
     try
     {
-      // retLength is the header length, and decoding starts right after it.
-      int retLength = AsnVersionHeader.readVersion(buf, version);
+      // readVersion checks the header; decoding starts right after its HEADER_LENGTH bytes.
+      AsnVersionHeader.readVersion(buf, version);
+      int retLength = AsnVersionHeader.HEADER_LENGTH;
       dis = new DerInputStream(buf, retLength, buf.length - retLength);
     }
     catch (IOException ex)
@@ -132,7 +133,7 @@ public class ASNSequence extends ASNComposite
     }
     catch (IOException ex)
     {
-      ex.printStackTrace();
+      throw new PDException(ex.getMessage());
     }
   }
 }

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 class AsnVersionHeader {
 
     static final int VERSION = 2;
+    static final int HEADER_LENGTH = 4;
     private final static byte TAG = DerValue.tag_OctetString;
     /**
      * Layout is four bytes: the OCTET STRING tag, the version, and two fixed trailing bytes.
@@ -59,9 +60,9 @@ class AsnVersionHeader {
      */
     static int readVersion(byte[] buf, int version) throws IOException {
         // The buffer must be longer than the 4-byte header, and byte 1 must equal the expected
-        // version. The value returned is byte 0.
+        // version. The value returned is that version, byte 1.
         if (buf.length > HEADER_BYTES.length && buf[1] == (byte)version) {
-            return (int) buf[0];
+            return (int) buf[1];
         } else {
             throw new IOException("Bad version");
         }

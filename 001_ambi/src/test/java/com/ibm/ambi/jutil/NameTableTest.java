@@ -1,10 +1,13 @@
 package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jasn1.ASNSingleWrapper;
+import com.tivoli.pd.jutil.PDException;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.PipedOutputStream;
+import java.io.SequenceInputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -33,5 +36,23 @@ class NameTableTest
         assertEquals(table, back);
         assertEquals("CN=carol, O=acme", back.getValues("RECIPIENTS").get(1));
         assertEquals(2, back.getEntry("RECIPIENTS").getSubtree().getIntValue("QOP", 0));
+    }
+
+    @Test
+    void readsARecordArrivingInPiecesAndReportsACutRecordOrFailedWrite() throws Exception
+    {
+        NameTable table = new NameTable();
+        table.addValue("KEY", "16386");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        table.toAsn1().writeTo(out);
+        byte[] bytes = out.toByteArray();
+        ASNSingleWrapper read = new ASNSingleWrapper();
+        read.readFrom(new SequenceInputStream(new ByteArrayInputStream(bytes, 0, 6),
+                new ByteArrayInputStream(bytes, 6, bytes.length - 6)));
+        assertEquals(table, new NameTable(read));
+
+        assertThrows(PDException.class, () -> new ASNSingleWrapper().readFrom(
+                new ByteArrayInputStream(bytes, 0, bytes.length - 3)));
+        assertThrows(PDException.class, () -> table.toAsn1().writeTo(new PipedOutputStream()));
     }
 }
