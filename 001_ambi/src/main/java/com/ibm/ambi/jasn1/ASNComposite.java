@@ -93,9 +93,9 @@ public abstract class ASNComposite extends PDAsnBase
     Enumeration e = elements(false);
     for (int i = 0; i < valueBlob.length; i++)
     {
-      PDAsnBase schildr = (PDAsnBase)e.nextElement();
-      // Reached when a subclass enumeration yields null, for example when a new element could not
-      // be instantiated.
+      PDAsnBase schildr = e.hasMoreElements() ? (PDAsnBase)e.nextElement() : null;
+      // Reached when the input holds more values than there are children, or when a subclass
+      // enumeration yields null, for example when a new element could not be instantiated.
       if (schildr == null)
       {
         String msg = "Unexpected number of input DerValue " + valueBlob.length;

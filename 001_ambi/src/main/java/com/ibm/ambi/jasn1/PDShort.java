@@ -9,8 +9,8 @@ import java.math.BigInteger;
 
 public class PDShort extends PDAsnBase {
     public static final String sourceVersion8 = "@(#)73  1.1 src/com/tivoli/pd/jasn1/PDShort.java, pd.jasn1, am417, 020821a 01/11/29 09:37:39\n";
-    public static final long LOWER_BOUND = -65536L;
-    public static final long UPPER_BOUND = 65535L;
+    public static final long LOWER_BOUND = -32768L;
+    public static final long UPPER_BOUND = 32767L;
 
     private short value;
 

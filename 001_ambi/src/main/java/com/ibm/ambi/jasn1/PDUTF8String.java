@@ -117,7 +117,7 @@ public class PDUTF8String extends PDAsnBase {
             } catch (sun.io.MalformedInputException mie) {
                 // ignored
             }
-            for (int i = 0; i < bytes.length; i++) {
+            for (int i = 0; bytes != null && i < bytes.length; i++) {
                 bytes[i] = 0;
             }
         }

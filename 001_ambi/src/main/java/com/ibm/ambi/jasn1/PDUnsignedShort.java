@@ -5,6 +5,7 @@ import com.ibm.security.util.DerOutputStream;
 import com.ibm.security.util.DerValue;
 
 import java.io.IOException;
+import java.math.BigInteger;
 
 /**
  * Holds an unsigned 16-bit value in an int, because it does not fit a signed short.
@@ -53,9 +54,17 @@ public class PDUnsignedShort extends PDAsnBase {
     }
 
     protected void decode(DerInputStream derin) throws IOException {
-        // No range check on decode. intValue keeps only the low 32 bits, so the stored value can
-        // fall outside 0..65535.
-        value = derin.getBigInteger().intValue();
+        try {
+            // Checked as setValue checks, on the decoded number before intValue cuts it to 32
+            // bits. A range failure comes out as IOException, as in PDUnsignedSmall.decode.
+            BigInteger decoded = derin.getBigInteger();
+            if (decoded.bitLength() > 31) {
+                throw new UnsignedShortRangeException(decoded.longValue());
+            }
+            setValue(decoded.intValue());
+        } catch (UnsignedShortRangeException use) {
+            throw new IOException(use.getMessage());
+        }
     }
 
     protected void encode(DerOutputStream derout) throws IOException {

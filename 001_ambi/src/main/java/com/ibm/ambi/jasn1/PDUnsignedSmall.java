@@ -5,6 +5,7 @@ import com.ibm.security.util.DerOutputStream;
 import com.ibm.security.util.DerValue;
 
 import java.io.IOException;
+import java.math.BigInteger;
 
 /**
  * Holds an unsigned 8-bit value in a short, because it does not fit a signed byte.
@@ -54,9 +55,13 @@ public class PDUnsignedSmall extends PDAsnBase {
 
     protected void decode(DerInputStream derin) throws IOException {
         try {
-            // The decoded value is cut to 32 bits and then to 16 bits before setValue checks the
-            // range. For example, 65537 becomes 1 and is accepted.
-            setValue(new Integer(derin.getBigInteger().intValue()).shortValue());
+            // A decoded value that does not fit 16 bits is refused before it is cut to a short, so
+            // for example 65537 is not taken as 1. setValue checks the rest of the range.
+            BigInteger decoded = derin.getBigInteger();
+            if (decoded.bitLength() > 15) {
+                throw new UnsignedSmallRangeException(decoded.longValue());
+            }
+            setValue(decoded.shortValue());
         } catch(UnsignedSmallRangeException use) {
             // A range failure comes out as IOException with the same message, so callers of decode
             // deal with one exception type.
