@@ -6,6 +6,7 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import daemon.Daemon;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,7 +51,7 @@ class QueueJobsTest
         Programs.usersKeyStore(home, tmp, "alice", "bob");
         Path data = tmp.resolve("data");
         Files.createDirectories(data.resolve("policy/QM1"));
-        for (String q : new String[] { "QOP0", "QOP1", "QOP2", "LISTEN", "BROWSE", "REQUEST" })
+        for (String q : new String[] { "QOP0", "QOP1", "QOP2", "LISTEN", "BROWSE", "REQUEST", "EMPTY" })
             Files.writeString(data.resolve("policy/QM1/Q." + q + ".properties"), "send=CN=alice, O=Example, C=US\n"
                     + "receive=CN=bob, O=Example, C=US\nqop=" + (q.startsWith("QOP") ? q.substring(3) : "2")
                     + "\nsigalg=768\nencalg=1024\nrecipients=CN=bob, O=Example, C=US\nauditlevel=3\n");
@@ -172,6 +173,24 @@ class QueueJobsTest
         assertTrue(out.contains("Q.BROWSE: text \"hello from alice on Q.BROWSE\" " + FROM_ALICE + "\n"
                 + "Q.BROWSE: bytes \"bytes from alice\" + cafe " + FROM_ALICE + "\nQ.BROWSE: browsed 2 messages\n"), out);
         assertEquals(2, onQueue("Q.BROWSE").size());
+    }
+
+    @Test
+    void receiverRefusedToAUserWhoMayNotReceiveLeavesNoConsumerOpen() throws Exception
+    {
+        // listen keeps the connection open after the refusal
+        Run alice = new Run("alice", "refused", "listen", "Q.EMPTY");
+        try
+        {
+            assertTrue(alice.out.toString().contains("Q.EMPTY: refused 885497960"), alice.out.toString());
+            for (int i = 0; i < 50 && queueManager.getDestination(new ActiveMQQueue("Q.EMPTY")).getConsumers().size() > 0; i++)
+                Thread.sleep(100);
+            assertEquals(0, queueManager.getDestination(new ActiveMQQueue("Q.EMPTY")).getConsumers().size());
+        }
+        finally
+        {
+            alice.process.destroy();
+        }
     }
 
     @Test

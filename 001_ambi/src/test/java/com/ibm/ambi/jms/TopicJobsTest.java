@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import javax.jms.BytesMessage;
 import javax.jms.Connection;
+import javax.jms.InvalidDestinationException;
 import javax.jms.MessageConsumer;
 import javax.jms.Session;
 
@@ -48,10 +49,11 @@ class TopicJobsTest
         Programs.usersKeyStore(home, tmp, "alice", "bob");
         data = tmp.resolve("data");
         Files.createDirectories(data.resolve("policy/QM1"));
-        // alice may also receive, for the XA sessions
+        // alice may also receive, for the XA sessions, but not subscribe durably
         for (String q : new String[] { "PUBLISH.QUEUE", "SUBSCRIBER.QUEUE", "DURABLE.SUBSCRIBER.QUEUE", "CC.SUBSCRIBER.QUEUE", "Q.CC", "Q.XA" })
             Files.writeString(data.resolve("policy/QM1/" + q + ".properties"), "send=CN=alice, O=Example, C=US\n"
-                    + "receive=CN=bob, O=Example, C=US;CN=alice, O=Example, C=US\nqop=2\nsigalg=768\nencalg=1024\n"
+                    + "receive=CN=bob, O=Example, C=US" + (q.startsWith("DURABLE") ? "" : ";CN=alice, O=Example, C=US")
+                    + "\nqop=2\nsigalg=768\nencalg=1024\n"
                     + "recipients=CN=bob, O=Example, C=US;CN=alice, O=Example, C=US\nauditlevel=3\n");
         daemon = new Daemon(home.resolve("var"), data);
         new Thread(daemon::serve).start();
@@ -134,6 +136,18 @@ class TopicJobsTest
                 + "NEWS (durable): map {count=3:Integer, from=alice:String}" + FROM_ALICE + "NEWS: unsubscribed bob\n"), out);
         assertTrue(Files.readString(data.resolve("audit.log")).contains("OPERATION=\"512\" DECISION=\"2\" ACTION=\"2\" STATUS=\"0\""
                 + " QMGR=\"QM1\" QUEUE=\"DURABLE.SUBSCRIBER.QUEUE\" SIGALG=\"768\" ENCALG=\"1024\" QOP=\"2\" MSGFMT=\"JMS_MAP\""));
+    }
+
+    @Test
+    void refusedDurableSubscriberLeavesNoSubscription() throws Exception
+    {
+        String out = run("alice", "durable", "DENIED.NEWS");
+        assertTrue(out.contains("DENIED.NEWS: refused 885497960"), out);
+        Connection plain = new ActiveMQConnectionFactory("tcp://127.0.0.1:" + port).createConnection();
+        plain.setClientID("alice");
+        Session s = plain.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        assertThrows(InvalidDestinationException.class, () -> s.unsubscribe("alice"));
+        plain.close();
     }
 
     @Test

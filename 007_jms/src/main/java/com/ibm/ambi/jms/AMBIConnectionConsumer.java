@@ -97,7 +97,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     if (sessionPool != null)
       ambiServerSessionPool = new AMBIServerSessionPool(sessionPool);
     // The MQ consumer is created before the policy check, so it already exists if the check below
-    // throws.
+    // throws, and is closed then.
     consumer = ((QueueConnection)((AMBIConnection)connection).getMQConnection())
         .createConnectionConsumer(queue, messageSelector, ambiServerSessionPool, maxMessages);
 
@@ -138,11 +138,12 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     }
     catch (Exception e)
     {
-      // Every failure in this block, rethrown AMBIExceptions and cast errors included, surfaces as
-      // one localized JMSException with the cause linked.
+      // Every failure in this block, rethrown AMBIExceptions and cast errors included, closes the
+      // MQ consumer and surfaces as one localized JMSException with the cause linked.
       JMSException exception = new JMSException(PDMsgService.getString(
           885473394, Locale.getDefault()));
       exception.setLinkedException(e);
+      consumer.close();
       throw exception;
     }
 
@@ -228,6 +229,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       JMSException exception = new JMSException(PDMsgService.getString(
           885473394, Locale.getDefault()));
       exception.setLinkedException(e);
+      consumer.close();
       throw exception;
     }
 
@@ -311,6 +313,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       JMSException exception = new JMSException(PDMsgService.getString(
           885473394, Locale.getDefault()));
       exception.setLinkedException(e);
+      consumer.close();
       throw exception;
     }
     

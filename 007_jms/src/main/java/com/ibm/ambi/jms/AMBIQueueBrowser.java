@@ -138,6 +138,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 				       java.util.Locale.getDefault())));
         
 		jmse.setLinkedException(e);
+		mqBrowser.close();
 		throw jmse;
 	    }
 	}
@@ -248,6 +249,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 				       java.util.Locale.getDefault())));
         
 		jmse.setLinkedException(e);
+		mqBrowser.close();
 		throw jmse;
 	    }
 	}

@@ -117,8 +117,9 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		} 
 		catch (Exception e) {
 			// Every exception from the try, including rethrown AMBIExceptions, reaches the caller
-			// as a JMSException with message 885473394 and the cause linked. Callers therefore see
-			// only JMSException from this step.
+			// as a JMSException with message 885473394 and the cause linked, after the MQ receiver
+			// is closed. Callers therefore see only JMSException from this step.
+			this.messageConsumer.close();
 			JMSException jmsException = new JMSException(PDMsgService.getString(885473394,Locale.getDefault()));
 			jmsException.setLinkedException(e);
 			throw jmsException;
@@ -212,8 +213,9 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 				} 
 		} 
 		catch (Exception e) {
-			// Same wrapping as the other constructor, so callers see only JMSException with the
-			// cause linked.
+			// Same closing and wrapping as the other constructor, so callers see only JMSException
+			// with the cause linked.
+			this.messageConsumer.close();
 			JMSException jmsException = new JMSException(PDMsgService.getString(885473394,Locale.getDefault()));
 			jmsException.setLinkedException(e);
 			throw jmsException;

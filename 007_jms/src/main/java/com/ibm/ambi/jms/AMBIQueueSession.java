@@ -578,8 +578,8 @@ public class AMBIQueueSession extends AMBISession
 
 
       TemporaryQueue tempQueue; 
-      // If registration below fails, a JMSException is thrown and the queue created here is not
-      // returned to the caller.
+      // If registration below fails, the queue created here is deleted and a JMSException is
+      // thrown.
       tempQueue = ((QueueSession)session).createTemporaryQueue();
 
       // ---------------------------------------------------------------------------------
@@ -619,6 +619,7 @@ public class AMBIQueueSession extends AMBISession
          // JMSException with message 885473408 and the cause linked.
          JMSException jmse = new JMSException(PDMsgService.getString(885473408, Locale.getDefault()));
          jmse.setLinkedException(e);
+         tempQueue.delete();
          throw jmse;
 
       }

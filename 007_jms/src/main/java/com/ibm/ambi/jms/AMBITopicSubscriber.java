@@ -17,7 +17,8 @@ import javax.jms.TopicSubscriber;
 /**
  * Wraps an MQ topic subscriber. Each constructor first creates the MQ subscriber, then resolves a
  * protected queue resource and checks authorization for subscribing to it. Any failure during that
- * check reaches the caller as a JMSException with the cause linked.
+ * check closes the MQ subscriber (and removes a durable subscription) and reaches the caller as a
+ * JMSException with the cause linked.
  */
 public class AMBITopicSubscriber
        extends AMBIMessageConsumer
@@ -65,7 +66,7 @@ public class AMBITopicSubscriber
       }
 
       // The cast requires the wrapped session to be an MQTopicSession. The MQ subscriber already
-      // exists by the time the authorization below runs or fails.
+      // exists by the time the authorization below runs or fails, so a failure closes it.
       messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createSubscriber(argTopic);
 
@@ -131,6 +132,7 @@ public class AMBITopicSubscriber
 	 // The original exception is kept as the linked exception so the real failure reason is not
 	 // lost.
 	 jme.setLinkedException(e);
+	 messageConsumer.close();
 	 throw jme;
       }
 
@@ -223,6 +225,7 @@ public class AMBITopicSubscriber
 			  (AMBI_UNABLE_TO_PROTECT_MSG_ID,
 			   Locale.getDefault()));
 	 jme.setLinkedException(e);
+	 messageConsumer.close();
 	 throw jme;
       }
 
@@ -323,6 +326,8 @@ public class AMBITopicSubscriber
 			  (AMBI_UNABLE_TO_PROTECT_MSG_ID,
 			   Locale.getDefault()));
 	 jme.setLinkedException(e);
+	 messageConsumer.close();
+	 ((MQTopicSession)ambiSession.getMQSession()).unsubscribe(argName);
 	 throw jme;
       }
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
@@ -415,6 +420,8 @@ public class AMBITopicSubscriber
 			  (AMBI_UNABLE_TO_PROTECT_MSG_ID,
 			   Locale.getDefault()));
 	 jme.setLinkedException(e);
+	 messageConsumer.close();
+	 ((MQTopicSession)ambiSession.getMQSession()).unsubscribe(argName);
 	 throw jme;
       }
 
