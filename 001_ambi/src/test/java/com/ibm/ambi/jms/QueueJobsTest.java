@@ -175,6 +175,23 @@ class QueueJobsTest
         assertEquals(2, onQueue("Q.BROWSE").size());
     }
 
+    /** The example with AMBIMessage.s set, as an application may set it. */
+    public static class FlagS
+    {
+        public static void main(String[] args) throws Exception
+        {
+            AMBIMessage.s = true;
+            example.QueueMessages.main(args);
+        }
+    }
+
+    @Test
+    void browsingAnEmptyQueueWithFlagSListsNothing() throws Exception
+    {
+        Programs r = Programs.run(home, new String[] { "-Duser.name=bob" }, FlagS.class.getName(), "browse", "QM1", port, "Q.EMPTY");
+        assertTrue(r.exit == 0 && r.out.contains("Q.EMPTY: browsed 0 messages\n"), r.out);
+    }
+
     @Test
     void receiverRefusedToAUserWhoMayNotReceiveLeavesNoConsumerOpen() throws Exception
     {

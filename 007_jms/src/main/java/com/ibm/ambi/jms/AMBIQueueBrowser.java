@@ -277,19 +277,13 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
         if (policyEnabled) {
 
-	    // When AMBIMessage.s is set, the first element is read
-	    // before checking for more elements.
-	    boolean checkNext = !AMBIMessage.s;
-
 	    Vector messageArray = new Vector();
 
 	    while (true) {
-		if (checkNext && jmsMessages.hasMoreElements() == false) {
+		if (jmsMessages.hasMoreElements() == false) {
 		    ambiMessages = messageArray.elements();
 		    break;
 		} else {
-		    checkNext = true;
-
 		    Message m = (Message) jmsMessages.nextElement();
 		    AMBIMessage ambiMessage = null;
 		    ambiMessage = c.a(m, this.session, this.policy);
