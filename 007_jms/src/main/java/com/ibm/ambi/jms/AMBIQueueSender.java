@@ -197,10 +197,11 @@ public class AMBIQueueSender extends AMBIMessageProducer
          } catch (Exception e) { 
 
             // Every failure in this block, including the casts, building the resource info and
-            // rethrown policy errors, reaches the caller as one JMSException with message
-            // 885473394 and the original as its linked exception.
+            // rethrown policy errors, closes the MQ sender and reaches the caller as one
+            // JMSException with message 885473394 and the original as its linked exception.
             JMSException jmse = new JMSException(PDMsgService.getString(885473394, Locale.getDefault()));
             jmse.setLinkedException(e);
+            producer.close();
             throw jmse;
 
          }
@@ -496,9 +497,10 @@ public class AMBIQueueSender extends AMBIMessageProducer
       String queueName = ((MQQueue)queue).getBaseQueueName();
 
       AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
-      // The per-call policy stays local; this overload never changes the sender's own policy
-      // field.
+      // The per-call policy and its flag stay local; this overload never changes the sender's own
+      // policy field or policyActive.
       AMBIPolicy instancePolicy = null; 
+      boolean instancePolicyActive = false;
 
       try {
 
@@ -517,9 +519,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
             instancePolicy.performAuthorizationAndPolicy((short) 1, 1);
 
 
-            // policyActive is an instance field, so the outcome of this call also decides whether
-            // later sends record and whether close() calls stop.
-            policyActive = true;
+            instancePolicyActive = true;
 
          } catch (AMBIException ae) {
 
@@ -528,7 +528,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             if (ae.contains(885473410)) {
 
-               policyActive = false;
+               instancePolicyActive = false;
 
                if (AMBIMessage.strictPolicy) {
 
@@ -565,7 +565,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       ((QueueSender)producer).send(queue, jmsMessage);
 
       // Recording uses the per-call policy, not the sender's own.
-      if (policyActive)
+      if (instancePolicyActive)
          AMBIPolicyHelper.record(message, jmsMessage, instancePolicy); 
 
       try { 
@@ -662,6 +662,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
       AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
       AMBIPolicy instancePolicy = null;
+      boolean instancePolicyActive = false;
 
       try {
 
@@ -677,8 +678,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
             // Check the user's authorization and apply the queue's policy.
 
             instancePolicy.performAuthorizationAndPolicy((short) 1, 1);
-            // This writes the instance-wide flag, so it affects later sends and close() as well.
-            policyActive = true;
+            instancePolicyActive = true;
 
          } catch (AMBIException ae) {
 
@@ -687,7 +687,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             if (ae.contains(885473410)) {   
 
-               policyActive = false;
+               instancePolicyActive = false;
 
                if (AMBIMessage.strictPolicy) {
 
@@ -728,7 +728,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
                                    , timeToLive);
 
       // Recording uses the per-call policy.
-      if (policyActive)
+      if (instancePolicyActive)
          AMBIPolicyHelper.record(message, jmsMessage, instancePolicy); 
 
       try { 
@@ -789,7 +789,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
 
       // stop is given the sender's own policy field. Per-call policies from send(Queue, ...) are
-      // never passed here, although those calls can change policyActive.
+      // never passed here, and those calls leave policyActive as it is.
       if (policyActive)
          AMBIPolicyHelper.stop(ambiPolicy); 
 
