@@ -319,8 +319,9 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
       uniqueId = null;
 
     boolean found = false;
-    // Stops at the first candidate whose key verifies the subject's signature. A name match with a
-    // bad signature resets found, so later aliases with the same subject are still tried.
+    // Stops at the first candidate that may act as a CA and whose key verifies the subject's
+    // signature. A name match that is no CA, or has a bad signature, resets found, so later aliases
+    // with the same subject are still tried.
     for (java.util.Enumeration aliases = keyStore.aliases(); aliases.hasMoreElements() && !found;) {
       java.security.cert.X509Certificate tryCert = keyStore.getCertificate((String)aliases.nextElement());
       if (tryCert != null) {
@@ -330,6 +331,10 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
           found = java.util.Arrays.equals(uniqueId, uniqueId_tryCert);
         else
           found = subjectCert.getIssuerDN().equals(tryCert.getSubjectDN());
+        // A CA has basic constraints with cA set and, if it lists key usages, keyCertSign (bit 5).
+        if (tryCert.getBasicConstraints() < 0
+            || (tryCert.getKeyUsage() != null && !tryCert.getKeyUsage()[5]))
+          found = false;
       }
       if (found) {
         try {
@@ -342,7 +347,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
       }
     }
 
-    // Reached when no key store certificate both matches the issuer and verifies the signature.
+    // Reached when no key store CA certificate both matches the issuer and verifies the signature.
     // The key store being empty leads here too.
     if (foundCert == null) {
       throw AMBIRasHelper.makeException(885485774,

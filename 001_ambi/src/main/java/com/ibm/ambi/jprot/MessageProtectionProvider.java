@@ -1,6 +1,5 @@
 package com.ibm.ambi.jprot;
 
-import com.ibm.ambi.jasn1.PDAsnBase;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
@@ -80,7 +79,6 @@ public class MessageProtectionProvider
                           AMBIPolicy policy)
         throws AMBIException
     {
-        boolean verifyPadding = AMBISecurity.enabled;
         final String thisMethod = "protect";// NO_CATALOG_TRANSLATION
 
         StringBuffer msg = null;
@@ -274,10 +272,6 @@ public class MessageProtectionProvider
                 if (cipherAlg.equalsIgnoreCase("DES") && (keysize == -1))
                 {
                     keysize = 56;
-                    if (verifyPadding)
-                    {
-                        PDAsnBase.verbose = !PDAsnBase.verbose;
-                    } // end if (verifyPadding)
                 } // end if (cipherAlg.equalsIgnoreCase("DES"))
 
                 if (cipherAlg.equalsIgnoreCase("DESede") && (keysize == -1))
@@ -579,7 +573,6 @@ public class MessageProtectionProvider
                                               AMBIPolicy policy)
         throws AMBIException
     {
-        boolean verifyPadding = AMBISecurity.enabled;
         final String thisMethod = "unprotect";// NO_CATALOG_TRANSLATION
 
         String claimedIdentity = null;
@@ -979,17 +972,6 @@ public class MessageProtectionProvider
                                                 providerClassName,
                                                 thisMethod,
                                                 msgString);
-
-                    if (verifyPadding)
-                    {
-                        throw AMBIRasHelper.makeException(885485682,
-                                                          new Object[] { DistinguishedName.normalize(senderCertificate.getSubjectDN().getName()) },
-                                                          null,
-                                                          locale,
-                                                          providerClassName,
-                                                          thisMethod,
-                                                          null);
-                    }
                 }
 
                 contentInfo = signedData.getEncapsulatedContentInfo().getContentInfo();
@@ -1028,11 +1010,6 @@ public class MessageProtectionProvider
 
             AMBIMessageUnprotectInfo umsg = new AMBIMessageUnprotectInfo(claimedIdentity,
                                                                          resultData.getData());
-
-            if (PDAsnBase.verbose)
-            {
-                AMBISecurity.enabled = !verifyPadding;
-            } // end if (PDAsnBase.verbose)
 
             return umsg;
         }

@@ -1,6 +1,5 @@
 package com.ibm.ambi.jutil;
 
-import com.ibm.ambi.jasn1.PDAsnBase;
 import com.ibm.ambi.jprot.AMBISecurity;
 import com.ibm.misc.BASE64Decoder;
 import com.ibm.misc.BASE64Encoder;
@@ -110,7 +109,6 @@ public class UserInfoProvider
       openKeyStore();
       ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
-      if (PDAsnBase.verbose ) ++AMBIException.mode;   
    }                 
 
 

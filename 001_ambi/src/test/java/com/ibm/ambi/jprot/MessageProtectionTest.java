@@ -1,20 +1,28 @@
 package com.ibm.ambi.jprot;
 
 import com.ibm.ambi.Programs;
+import com.ibm.ambi.jasn1.PDAsnBase;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.jutil.KeyStoreFactory;
+import com.ibm.ambi.jutil.KeyStoreView;
 import com.ibm.ambi.jutil.UserInfoFactory;
+import com.tivoli.pd.jras.pdjlog.PDJTraceLogger;
 import daemon.Daemon;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -68,7 +76,10 @@ class MessageProtectionTest
      * As the user named by user.name, on queue manager QM1:
      * send dir queue... (TEXT protected by the queue's policy to dir/queue),
      * receive queue file... (unprotected by the queue's policy),
-     * decrypt encryptionAlgorithm file... (unprotected by a local QOP 2 policy).
+     * decrypt encryptionAlgorithm file... (unprotected by a local QOP 2 policy),
+     * validate - file... (the entry kinds of bob and ca, and whether each PEM certificate validates),
+     * flags keyStoreProperties traceFile (with verbose, the security flag and tracing on: two key
+     * store views of the user, then TEXT sealed with DES for the user and opened, and the two flags).
      */
     public static void main(String[] args) throws Exception
     {
@@ -76,6 +87,33 @@ class MessageProtectionTest
         AMBISecurity.init();
         IAMBIMessageProtection mp = AMBIMessageProtectionFactory.getInstance(null);
         AMBIPolicy policy = null;
+        if (args[0].equals("validate"))
+        {
+            KeyStoreView ks = UserInfoFactory.getInstance().getKeyStore();
+            System.out.println("bob " + ks.isKeyEntry("bob") + " " + ks.isCertificateEntry("bob")
+                    + ", ca " + ks.isKeyEntry("ca") + " " + ks.isCertificateEntry("ca"));
+            for (int i = 2; i < args.length; i++)
+                System.out.println(args[i] + ": " + CertificateValidatorFactory.getInstance(null).validateCertificate((X509Certificate)
+                        CertificateFactory.getInstance("X.509").generateCertificate(new FileInputStream(args[i])), null, null));
+            return;
+        }
+        if (args[0].equals("flags"))
+        {
+            PDAsnBase.verbose = AMBISecurity.enabled = true;
+            AMBIRasHelper.jpTrcLog = new PDJTraceLogger(args[2], true);
+            Properties all = new Properties(), props = new Properties();
+            all.load(new FileInputStream(args[1]));
+            String user = System.getProperty("user.name");
+            for (String key : all.stringPropertyNames())
+                if (key.startsWith(user + "."))
+                    props.setProperty(key.substring(user.length()), all.getProperty(key));
+            KeyStoreFactory.getInstance(props);
+            KeyStoreFactory.getInstance(props);
+            policy = new AMBIPolicy(UserInfoFactory.getInstance(), (short) 2, "SHA1withRSA", "DES");
+            AMBIMessageUnprotectInfo info = mp.unprotect(mp.protect(TEXT.getBytes(StandardCharsets.UTF_8), policy), policy);
+            System.out.println(new String(info.getUnprotectedData(), StandardCharsets.UTF_8) + " " + PDAsnBase.verbose + " " + AMBISecurity.enabled);
+            return;
+        }
         if (args[0].equals("receive"))
         {
             policy = new AMBIPolicy(new AMBIProtectedQueueResourceInfo("QM1", args[1]), null);
@@ -147,6 +185,37 @@ class MessageProtectionTest
             out = runAs("carol", "decrypt", algorithms[id], sealed.toString());
             assertTrue(out.contains(": 885485680 885485675 "), algorithms[id] + out);
         }
+    }
+
+    /** Verbose output, the security flag and tracing, once switched on, change no result and stay on. */
+    @Test
+    void switchesOnChangeNoResult() throws Exception
+    {
+        String out = runAs("alice", "flags", tmp.resolve("ambihome/etc/AMBIKeyStore.properties").toString(),
+                tmp.resolve("trace.log").toString());
+        assertTrue(out.contains(TEXT + " true true"), out);
+    }
+
+    /** The key store holds bob's key pair and a trusted CA: only a certificate that the CA issued validates. */
+    @Test
+    void onlyCertificatesIssuedByACaValidate() throws Exception
+    {
+        String users = tmp.resolve("users.jks").toString(), ca = tmp.resolve("ca.p12").toString(), frank = tmp.resolve("frank.p12").toString();
+        String caCrt = tmp.resolve("ca.crt").toString(), csr = tmp.resolve("frank.csr").toString();
+        String byCa = tmp.resolve("frank-ca.pem").toString(), byBob = tmp.resolve("frank-bob.pem").toString();
+        Programs.keytool("-genkeypair", "-alias", "ca", "-dname", "CN=ca, O=Example, C=US", "-keyalg", "RSA", "-ext", "bc:c",
+                "-keystore", ca, "-storepass", "storepw");
+        Programs.keytool("-exportcert", "-alias", "ca", "-keystore", ca, "-storepass", "storepw", "-file", caCrt);
+        Programs.keytool("-importcert", "-noprompt", "-alias", "ca", "-file", caCrt, "-keystore", users, "-storepass", "storepw");
+        Programs.keytool("-genkeypair", "-alias", "frank", "-dname", "CN=frank, O=Example, C=US", "-keyalg", "RSA",
+                "-keystore", frank, "-storepass", "storepw");
+        Programs.keytool("-certreq", "-alias", "frank", "-keystore", frank, "-storepass", "storepw", "-file", csr);
+        Programs.keytool("-gencert", "-rfc", "-alias", "ca", "-keystore", ca, "-storepass", "storepw", "-infile", csr, "-outfile", byCa);
+        Programs.keytool("-gencert", "-rfc", "-alias", "bob", "-keystore", users, "-storepass", "storepw", "-infile", csr, "-outfile", byBob);
+
+        String out = runAs("bob", "validate", "-", byCa, byBob);
+        assertTrue(out.contains("bob true false, ca false true"), out);
+        assertTrue(out.contains(byCa + ": true") && out.contains(byBob + ": false"), out);
     }
 
     @Test
