@@ -25,13 +25,6 @@ public class ASNMessage extends ASNSequence
     addChild(end);
     tail = new PDByteArray();
     addChild(tail);
-
-    // Once any ASNBlock has been built in verbose mode, each construction here flips the shared
-    // verbose setting. Its value then alternates with every message built.
-    if (ASNComposite.flag != 0)
-    {
-      PDAsnBase.verbose = !PDAsnBase.verbose;
-    }
   }
 
   public PDUnsignedIntegerWrapper getHeader() { return header; }
