@@ -307,6 +307,8 @@ import javax.jms.TopicPublisher;
 	  
 	  AMBIConnection sess = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
+		// The per-call outcome stays local, as the policy does; the publisher's own audit is left as it is.
+		boolean polAudit = false;
 	  try
 	  {
 		String brokerQueueManagerName = ((AMBITopicSession)ambiSession).getBrokerQueueManagerName();
@@ -317,13 +319,13 @@ import javax.jms.TopicPublisher;
 		{
 		   pol = AMBIPolicyFactory.getResolvedInstance(info, sess);
 		   pol.performAuthorizationAndPolicy((short)1, 1);
-		   audit = true;
+		   polAudit = true;
 		}
 		catch (AMBIException e)
 		{
 		   if (e.contains(885473410))
 		   {
-		  audit = false;
+		  polAudit = false;
 		  if (AMBIMessage.iAmAdmin)
 		     throw e;
 		   }
@@ -348,7 +350,7 @@ import javax.jms.TopicPublisher;
 	  Message preparedMessage = constructPutMessage(ambiSession, message, pol);
 	  ((TopicPublisher)producer).publish(topic, preparedMessage);
 
-	  if (audit)
+	  if (polAudit)
 	  {
 	     AMBIPolicyHelper.record(message, preparedMessage, pol);
 	  }
@@ -433,6 +435,8 @@ import javax.jms.TopicPublisher;
 	  
 	  AMBIConnection sess = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
+		// The per-call outcome stays local, as the policy does; the publisher's own audit is left as it is.
+		boolean polAudit = false;
 	  try
 	  {
 		String brokerQueueManagerName = ((AMBITopicSession)ambiSession).getBrokerQueueManagerName();
@@ -443,13 +447,13 @@ import javax.jms.TopicPublisher;
 		{
 		   pol = AMBIPolicyFactory.getResolvedInstance(info, sess);
 		   pol.performAuthorizationAndPolicy((short)1, 1);
-		   audit = true;
+		   polAudit = true;
 		}
 		catch (AMBIException e)
 		{
 		   if (e.contains(885473410))
 		   {
-		  audit = false;
+		  polAudit = false;
 		  if (AMBIMessage.iAmAdmin)
 		     throw e;
 		   }
@@ -479,7 +483,7 @@ import javax.jms.TopicPublisher;
 		 timeToLive
 	  );
 
-	  if (audit)
+	  if (polAudit)
 	  {
 	     AMBIPolicyHelper.record(message, preparedMessage, pol);
 	  }
