@@ -266,5 +266,8 @@ class AMBIJebConfigTest
         Thread.currentThread().interrupt();
         AMBIFile.createSymlink(install.resolve("etc/AMBI.properties.template").toString(), tmp.resolve("link").toString());
         assertTrue(Thread.interrupted());
+        // the helper goes on by itself; wait for its link so that it lands before the folder is removed
+        for (int i = 0; i < 100 && !Files.isSymbolicLink(tmp.resolve("link")); i++) Thread.sleep(50);
+        assertTrue(Files.isSymbolicLink(tmp.resolve("link")));
     }
 }
