@@ -207,6 +207,7 @@ class QueueJobsTest
         finally
         {
             alice.process.destroy();
+            alice.process.waitFor();
         }
     }
 
