@@ -5,7 +5,6 @@ import com.ibm.ambi.jutil.AMBICmdParser;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.tivoli.pd.jras.PDMsgTable;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDProperties;
 
@@ -295,9 +294,9 @@ public class AMBIJMSConfig {
     // configure AMBIJMS files
     private void configure() throws AMBIException {
         String methodName = "doAmbiJMSConfig()";
-        boolean logging = ((Gate)AMBIRasHelper.jcTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
         long entryExit = 257698037760L;
-        Logger logger = (Logger)AMBIRasHelper.jcTrcLog;
+        Logger logger = AMBIRasHelper.jcTrcLog;
         logger.text(entryExit, className, methodName, "Entering "+methodName);
 
         if(logging) {
@@ -491,9 +490,9 @@ public class AMBIJMSConfig {
      */
     private void unconfigure() throws AMBIException {
         String methodName = "doAmbiJMSUnconfig()";
-        boolean logging = ((Gate)AMBIRasHelper.jcTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
         long entryExit = 257698037760L;
-        Logger logger = (Logger)AMBIRasHelper.jcTrcLog;
+        Logger logger = AMBIRasHelper.jcTrcLog;
         logger.text(entryExit, className, methodName, "Entering "+methodName);
 
         if(logging) {

@@ -9,8 +9,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.UserInfoProvider;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.PDMsgTable;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDException;
 
 import java.io.File;
@@ -121,7 +119,7 @@ public final class AMBIKeyStoreConfig
     AMBISecurity.init();
     String method = "run";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
 
     options = new Hashtable();
@@ -241,7 +239,7 @@ public final class AMBIKeyStoreConfig
       buf.append(this.user);
       buf.append("; keyStoreProvider = ");
       buf.append(this.keyStoreProvider);
-      ((Logger) AMBIRasHelper.jcTrcLog).text(_traceID, 
+      AMBIRasHelper.jcTrcLog.text(_traceID, 
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, new String(buf));
     }
 
@@ -306,10 +304,10 @@ public final class AMBIKeyStoreConfig
   {
     String method = "config()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
     try
@@ -369,7 +367,7 @@ public final class AMBIKeyStoreConfig
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
     }
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
@@ -379,9 +377,9 @@ public final class AMBIKeyStoreConfig
   {
     String method = "list()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
@@ -439,7 +437,7 @@ public final class AMBIKeyStoreConfig
         null, e, Locale.getDefault(), 
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
     }
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
@@ -449,10 +447,10 @@ public final class AMBIKeyStoreConfig
   {
     String method = "getDefaultKeyStoreConfigurationFile()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Within ").append(method).toString());
 
@@ -466,10 +464,10 @@ public final class AMBIKeyStoreConfig
   {
     String method = "updateKeyStoreSettings()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
@@ -499,7 +497,7 @@ public final class AMBIKeyStoreConfig
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
     }
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
@@ -508,10 +506,10 @@ public final class AMBIKeyStoreConfig
   {
     String method = "getKeyStoreProperties()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
@@ -530,7 +528,7 @@ public final class AMBIKeyStoreConfig
 
     outProps.setProperty(".keystore.passphrases.protection", "no");
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
 
@@ -542,10 +540,10 @@ public final class AMBIKeyStoreConfig
   {
     String method = "unconfig()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
     try
@@ -580,7 +578,7 @@ public final class AMBIKeyStoreConfig
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
     }
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
@@ -613,9 +611,9 @@ public final class AMBIKeyStoreConfig
   {
     String method = "validateParms()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
@@ -679,7 +677,7 @@ public final class AMBIKeyStoreConfig
         null, Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
         method, null);
 
-      ((Logger) AMBIRasHelper.jcTrcLog).text(
+      AMBIRasHelper.jcTrcLog.text(
         _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
         new StringBuffer().append("Exiting ").append(method).toString());
 
@@ -688,7 +686,7 @@ public final class AMBIKeyStoreConfig
 
     setDefaultParameters(this.action);
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
 
@@ -724,10 +722,10 @@ public final class AMBIKeyStoreConfig
   {
     String method = "setDefaultParameters()";
 
-    boolean _traceLogging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
@@ -753,7 +751,7 @@ public final class AMBIKeyStoreConfig
       (this.user == null) || (this.user.equals(""))))
       this.user = System.getProperty("user.name");
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(
+    AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }

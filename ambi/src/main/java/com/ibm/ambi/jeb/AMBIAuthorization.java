@@ -9,7 +9,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.disthub2.spi.Authorization;
 import com.ibm.disthub2.spi.Principal;
 import com.ibm.disthub2.spi.StandardServiceImpl;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.File;
@@ -48,7 +47,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 
     	final String methodName = "<AMBIAuthorization constructor>";
 
-    	Logger trcLog = (Logger) AMBIRasHelper.jeTrcLog;
+    	Logger trcLog = AMBIRasHelper.jeTrcLog;
     	long flow = 257698037760L;
 
     	Locale locale = Locale.getDefault();
@@ -92,7 +91,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "createConsolidatedPerms";
     	
-    	Logger trcLog = (Logger) AMBIRasHelper.jeTrcLog;
+    	Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 	Object consolidatedPerms = null;
         
@@ -107,7 +106,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "resetConsolidatedPerms";
 
-        Logger trcLog = (Logger) AMBIRasHelper.jeTrcLog;
+        Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 
     	trcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
@@ -121,7 +120,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "consolidatePermissions";
 
-        Logger trcLog = (Logger) AMBIRasHelper.jeTrcLog;
+        Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 
     	trcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
@@ -135,8 +134,8 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "checkPersistencePermission";
 
-        boolean logging = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
-        Logger trcLog = (Logger) AMBIRasHelper.jeTrcLog;
+        boolean logging = AMBIRasHelper.jeTrcLog.isLogging();
+        Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 	boolean rc = false;
 	IAMBIAuthorization ambiAuthzn = null;
@@ -152,7 +151,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 	    String rq = "Input args: principal = " + pPrincipal.getName() +
    							 "; topic = " + topic +
 							 "; consolidatedPerms = " + consolidatedPerms; 
-            ((Logger) AMBIRasHelper.jmTrcLog).text(flow, cls, methodName, rq);
+            AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, rq);
 	}
 
 	try
@@ -173,8 +172,8 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "checkPublishPermission";
 
-        boolean logging = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
-        Logger trcLog = (Logger) AMBIRasHelper.jeTrcLog;
+        boolean logging = AMBIRasHelper.jeTrcLog.isLogging();
+        Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 	boolean rc = false;
 
@@ -191,7 +190,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 	    String rq = "Input args: principal = " + pPrincipal.getName() +
    							 "; topic = " + topic +
 							 "; consolidatedPerms = " + consolidatedPerms; 
-            ((Logger) AMBIRasHelper.jmTrcLog).text(flow, cls, methodName, rq);
+            AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, rq);
 	}
 
 	try
@@ -212,8 +211,8 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "checkSubscribePermission";
 
-        boolean logging = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
-        Logger trcLog = (Logger) AMBIRasHelper.jeTrcLog;
+        boolean logging = AMBIRasHelper.jeTrcLog.isLogging();
+        Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 	boolean rc = false;
 
@@ -230,7 +229,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 	    String rq = "Input args: principal = " + pPrincipal.getName() +
    							 "; topic = " + topic +
 							 "; consolidatedPerms = " + consolidatedPerms; 
-            ((Logger) AMBIRasHelper.jmTrcLog).text(flow, cls, methodName, rq);
+            AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, rq);
 	}
 
     	trcLog.text(flow, cls, methodName, "Entering " + methodName);

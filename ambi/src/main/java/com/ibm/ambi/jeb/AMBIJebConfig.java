@@ -19,8 +19,6 @@ import com.tivoli.pd.jadmin.PDSvrInfo;
 import com.tivoli.pd.jadmin.PDUser;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.PDMsgTable;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDContext;
 import com.tivoli.pd.jutil.PDException;
 import com.tivoli.pd.jutil.PDMessages;
@@ -186,10 +184,10 @@ protected void run(String[] args)
    String methodName = "run";
 
    boolean tracingLevel1 = 
-      ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+      AMBIRasHelper.jcTrcLog.isLogging();
    long traceID = 257698037760L;
 
-   ((Logger) AMBIRasHelper.jmTrcLog).text(traceID,
+   AMBIRasHelper.jmTrcLog.text(traceID,
       cls, methodName, "Entering " + methodName);
 
 	// The install path comes from the pdmq.home property. On Windows the variable-data path is the
@@ -432,7 +430,7 @@ protected void run(String[] args)
 	  	sb.append(aSvrs);
 	  	sb.append("; Auth method = ");
 	  	sb.append(authnMech);
-    	((Logger) AMBIRasHelper.jcTrcLog).text(traceID,
+    	AMBIRasHelper.jcTrcLog.text(traceID,
       	cls, methodName, new String(sb));
 	}
 
@@ -534,7 +532,7 @@ protected void run(String[] args)
 			null);
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 	}
-    ((Logger) AMBIRasHelper.jeTrcLog).text(traceID,
+    AMBIRasHelper.jeTrcLog.text(traceID,
       cls, methodName, "Exiting " + methodName);
 	
 }
@@ -856,13 +854,13 @@ private void config() throws AMBIException {
 	long traceID = 257698037760L;
 
 	boolean tracingLevel1 = 
-	  ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
-	((Logger) AMBIRasHelper.jcTrcLog).text(traceID,
+	  AMBIRasHelper.jcTrcLog.isLogging();
+	AMBIRasHelper.jcTrcLog.text(traceID,
     	cls, methodName, "Entering " + methodName);
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBIJeb ");
 		sb.append("configuration started.");
-    	((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+    	AMBIRasHelper.jcTrcLog.text(DUMP,
       	cls, methodName, new String(sb));
 	}
 	  
@@ -900,7 +898,7 @@ private void config() throws AMBIException {
          StringBuffer sb = new StringBuffer(
             "Application Server keystore file is ");
          sb.append(keystoreURL);
-         ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+         AMBIRasHelper.jcTrcLog.text(DUMP,
          cls, methodName, new String(sb));
       }
    } catch (Exception e) {
@@ -922,7 +920,7 @@ private void config() throws AMBIException {
          StringBuffer sb = new StringBuffer(
             "Application Server config file is ");
          sb.append(configURL);
-         ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+         AMBIRasHelper.jcTrcLog.text(DUMP,
          cls, methodName, new String(sb));
       }
    } catch (Exception e) {
@@ -982,19 +980,19 @@ private void config() throws AMBIException {
   	createObjectSpace(ctxt, objectSpace);
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI Topic objectspace created successfully.");
-    	((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+    	AMBIRasHelper.jcTrcLog.text(DUMP,
       	cls, methodName, new String(sb));
 	}
 	createUsersAndGroups(ctxt, brokerServiceID, rgySuffix);
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI Users and Groups created successfully.");
-    	((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+    	AMBIRasHelper.jcTrcLog.text(DUMP,
       	cls, methodName, new String(sb));
 	}
 	createActionAndActionGroup(ctxt, actionGroup);
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI actions and action group created successfully.");
-    	((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+    	AMBIRasHelper.jcTrcLog.text(DUMP,
       	cls, methodName, new String(sb));
 	}
 	createAcl(ctxt, actionGroup, objectSpace);
@@ -1032,10 +1030,10 @@ private void config() throws AMBIException {
          }
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI configuration finished successfully.");
-    	((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+    	AMBIRasHelper.jcTrcLog.text(DUMP,
       	cls, methodName, new String(sb));
 	}
-	((Logger) AMBIRasHelper.jcTrcLog).text(traceID,
+	AMBIRasHelper.jcTrcLog.text(traceID,
       cls, methodName, "Exiting " + methodName);
 }
 
@@ -1045,15 +1043,15 @@ private void config() throws AMBIException {
  */
 private void unconfig() throws AMBIException {
 	String methodName = "unconfig()";
-	boolean tracingLevel1 = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
 	long traceID = 257698037760L;
 	
-	((Logger) AMBIRasHelper.jcTrcLog).text(traceID,
+	AMBIRasHelper.jcTrcLog.text(traceID,
 	cls, methodName, "Entering " + methodName);
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBIJrteConfig ");
 		sb.append("unconfiguration started.");
-		((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+		AMBIRasHelper.jcTrcLog.text(DUMP,
 		cls, methodName, new String(sb));
 	}
 
@@ -1084,7 +1082,7 @@ private void unconfig() throws AMBIException {
          StringBuffer sb = new StringBuffer(
             "Application Server keystore file is ");
          sb.append(keystoreURL);
-         ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+         AMBIRasHelper.jcTrcLog.text(DUMP,
          cls, methodName, new String(sb));
       }
    } catch (Exception e) {
@@ -1106,7 +1104,7 @@ private void unconfig() throws AMBIException {
          StringBuffer sb = new StringBuffer(
             "Application Server keystore file is ");
          sb.append(configURL);
-         ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+         AMBIRasHelper.jcTrcLog.text(DUMP,
          cls, methodName, new String(sb));
       }
    } catch (Exception e) {
@@ -1184,10 +1182,10 @@ private void unconfig() throws AMBIException {
 
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI unconfiguration finished successfully.");
-   		((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+   		AMBIRasHelper.jcTrcLog.text(DUMP,
 		cls, methodName, new String(sb));
 	}
-	((Logger) AMBIRasHelper.jcTrcLog).text(traceID,
+	AMBIRasHelper.jcTrcLog.text(traceID,
 	cls, methodName, "Exiting " + methodName);
 }
 
@@ -1198,7 +1196,7 @@ private void unconfig() throws AMBIException {
 private void deleteAcl(PDContext ctxt) throws AMBIException {
 	String pdmqacl = new String("pdmq_brk_acl");
 	String methodName = "deleteAcl";
-	boolean tracingLevel1 = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
 
 	try {
 		PDAcl.deleteAcl(ctxt, pdmqacl, msgs); 
@@ -1206,7 +1204,7 @@ private void deleteAcl(PDContext ctxt) throws AMBIException {
 		PDMsgService.printString(885432697, Locale.getDefault(), objs);
 		if (tracingLevel1) {
 			StringBuffer sb = new StringBuffer("AMBI acl deleted successfully.");
-			((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+			AMBIRasHelper.jcTrcLog.text(DUMP,
 			cls, methodName, new String(sb));
 		}
 	} catch (PDException e) {
@@ -1237,7 +1235,7 @@ private void deleteAcl(PDContext ctxt) throws AMBIException {
 private void deleteActions(PDContext ctxt, String actiongroup) throws AMBIException {
 	String actionName = null;
 	String methodName = "deleteActions";
-	boolean tracingLevel1 = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
 	
 	// P and S share one try block, so when deleting P fails with the tolerated code, S is not
 	// attempted. actionName records which action failed, for the message.
@@ -1305,7 +1303,7 @@ private void deleteActions(PDContext ctxt, String actiongroup) throws AMBIExcept
 	}
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI actions and action group delete successfully.");
-		((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+		AMBIRasHelper.jcTrcLog.text(DUMP,
 		cls, methodName, new String(sb));
 	}
 }
@@ -1314,7 +1312,7 @@ private void deleteUsersAndGroups(PDContext ctxt, String brokerID) throws AMBIEx
 	String grp = "mqbrkrs";
 	
 	String methodName = "deleteUsersAndGroups";
-	boolean tracingLevel1 = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
 
 	// A group-deletion error with the tolerated code is only reported, but any error deleting the
 	// broker user stops unconfiguration.
@@ -1368,7 +1366,7 @@ private void deleteUsersAndGroups(PDContext ctxt, String brokerID) throws AMBIEx
 	}
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI Users and Groups deleted successfully.");
-		((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+		AMBIRasHelper.jcTrcLog.text(DUMP,
 		cls, methodName, new String(sb));
 	}
 }
@@ -1376,7 +1374,7 @@ private void deleteUsersAndGroups(PDContext ctxt, String brokerID) throws AMBIEx
 private void deleteObjects(PDContext ctxt, String objectSpace) throws AMBIException {
 	String prot = null;
 	String methodName = "deleteObjects";
-	boolean tracingLevel1 = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
 
 	// now remove the $SYS and $ISYS topic objects from the objectSpace 
 	try {
@@ -1464,14 +1462,14 @@ private void deleteObjects(PDContext ctxt, String objectSpace) throws AMBIExcept
 	}
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI Topic objectspace deleted successfully.");
-		((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+		AMBIRasHelper.jcTrcLog.text(DUMP,
 		cls, methodName, new String(sb));
 	}
 }
 
 private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) throws AMBIException {
 	String methodName = "createAcl";
-	boolean tracingLevel1 = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
 	String pdmqacl = new String("pdmq_brk_acl");
 	String granteeGroup = new String("mqbrkrs");
 	
@@ -1612,7 +1610,7 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 
 	if (tracingLevel1) {
 		StringBuffer sb = new StringBuffer("AMBI acl created successfully.");
-	((Logger) AMBIRasHelper.jcTrcLog).text(DUMP,
+	AMBIRasHelper.jcTrcLog.text(DUMP,
 	cls, methodName, new String(sb));
 	}
 

@@ -178,13 +178,13 @@ public class AMBIJrteConfig {
   protected void run(String[] args) throws AMBIException {
     final String methodName = "run";
 
-    boolean logging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
 
     long dbg = 257698037760L;
 
     this.pd_home = System.getProperty("pd.home");
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Entering ").append(
+    AMBIRasHelper.jcTrcLog.text(dbg, cls, methodName, new StringBuffer("Entering ").append(
             methodName).toString());
 
     /* The options whose help texts the jrteconfig message block holds, named as AMBIJebConfig names them */
@@ -322,7 +322,7 @@ public class AMBIJrteConfig {
               "; jre = ").append(jre).append("; Admin Name = ").append(adminName).append(
               "; Application Server = ").append(appsvrName).append("; mode = ").append(mode)
               .append("; domain = ").append(domain).append("; config file = ").append(configURL);
-      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+      AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
     }
 
     /* The JRE must hold the policy runtime at the level AMBIJebConfig asks for */
@@ -355,7 +355,7 @@ public class AMBIJrteConfig {
     processMsgs(msgs);
     PDMsgService.printString(isConfig ? 885432642 : 885432666);
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
+    AMBIRasHelper.jcTrcLog.text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
             methodName).toString());
     System.exit(0);
   } /* run */
@@ -391,7 +391,7 @@ public class AMBIJrteConfig {
     File jreFile = new File(jrtePath);
     int iCounter = 0;
 
-    boolean logging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
     boolean found = false;
     if (!(jrte_config.exists()))
       return;
@@ -438,13 +438,13 @@ public class AMBIJrteConfig {
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer(jrtePath.concat(" removed from the ").concat(
                   jrteConfigureFile).concat(" file."));
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
       } else {
         PDMsgService.getString(885432451, new String[] { jrtePath });
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer(jrtePath.concat(" is not configured. "));
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
 
       }
@@ -470,7 +470,7 @@ public class AMBIJrteConfig {
     File jreFile = new File(jrtePath);
     int iCounter = 0;
 
-    boolean logging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
 
     PrintWriter pw = null;
     try {
@@ -480,7 +480,7 @@ public class AMBIJrteConfig {
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer(
                   "Created <ambi_install_path>/etc/".concat(jrteConfigureFile).concat(" file. "));
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
       }
 
@@ -502,7 +502,7 @@ public class AMBIJrteConfig {
     if (logging) {
       StringBuffer dbgMsg = new StringBuffer(jrtePath.concat(" added to the ").concat(
               jrteConfigureFile).concat(" file."));
-      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+      AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
     }
 
   } /* addJrtePath */
@@ -523,13 +523,13 @@ public class AMBIJrteConfig {
     File jreFile = new File(jrtePath);
     int iCounter = 0;
 
-    boolean logging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
 
     if (jrte_config.exists() == false) {
       String[] args = { jrteConfigureFile };
       if (logging) {
         StringBuffer dbgMsg = new StringBuffer("jrte paths file does not exist.");
-        ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+        AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
       }
       return false;
     }
@@ -593,7 +593,7 @@ public class AMBIJrteConfig {
     File ambi_install_home = null;
     File ambi_var_home = null;
 
-    boolean logging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
 
     if (isWindows) {
       // On Windows the var path copies the static install path's current value, before the
@@ -624,12 +624,12 @@ public class AMBIJrteConfig {
 
     /* Print Entry into the configuration method */
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Entering ").append(
+    AMBIRasHelper.jcTrcLog.text(dbg, cls, methodName, new StringBuffer("Entering ").append(
             methodName).toString());
 
     if (logging) {
       StringBuffer dbgMsg = new StringBuffer("AMBIJrte configuration started.");
-      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+      AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
     }
 
     jre_home = new File(jrtePath);
@@ -644,7 +644,7 @@ public class AMBIJrteConfig {
     }
     if (logging) {
       StringBuffer dbgMsg = new StringBuffer("JRE path exists ".concat(jrtePath));
-      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+      AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
     }
 
     ambi_install_home = new File(ambi_install_path);
@@ -734,7 +734,7 @@ public class AMBIJrteConfig {
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer("AMBI install path exists ".concat(
                   this.ambi_install_path));
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
 
         if (!isWindows) {
@@ -755,7 +755,7 @@ public class AMBIJrteConfig {
           if (logging) {
             StringBuffer dbgMsg = new StringBuffer("AMBI var path exists ".concat(
                     this.ambi_var_path));
-            ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+            AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
           }
         }
 
@@ -785,7 +785,7 @@ public class AMBIJrteConfig {
         }
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer("Created directory ".concat(ambi_jre_dir_path));
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
 
         /*
@@ -805,7 +805,7 @@ public class AMBIJrteConfig {
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer(
                   "Copied AMBI.properties.template file to  jre/ambi/AMBI.properties file ");
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
         /* Update with ambi-home and ambi-var properties */
 
@@ -842,7 +842,7 @@ public class AMBIJrteConfig {
 
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer("Updated AMBI.properties file");
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
 
         String AMBILog_Template_FileName = new String(this.ambi_install_path.concat(pathSeparator)
@@ -859,7 +859,7 @@ public class AMBIJrteConfig {
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer(
                   "Copied AMBIJLog.properties.template file to  jre/ambi/AMBIJLog.properties file and successfully set the properties. ");
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
 
       }
@@ -914,7 +914,7 @@ public class AMBIJrteConfig {
      */
     long dbg = 257698037760L;
 
-    boolean logging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
 
     /**
      * Interface for defining an application server.
@@ -944,7 +944,7 @@ public class AMBIJrteConfig {
       }
       if (logging) {
         StringBuffer dbgMsg = new StringBuffer("Created directory ".concat(keytab_dir_path));
-        ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+        AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
       }
     }
 
@@ -983,7 +983,7 @@ public class AMBIJrteConfig {
         }
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer("Created directory ".concat(ambi_jre_jdb));
-          ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+          AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
       }
       try {
@@ -1035,9 +1035,9 @@ public class AMBIJrteConfig {
     /* Print Exit from the configuration method */
     if (logging) {
       StringBuffer dbgMsg = new StringBuffer("AMBIJrteConfig configuration finished successfully.");
-      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+      AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
     }
-    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
+    AMBIRasHelper.jcTrcLog.text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
             methodName).toString());
 
     return true;
@@ -1066,19 +1066,19 @@ public class AMBIJrteConfig {
     /**
      * Trace variables for debugging.
      */
-    boolean logging = ((Gate) AMBIRasHelper.jcTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.jcTrcLog.isLogging();
 
     long dbg = 257698037760L;
     File jrte_path = new File(jrtePath);
 
     /* Print Entry into the configuration method */
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Entering ").append(
+    AMBIRasHelper.jcTrcLog.text(dbg, cls, methodName, new StringBuffer("Entering ").append(
             methodName).toString());
 
     if (logging) {
       StringBuffer dbgMsg = new StringBuffer("AMBIJrteConfig unconfiguration started.");
-      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+      AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
     }
 
     /*
@@ -1137,7 +1137,7 @@ public class AMBIJrteConfig {
       if (logging) {
 
         StringBuffer dbgMsg = new StringBuffer(ambi_jre_jdb.concat(" directory deleted."));
-        ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+        AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
 
       }
 
@@ -1150,12 +1150,12 @@ public class AMBIJrteConfig {
 
     if (logging) {
       StringBuffer dbgMsg = new StringBuffer("AMBIJrteConfig unconfiguration finished successfully.");
-      ((Logger) AMBIRasHelper.jcTrcLog).text(DUMP, cls, methodName, new String(dbgMsg));
+      AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
     }
 
     /* Print Exit from the configuration method */
 
-    ((Logger) AMBIRasHelper.jcTrcLog).text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
+    AMBIRasHelper.jcTrcLog.text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
             methodName).toString());
 
   } /* unconfig */

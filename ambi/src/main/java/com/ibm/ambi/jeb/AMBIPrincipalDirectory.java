@@ -11,8 +11,6 @@ import com.ibm.disthub2.spi.Principal;
 import com.ibm.disthub2.spi.PrincipalDirectory;
 import com.ibm.disthub2.spi.StandardServiceImpl;
 import com.tivoli.pd.jazn.PDPrincipal;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,9 +38,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
     public AMBIPrincipalDirectory(Boolean doCompression) throws AMBIException {
         final String method = "<AMBIPrincipalDirectory constructor>";
 
-        ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+        AMBIRasHelper.jeTrcLog.isLogging();
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Entering " + method);
 
         // Locate the properties file
         try {
@@ -100,7 +98,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
             authn_password = true;
         }
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Exiting " + method);
     }
 
     /**
@@ -108,14 +106,14 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
      **/
     public Principal getUser(String userId) {
         final String method = "getUser";
-        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+        boolean isTracing = AMBIRasHelper.jeTrcLog.isLogging();
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Entering " + method);
         if (isTracing) {
             StringBuffer msg = new StringBuffer("Input args: userId = ");
             msg.append(userId);
 
-            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+            AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, new String(msg));
         }
 
         IAMBIAuthorization ambiAuth = null;
@@ -127,7 +125,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         catch (AMBIException e) {
         }
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Exiting " + method);
         return user;
     }
 
@@ -136,18 +134,18 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
      **/
     public String getPassword(String userId) {
         final String method = "getPassword";
-        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+        boolean isTracing = AMBIRasHelper.jeTrcLog.isLogging();
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Entering " + method);
         if (isTracing) {
             StringBuffer msg = new StringBuffer("Input args: userId = ");
             msg.append(userId);
 
-            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+            AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, new String(msg));
         }
 
         String password = null;
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Exiting " + method);
         return password;
     }
 
@@ -156,14 +154,14 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
      **/
     public boolean checkPassword(String userId, String password) {
         final String method = "checkPassword";
-        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+        boolean isTracing = AMBIRasHelper.jeTrcLog.isLogging();
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Entering " + method);
         if (isTracing) {
             StringBuffer msg = new StringBuffer("Input args: userId = ");
             msg.append(userId);
 
-            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+            AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, new String(msg));
         }
 
         boolean result = true;
@@ -211,7 +209,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
             result = false;
         }
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Exiting " + method);
         return result;
     }
 
@@ -221,9 +219,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
      */
     public boolean checkProtocol(String protocol, short acks) {
         final String method = "checkProtocol";
-        ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+        AMBIRasHelper.jeTrcLog.isLogging();
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Inside " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Inside " + method);
 
         return true;
     }
@@ -235,9 +233,9 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
      */
     public boolean verifyCertificate(Certificate certificate, String userId) {
         final String method = "verifyCertificate";
-        ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+        AMBIRasHelper.jeTrcLog.isLogging();
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Inside " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Inside " + method);
 
         return false;
     }
@@ -247,14 +245,14 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
      **/
     public boolean inDirectory(String userID) {
         final String method = "inDirectory";
-        boolean isTracing = ((Gate) AMBIRasHelper.jeTrcLog).isLogging();
+        boolean isTracing = AMBIRasHelper.jeTrcLog.isLogging();
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Entering " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Entering " + method);
         if (isTracing) {
             StringBuffer msg = new StringBuffer("Input args: userId = ");
             msg.append(userID);
 
-            ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, new String(msg));
+            AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, new String(msg));
         }
 
         PDPrincipal user = null;
@@ -265,7 +263,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         catch (AMBIException e) {
         }
 
-        ((Logger) AMBIRasHelper.jeTrcLog).text(0x3C00000000L, cls, method, "Exiting " + method);
+        AMBIRasHelper.jeTrcLog.text(0x3C00000000L, cls, method, "Exiting " + method);
 
         return user != null ? userID.equals(user.getName()) : false;
     }

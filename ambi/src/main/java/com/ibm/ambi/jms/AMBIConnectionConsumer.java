@@ -10,8 +10,6 @@ import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQTopic;
 import com.ibm.mq.jms.MQTopicConnection;
 import com.tivoli.pd.jras.PDMsgService;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 
@@ -73,10 +71,10 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
   {
     final String methodName = "<AMBIConnectionConsumer constructor w/ queue>";
     // Read once so the argument dump below is built only when tracing is on.
-    final boolean isTrcPath = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+    final boolean isTrcPath = AMBIRasHelper.jmTrcLog.isLogging();
     final long traceLevel = 257698037760L;
 
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Entering "
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Entering "
         + methodName);
 
     if (isTrcPath)
@@ -89,7 +87,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       s.append(sessionPool);
       s.append("; maxMessages = ");
       s.append(maxMessages);
-      ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, new String(s));
+      AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, new String(s));
     }
 
     AMBIServerSessionPool ambiServerSessionPool = null;
@@ -151,7 +149,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     if (ambiServerSessionPool != null)
       ambiServerSessionPool.setAMBIPolicy(this.policy);
     
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);
   }
 
@@ -163,10 +161,10 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       throws JMSException
   {
     final String methodName = "<AMBIConnectionConsumer constructor w/ topic>";
-    final boolean isTrcPath = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+    final boolean isTrcPath = AMBIRasHelper.jmTrcLog.isLogging();
     final long traceLevel = 257698037760L;
 
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Entering "
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Entering "
         + methodName);
 
     if (isTrcPath)
@@ -179,7 +177,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       s.append(sessionPool);
       s.append("; maxMessages = ");
       s.append(maxMessages);
-      ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, new String(s));
+      AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, new String(s));
     }
 
     AMBIServerSessionPool ambiServerSessionPool = null;
@@ -237,7 +235,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     if (ambiServerSessionPool != null)
       ambiServerSessionPool.setAMBIPolicy(this.policy);
 
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);
   }
 
@@ -250,10 +248,10 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
   {
     // Trace records use the same method name as the non-durable topic constructor.
     final String methodName = "<AMBIConnectionConsumer constructor w/ topic>";
-    final boolean isTrcPath = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+    final boolean isTrcPath = AMBIRasHelper.jmTrcLog.isLogging();
     final long traceLevel = 257698037760L;
 
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Entering "
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Entering "
         + methodName);
 
     if (isTrcPath)
@@ -266,7 +264,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       s.append(sessionPool);
       s.append("; maxMessages = ");
       s.append(maxMessages);
-      ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, new String(s));
+      AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, new String(s));
     }
 
     AMBIServerSessionPool ambiServerSessionPool = null;
@@ -321,7 +319,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     if (ambiServerSessionPool != null)
       ambiServerSessionPool.setAMBIPolicy(this.policy);
 
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);
   }
 
@@ -334,8 +332,8 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     final String methodName = "getServerSessionPool";
     final long traceLevel = 257698037760L;
 
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Within "
         + methodName);
 
     // Returns what the MQ consumer holds, which is the wrapper pool or null, never the caller's
@@ -351,15 +349,15 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     final String methodName = "close";
     final long traceLevel = 257698037760L;
 
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Entering "
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Entering "
         + methodName);
 
     // If this close throws, AMBIPolicyHelper.stop is not called for the policy.
     consumer.close();
     AMBIPolicyHelper.stop(this.policy);
 
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Exiting "
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Exiting "
         + methodName);
   }
 

@@ -3,8 +3,6 @@ package com.ibm.ambi.jms;
 import com.ibm.ambi.jutil.AMBIContext;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQConnectionFactory;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDException;
 
 import java.util.Collection;
@@ -59,8 +57,8 @@ public class AMBIConnectionFactory implements ConnectionFactory
     final String methodName = "<AMBIConnectionFactory constructor w/ mqcf>";
     final long traceLevel = 257698037760L;
 
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Within "
         + methodName + " mqFactory = " + mqConnectionFactory);
 
     // Kept as given; getMQConnectionFactory returns this same object.
@@ -128,8 +126,8 @@ public class AMBIConnectionFactory implements ConnectionFactory
     final String methodName = "getMQConnectionFactory";
     final long traceLevel = 257698037760L;
 
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Within "
         + methodName);
 
     return mqConnectionFactory;
@@ -143,8 +141,8 @@ public class AMBIConnectionFactory implements ConnectionFactory
     final String methodName = "createConnection";
     final long traceLevel = 257698037760L;
 
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Within "
         + methodName);
 
     return mqConnectionFactory.createConnection();
@@ -158,8 +156,8 @@ public class AMBIConnectionFactory implements ConnectionFactory
     final String methodName = "createConnection w/ userName, password";
     final long traceLevel = 257698037760L;
 
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Within "
         + methodName);
 
     return mqConnectionFactory.createConnection(userName, password);
@@ -173,8 +171,8 @@ public class AMBIConnectionFactory implements ConnectionFactory
     final String methodName = "getAMBIContext";
     final long traceLevel = 257698037760L;
 
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName, "Within "
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName, "Within "
         + methodName);
 
     return ambiContext;

@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.MQCcsidTable;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 /**
  * AMBIEncodingMap maps CCSIDs to the names of the matching
@@ -25,7 +23,7 @@ public class AMBIEncodingMap
   public static final String lookup(String ccsidIn)
   {
     final String methodName = "<AMBIEncodingMap.lookup>";
-    final boolean isTrcPath = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+    final boolean isTrcPath = AMBIRasHelper.jmTrcLog.isLogging();
     
     String encoding = null;
     
@@ -52,11 +50,11 @@ public class AMBIEncodingMap
       s.append(ccsidIn);
       s.append(" , Output Java encoding is ");
       s.append(encoding);
-      ((Logger)AMBIRasHelper.jmTrcLog).text(TRACE_MASK,CLASS_NAME,methodName,
+      AMBIRasHelper.jmTrcLog.text(TRACE_MASK,CLASS_NAME,methodName,
                               new String(s));
     }
     
-    ((Logger)AMBIRasHelper.jmTrcLog).text(TRACE_MASK,CLASS_NAME,methodName,"Exiting " + methodName);
+    AMBIRasHelper.jmTrcLog.text(TRACE_MASK,CLASS_NAME,methodName,"Exiting " + methodName);
     return(encoding);
   }
   

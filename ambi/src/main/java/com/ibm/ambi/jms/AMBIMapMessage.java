@@ -4,8 +4,6 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.jms.JMSMapMessage;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Enumeration;
 import java.util.Locale;
@@ -55,15 +53,15 @@ public class AMBIMapMessage extends AMBIMessage
     final String methodName = "<AMBIMapMessage constructor>"; 
     final long traceLevel = 1082331758592L;
     
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
        
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                            "Entering " + methodName);
 
     // Both constructors set this tag, so every AMBIMapMessage carries it.
     super.msgFormat = "JMS_MAP";
     
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                               "Exiting " + methodName);
    }
 
@@ -90,13 +88,13 @@ public class AMBIMapMessage extends AMBIMessage
     
     final String methodName = "<AMBIMapMessage constructor>";
     final long traceLevel = 1082331758592L;
-    ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                           "Entering " + methodName);
     
     super.msgFormat = "JMS_MAP";
     
-    ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                            "Exiting " + methodName);
    }
    
@@ -340,9 +338,9 @@ public class AMBIMapMessage extends AMBIMessage
     {
       final String methodName = "setData";
       final long traceLevel = 1082331758592L;
-      ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
        
-      ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+      AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                             "Entering " + methodName);
 
       try
@@ -364,7 +362,7 @@ public class AMBIMapMessage extends AMBIMessage
                e, Locale.getDefault(), CLASS_NAME, methodName, null);
       }
       
-      ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+      AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                               "Exiting " + methodName);
     }
 
@@ -377,17 +375,17 @@ public class AMBIMapMessage extends AMBIMessage
       throws AMBIException
     {
       final String methodName = "getAppMessage";
-      boolean isTrcPath = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+      boolean isTrcPath = AMBIRasHelper.jmTrcLog.isLogging();
       final long traceLevel = 1082331758592L;
        
-      ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+      AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                             "Entering " + methodName);
    
       if (isTrcPath)
       {
          StringBuffer s1 = new StringBuffer("Input args: ambiSession = ");
          s1.append(ambiSession);
-         ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+         AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                             new String(s1));
       }                   
      
@@ -433,7 +431,7 @@ public class AMBIMapMessage extends AMBIMessage
          { 
            StringBuffer s1 = new StringBuffer("Incoming message is in following Java encoding ---> ");
            s1.append(encoding);
-           ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+           AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                               new String(s1));
          }
        }
@@ -461,7 +459,7 @@ public class AMBIMapMessage extends AMBIMessage
        }
      }
         
-     ((Logger)AMBIRasHelper.jmTrcLog).text(traceLevel, CLASS_NAME, methodName,
+     AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                              "Exiting " + methodName);
          
      return message;

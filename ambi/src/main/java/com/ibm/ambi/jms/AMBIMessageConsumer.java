@@ -2,7 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
@@ -57,8 +56,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "<AMBIMessageConsumer constructor";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -97,8 +96,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "getMessageSelector";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -123,8 +122,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "getMessageListener";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -166,8 +165,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "setMessageListener";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -210,8 +209,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "receive";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -261,8 +260,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "receive w/ timeout";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -303,8 +302,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "receiveNoWait";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -344,8 +343,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "close";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -377,8 +376,8 @@ public class AMBIMessageConsumer
                 throws JMSException
   {
     final String methodName = "getAMBISession";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,

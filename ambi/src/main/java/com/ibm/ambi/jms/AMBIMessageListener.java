@@ -2,7 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.Message;
@@ -48,8 +47,8 @@ public class AMBIMessageListener
                                  AMBISession ambiSession)
   {
     final String methodName = "<AMBIMessageListener constructor>";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -88,8 +87,8 @@ public class AMBIMessageListener
                                  AMBISession ambiSession, AMBIPolicy ambiPolicy)
   {
     final String methodName = "<AMBIMessageListener constructor>";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -127,8 +126,8 @@ public class AMBIMessageListener
   public void onMessage (Message message)
   {
     final String methodName = "onMessage";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -184,8 +183,8 @@ public class AMBIMessageListener
   public MessageListener getOriginalMessageListener()
   {
     final String methodName = "getOriginalMessageListener";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,

@@ -2,7 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDException;
 
@@ -66,8 +65,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "<AMBIMessageProducer constructor>";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -102,8 +101,8 @@ public class AMBIMessageProducer
     throws JMSException
   {
     final String methodName = "constructPutMessage";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -148,8 +147,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "setDisableMessageID";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -180,8 +179,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "getDisableMessageID";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -205,8 +204,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "setDisableMessageTimestamp";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -237,8 +236,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "getDisableMessageTimestamp";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -262,8 +261,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "setDeliveryMode";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -295,8 +294,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "getDeliveryMode";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -322,8 +321,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "setPriority";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -354,8 +353,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "getPriority";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -379,8 +378,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "setTimeToLive";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -412,8 +411,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "getTimeToLive";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -436,8 +435,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "getDestination";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -459,8 +458,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "send";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -487,8 +486,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "send";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -515,8 +514,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "send";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -543,8 +542,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "send";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -571,8 +570,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "close";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,
@@ -604,8 +603,8 @@ public class AMBIMessageProducer
                 throws JMSException
   {
     final String methodName = "getAMBISession";
-    Logger traceLog = (Logger) AMBIRasHelper.jmTrcLog;
-    boolean logEnabled = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    Logger traceLog = AMBIRasHelper.jmTrcLog;
+    boolean logEnabled = AMBIRasHelper.jmTrcLog.isLogging();
     long logMajor = 0x3C00000000L;
 
     traceLog.text(logMajor,

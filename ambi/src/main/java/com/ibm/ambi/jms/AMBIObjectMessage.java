@@ -3,8 +3,6 @@ package com.ibm.ambi.jms;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,13 +26,13 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                     throws AMBIException {
         super(appObjectMessage);
         String methodName = "<AMBIObjectMessage constructor>";
-        ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Entering ").append(
                         methodName).toString());
         msgFormat = "JMS_OBJECT";
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Exiting ").append(
                         methodName).toString());
     }
@@ -43,13 +41,13 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                              AMBIPolicy policy) throws AMBIException {
         super(ambiData, ambiSession, policy);
         String methodName = "<AMBIObjectMessage constructor>";
-        ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Entering ").append(
                         methodName).toString());
         msgFormat = "JMS_OBJECT";
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                 methodName, new StringBuffer().append("Exiting ").append(
                         methodName).toString());
     }
@@ -68,9 +66,9 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
     @Override
     protected void setData() throws AMBIException {
         String methodName = "setData";
-        ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
@@ -91,7 +89,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                                               "com.ibm.ambi.AMBIObjectMessage",
                                               methodName, null);
         }
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
 			     methodName, 
 			     new StringBuffer().append("Exiting ").append
 			     (methodName).toString());
@@ -100,14 +98,14 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
     @Override
     protected Message getAppMessage(AMBISession ambiSession) throws AMBIException {
         String methodName = "getAppMessage";
-        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiSession = ").
@@ -135,7 +133,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                         "com.ibm.ambi.AMBIObjectMessage", methodName, null));
             }
         }
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());

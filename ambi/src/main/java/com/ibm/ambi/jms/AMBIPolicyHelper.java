@@ -6,8 +6,6 @@ import com.ibm.ambi.jservices.IAMBIAuditConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Hashtable;
 import java.util.Properties;
@@ -36,14 +34,14 @@ public class AMBIPolicyHelper
     throws AMBIException
   {
     final String methodName = "start";
-    boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+    boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
     if (logging)
-      ((Logger) AMBIRasHelper.jmTrcLog).text(TRACE_ID, CLASS_NAME, methodName, "Input args: policy = " + policy);
+      AMBIRasHelper.jmTrcLog.text(TRACE_ID, CLASS_NAME, methodName, "Input args: policy = " + policy);
 
     policies.put(policy, policy);
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
   }
 
   /**
@@ -55,10 +53,10 @@ public class AMBIPolicyHelper
     throws JMSException
   {
     final String methodName = "record";
-    boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+    boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
     if (logging)
-      ((Logger) AMBIRasHelper.jmTrcLog).text(TRACE_ID, CLASS_NAME, methodName, "Input args: policy = " + policy);
+      AMBIRasHelper.jmTrcLog.text(TRACE_ID, CLASS_NAME, methodName, "Input args: policy = " + policy);
 
     try
     {
@@ -86,7 +84,7 @@ public class AMBIPolicyHelper
       throw jmsException;
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
   }
 
   /**
@@ -96,10 +94,10 @@ public class AMBIPolicyHelper
     throws JMSException
   {
     final String methodName = "stop";
-    boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+    boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
     if (logging)
-      ((Logger) AMBIRasHelper.jmTrcLog).text(TRACE_ID, CLASS_NAME, methodName, "Input args: policy = " + policy);
+      AMBIRasHelper.jmTrcLog.text(TRACE_ID, CLASS_NAME, methodName, "Input args: policy = " + policy);
 
     if (policy != null && policies.remove(policy) != null)
     {
@@ -117,6 +115,6 @@ public class AMBIPolicyHelper
       }
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
   }
 }

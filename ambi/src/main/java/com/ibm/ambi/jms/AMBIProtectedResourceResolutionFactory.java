@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -18,15 +16,15 @@ public class AMBIProtectedResourceResolutionFactory {
 	(Properties initProps)
 	throws AMBIException {
         String methodName = "getInstance";
-        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        ((Logger) AMBIRasHelper.jmTrcLog).text
+        AMBIRasHelper.jmTrcLog.text
 	    (traceLevel, "com.ibm.ambi.jutil.AMBIProtectedResourceResolutionFactory",
 	     methodName,
 	     new StringBuffer().append("Entering ").append(methodName).
 	     toString());
 	if (logging)
-            ((Logger) AMBIRasHelper.jmTrcLog).text
+            AMBIRasHelper.jmTrcLog.text
 		(traceLevel,
 		 "com.ibm.ambi.jutil.AMBIProtectedResourceResolutionFactory",
 		 methodName,
@@ -34,7 +32,7 @@ public class AMBIProtectedResourceResolutionFactory {
 			     ("Input args: initProps = ").append(initProps))));
 	if (instance == null)
 	    instance = new f();
-	((Logger) AMBIRasHelper.jmTrcLog).text
+	AMBIRasHelper.jmTrcLog.text
             (traceLevel, "com.ibm.ambi.jutil.AMBIProtectedResourceResolutionFactory",
              methodName,
              new StringBuffer().append("Exiting ").append(methodName).

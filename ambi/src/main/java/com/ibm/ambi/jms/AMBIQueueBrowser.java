@@ -7,8 +7,6 @@ import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQQueue;
 import com.tivoli.pd.jras.PDMsgService;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Enumeration;
 import java.util.Locale;
@@ -45,15 +43,15 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	throws JMSException {
         String methodName = "<AMBIQueueBrowser constructor>";
 
-        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueSession = ").
@@ -143,7 +141,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	    }
 	}
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -154,15 +152,15 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	throws JMSException {
         String methodName = "<AMBIQueueBrowser constructor>";
 
-        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueSession = ").
@@ -254,7 +252,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	    }
 	}
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -263,10 +261,10 @@ public class AMBIQueueBrowser implements QueueBrowser {
     public Enumeration getEnumeration() throws JMSException {
         String methodName = "getEnumeration";
 
-        ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
@@ -297,7 +295,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
             ambiMessages = jmsMessages;
         }
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -307,9 +305,9 @@ public class AMBIQueueBrowser implements QueueBrowser {
     public Queue getQueue() throws JMSException {
 	String methodName = "getQueue";
 
-	((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 
@@ -325,9 +323,9 @@ public class AMBIQueueBrowser implements QueueBrowser {
     public void close() throws JMSException {
 	String methodName = "close";
 
-	((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
 			     new StringBuffer().append("Entering ").append
 			     (methodName).toString());
 
@@ -336,7 +334,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	if (policyEnabled)
 	    AMBIPolicyHelper.stop(policy);
 
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
 			     new StringBuffer().append("Exiting ").append
 			     (methodName).toString());
     }
@@ -344,9 +342,9 @@ public class AMBIQueueBrowser implements QueueBrowser {
     public String getMessageSelector() throws JMSException {
 	String methodName = "getMessageSelector";
 
-	((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 
@@ -356,9 +354,9 @@ public class AMBIQueueBrowser implements QueueBrowser {
     public AMBISession getAMBISession() throws JMSException {
 	String methodName = "getAMBISession";
 
-	((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 

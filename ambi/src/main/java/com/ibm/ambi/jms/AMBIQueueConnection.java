@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQConnection;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.ConnectionConsumer;
 import javax.jms.JMSException;
@@ -24,15 +22,15 @@ implements QueueConnection {
 	super(ambiQCF);
         String methodName = "<AMBIQueueConnection constructor w/ ambiqcf>";
 
-        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueConnectionFactory = ").
@@ -43,7 +41,7 @@ implements QueueConnection {
 	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
 	    createQueueConnection();
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -56,15 +54,15 @@ implements QueueConnection {
 	super(ambiQCF);
         String methodName = "<AMBIQueueConnection constructor w/ ambiqcf, username, password>";
 
-        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueConnectionFactory = ").
@@ -77,7 +75,7 @@ implements QueueConnection {
 	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
 	    createQueueConnection(userName, password);
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -92,16 +90,16 @@ implements QueueConnection {
 
 	String methodName = "createConnectionConsumer";
 
-	boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+	boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
 
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
 			     methodName,
 			     new StringBuffer().append("Entering ").append
 			     (methodName).toString());
 
 	if (logging)
-	    ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	    AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
 				 methodName,
 				 new String((new StringBuffer
 					     ("Input args: ").
@@ -117,7 +115,7 @@ implements QueueConnection {
 					     ("maxMessages = ").
 					     append(maxMessages))));
 
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
 			     methodName,
 			     new StringBuffer().append("Exiting ").append
 			     (methodName).toString());
@@ -131,15 +129,15 @@ implements QueueConnection {
 
         String methodName = "createQueueSession";
 
-        boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            ((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ").
@@ -148,7 +146,7 @@ implements QueueConnection {
 					    ("; ").append("acknowledgeMode = ").append
 					    (acknowledgeMode))));
 
-	((Logger) AMBIRasHelper.jmTrcLog).text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());

@@ -9,7 +9,6 @@ import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueSession;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 
@@ -82,7 +81,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       super (ambiQueueSession);
 
       String methodName = "<AMBIQueueSender constructor>";
-      Gate jmTrcStartStopGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
       boolean trcStartStop = jmTrcStartStopGate.isLogging();
       // Every trace call in this class uses this same trace type value; entry and exit texts
       // differ only in their "Entering" and "Exiting" prefix.
@@ -91,7 +90,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -108,7 +107,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
          buffer.append ("queue = ");
          buffer.append (queue);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
@@ -209,7 +208,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       }
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -238,10 +237,10 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // ----------------------------------------------------------------------------------
 
       String methodName = "getQueue";
-      ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (257698037760L, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (257698037760L, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Within")
                                             .append (" ").append (methodName).toString());
@@ -278,11 +277,11 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // message has already been sent. The "Exiting" trace is skipped whenever an exception
       // escapes.
       String methodName = "send(Message)";
-      ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -329,7 +328,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       }
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -366,14 +365,14 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Same sequence as send(Message). The caller's delivery mode, priority and time-to-live are
       // passed straight to the MQ sender, and no range checks are made here.
       String methodName = "send(Message,deliveryMode, priority, timeToLive)";
-      Gate jmTrcStartStopGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
       boolean trcStartStop = jmTrcStartStopGate.isLogging();
       long traceType = 257698037760L;
 
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -393,7 +392,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
          buffer.append ("timeToLive = ");
          buffer.append (timeToLive);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
@@ -435,7 +434,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       }
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -464,14 +463,14 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Unlike the queue-bound overloads, this one resolves and checks the policy for the named
       // queue on every call and does not depend on protectedQueue.
       String methodName = "send(queue, message)";
-      Gate jmTrcStartStopGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
       boolean trcStartStop = jmTrcStartStopGate.isLogging();
       long traceType = 257698037760L;
 
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -485,7 +484,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
          buffer.append ("queue = ");
          buffer.append (queue);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
@@ -582,7 +581,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       }
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -619,14 +618,14 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Same sequence as send(Queue, Message), with the delivery overrides passed to the MQ sender
       // unchanged.
       String methodName = "send(queue, message, deliveryMode, priority, timeToLive)";
-      Gate jmTrcStartStopGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
       boolean trcStartStop = jmTrcStartStopGate.isLogging();
       long traceType = 257698037760L;
 
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -649,7 +648,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
          buffer.append ("timeToLive = ");
          buffer.append (timeToLive);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
@@ -745,7 +744,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       }
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -778,11 +777,11 @@ public class AMBIQueueSender extends AMBIMessageProducer
       super.close();
 
       String methodName = "close";
-      ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -794,7 +793,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
          AMBIPolicyHelper.stop(ambiPolicy); 
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());

@@ -7,7 +7,6 @@ import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueConnection;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 
@@ -76,12 +75,12 @@ public class AMBIQueueSession extends AMBISession
      // MQ connection behind ambiQueueConnection must be an MQQueueConnection, or a
      // ClassCastException escapes unwrapped.
      String methodName = "<AMBIQueueSession constructor>";
-     Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+     Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
      boolean trcLog = jmTrcLogGate.isLogging();
      long traceType = 257698037760L;
 
 
-     ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+     AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                          , methodName
                          , new StringBuffer ("Entering")
                          .append (" ")
@@ -103,7 +102,7 @@ public class AMBIQueueSession extends AMBISession
        buffer.append ("acknowledgeMode = ");
        buffer.append (acknowledgeMode);
 
-       ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+       AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                            , methodName
                            , new String (buffer));
      } // if
@@ -115,7 +114,7 @@ public class AMBIQueueSession extends AMBISession
            = ((MQQueueConnection)((AMBIConnection)ambiQueueConnection).getMQConnection()).createQueueSession(transacted, acknowledgeMode);
 
 
-     ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+     AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                          , methodName
                          , new StringBuffer ("Exiting")
                          .append (" ")
@@ -148,12 +147,12 @@ public class AMBIQueueSession extends AMBISession
      super (ambiQueueConnection);
 
      String methodName = "<AMBIQueueSession constructor>";
-     Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+     Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
      boolean trcLog = jmTrcLogGate.isLogging();
      long traceType = 257698037760L;
 
 
-     ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+     AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                          , methodName
                          , new StringBuffer ("Entering")
                          .append (" ")
@@ -172,7 +171,7 @@ public class AMBIQueueSession extends AMBISession
        buffer.append ("mqQueueSession = ");
        buffer.append (mqQueueSession);
 
-       ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+       AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                            , methodName
                            , new String (buffer));
      } // if
@@ -183,7 +182,7 @@ public class AMBIQueueSession extends AMBISession
      super.session = mqQueueSession;
 
 
-     ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+     AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                          , methodName
                          , new StringBuffer ("Exiting")
                          .append (" ")
@@ -215,12 +214,12 @@ public class AMBIQueueSession extends AMBISession
       // The "Exiting" trace is written before the browser is built, so it appears even when
       // construction throws.
       String methodName = "createBrowser(queue)";
-      Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
       boolean trcLog = jmTrcLogGate.isLogging();
       long traceType = 257698037760L;
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                           , methodName
                           , new StringBuffer ("Entering")
                           .append (" ")
@@ -236,13 +235,13 @@ public class AMBIQueueSession extends AMBISession
          buffer.append ("queue = ");
          buffer.append (queue);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                           , methodName
                           , new StringBuffer ("Exiting")
                           .append (" ")
@@ -276,14 +275,14 @@ public class AMBIQueueSession extends AMBISession
       // Same order as createBrowser(Queue). messageSelector is passed on unchecked, including
       // null.
       String methodName = "createBrowser(queue, messageSelector)";
-      Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
       boolean trcLog = jmTrcLogGate.isLogging();
       long traceType = 257698037760L;
 
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -300,13 +299,13 @@ public class AMBIQueueSession extends AMBISession
          buffer.append ("messageSelector = ");
          buffer.append (messageSelector);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -348,14 +347,14 @@ public class AMBIQueueSession extends AMBISession
       String methodName = "createQueue(queue)";
       // No authorization check is made here. The Queue comes straight from the MQ session, and
       // checks happen only when an AMBIQueueSender is built for it.
-      Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
       boolean trcLog = jmTrcLogGate.isLogging();
       long traceType = 257698037760L;
 
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -369,13 +368,13 @@ public class AMBIQueueSession extends AMBISession
          buffer.append ("queueName = ");
          buffer.append (queueName);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -406,14 +405,14 @@ public class AMBIQueueSession extends AMBISession
       // Construction is delegated to AMBIQueueReceiver, and the trace order is as in
       // createBrowser.
       String methodName = "createReceiver(queue)";
-      Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
       boolean trcLog = jmTrcLogGate.isLogging();
       long traceType = 257698037760L;
 
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -427,13 +426,13 @@ public class AMBIQueueSession extends AMBISession
          buffer.append ("queue = ");
          buffer.append (queue);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -461,13 +460,13 @@ public class AMBIQueueSession extends AMBISession
 
       // messageSelector is passed on as given, including null.
       String methodName = "createReceiver(queue, messageSelector)";
-      Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
       boolean trcLog = jmTrcLogGate.isLogging();
       long traceType = 257698037760L;
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -484,13 +483,13 @@ public class AMBIQueueSession extends AMBISession
          buffer.append ("messageSelector = ");
          buffer.append (messageSelector);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -514,14 +513,14 @@ public class AMBIQueueSession extends AMBISession
       // The sender constructor resolves the queue's policy and checks authorization, so any
       // failure there surfaces from this call as a JMSException.
       String methodName = "createSender(queue)";
-      Gate jmTrcLogGate = (Gate)AMBIRasHelper.jmTrcLog; 
+      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
       boolean trcLog = jmTrcLogGate.isLogging();
       long traceType = 257698037760L;
 
 
       // Trace the entry to this method with RAS.
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Entering")
                                             .append (" ").append (methodName).toString());
@@ -535,13 +534,13 @@ public class AMBIQueueSession extends AMBISession
          buffer.append ("queue = ");
          buffer.append (queue);
 
-         ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+         AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                                , methodName
                                                , new String (buffer));
       } // if
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (traceType, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Exiting")
                                             .append (" ").append (methodName).toString());
@@ -568,10 +567,10 @@ public class AMBIQueueSession extends AMBISession
       // The temporary queue is created first because its generated queue and queue manager names
       // are needed to register it.
       String methodName = "createTemporaryQueue";
-      ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
 
 
-      ((Logger)AMBIRasHelper.jmTrcLog).text (257698037760L, CLASS_NAME
+      AMBIRasHelper.jmTrcLog.text (257698037760L, CLASS_NAME
                                             , methodName
                                             , new StringBuffer ("Within")
                                             .append (" ").append (methodName).toString());

@@ -4,8 +4,6 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.jms.JMSStreamMessage;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 
@@ -42,15 +40,15 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
     super(message);
 
     String method_name = "<AMBIStreamMessage constructor>";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 1082331758592L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
 
     // Identify the message type
     msgFormat = "JMS_STREAM";
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
   }
 
@@ -74,15 +72,15 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
     super(msgData, ambiSession, ambiPolicy);
 
     String method_name = "<AMBIStreamMessage constructor>";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 1082331758592L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
 
     // Identify the message type
     msgFormat = "JMS_STREAM";
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
   }
   
@@ -366,7 +364,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
   protected void setData() throws AMBIException {
 
     String method_name = "setData";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
 
     // Any failure becomes AMBIException 885473401 with "StreamMessage" as the insert. That
     // includes a ClassCastException when message is not an MQ JMSStreamMessage.
@@ -401,9 +399,9 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
   protected Message getAppMessage(AMBISession ambiSession) throws AMBIException {
 
     String method_name = "getAppMessage";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 1082331758592L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
     // The argument text is built only when the trace gate reports logging, so the session's
     // toString is not called otherwise.
@@ -412,7 +410,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
       inputArgsStr.append("Input args: ");
       inputArgsStr.append("ambiSession = ");
       inputArgsStr.append(ambiSession);
-      ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
+      AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
     }
 
     //allocate an instance of an MQSeries layer stream message
@@ -451,7 +449,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
           StringBuffer out = new StringBuffer();
           out.append("Incoming message is in following Java encoding ---> ");
           out.append(s);
-          ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, out.toString());
+          AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, out.toString());
         }
       }
       // If we couldn't get Java encoding from the message,
@@ -477,7 +475,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
       }
     } // end 'if (body != null .....'
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
     return appMsg;
   }

@@ -4,8 +4,6 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.MQMessage;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 
@@ -39,15 +37,15 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
     super(message);
 
     String method_name = "<AMBITextMessage constructor>";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 1082331758592L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
 
    // Identify the message type
     msgFormat = "JMS_TEXT";
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
   }
 
@@ -69,15 +67,15 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
     super(msgData, ambiSession, ambiPolicy);
 
     String method_name = "<AMBITextMessage constructor>";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 1082331758592L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
 
     // Identify the message type
     msgFormat = "JMS_TEXT";
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
   }
     
@@ -114,9 +112,9 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
   protected void setData() throws AMBIException {
 
     String method_name = "setData";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 1082331758592L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
 
     // getBytes with a charset name throws the checked UnsupportedEncodingException. That exception
@@ -139,7 +137,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
                                         CLASS_NAME, method_name, null);
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
   }
 
@@ -157,16 +155,16 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
   protected Message getAppMessage(AMBISession ambiSession) throws AMBIException {
 
     String method_name = "getAppMessage";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 1082331758592L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
     if (do_logging) {
       StringBuffer inputArgsStr = new StringBuffer();
       inputArgsStr.append("Input args: ");
       inputArgsStr.append("ambiSession = ");
       inputArgsStr.append(ambiSession);
-      ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
+      AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
     }
 
     //allocate an instance of an MQSeries layer text message
@@ -201,7 +199,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
           StringBuffer out = new StringBuffer();
           out.append("Incoming message is in following Java encoding ---> ");
           out.append(s);
-          ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, out.toString());
+          AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, out.toString());
         }
       }
       // If we couldn't get Java encoding from the message,
@@ -219,7 +217,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
           // With cp1051Fallback false, the decoded text is final. With it true, control falls
           // through and the MQ Cp1051 conversion below replaces the text just set.
           if (AMBIMessage.cp1051Fallback == false) {
-            ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+            AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                                    "Exiting " + method_name);
             return appMsg;
           }
@@ -239,7 +237,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
       }
     } // end 'if (body != null .....'
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
     return appMsg;
   }

@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQConnection;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.ConnectionConsumer;
 import javax.jms.JMSException;
@@ -43,9 +41,9 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     super(factory);
 
     String method_name = "<AMBITopicConnection constructor w/ ambitcf>";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 257698037760L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
     // The argument text is built only when the trace gate reports logging.
     if (do_logging) {
@@ -53,7 +51,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       inputArgsStr.append("Input args: ");
       inputArgsStr.append("ambiTopicConnectionFactory = ");
       inputArgsStr.append(factory);
-      ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
+      AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
     }
 
     //allocate connections
@@ -62,7 +60,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
       .createTopicConnection();
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
   }
 
@@ -89,9 +87,9 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     super(factory);
 
     String method_name = "<AMBITopicConnection constructor w/ ambitcf, username, password>";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 257698037760L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
     // Only the user name goes into the trace text; the password is never written.
     if (do_logging) {
@@ -102,7 +100,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       inputArgsStr.append("; ");
       inputArgsStr.append("userName = ");
       inputArgsStr.append(username);
-      ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
+      AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
     }
 
     //allocate connections
@@ -111,7 +109,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
       .createTopicConnection(username, password);
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
   }
 
@@ -140,9 +138,9 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     // Synchronized on this connection, so consumer and session creation calls on one connection
     // run one at a time.
     String method_name = "createConnectionConsumer";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 257698037760L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
     if (do_logging) {
       StringBuffer inputArgsStr = new StringBuffer();
@@ -158,10 +156,10 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       inputArgsStr.append("; ");
       inputArgsStr.append("maxMessages = ");
       inputArgsStr.append(maxMessages);
-      ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
+      AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
 
     // The exit line is traced before the consumer is built, so a JMSException from the
@@ -196,9 +194,9 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
                                                                          int maxMessages) throws JMSException {
 
     String method_name = "createDurableConnectionConsumer";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 257698037760L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
     // Built only when logging. Subscription name, selector and pool appear through string
     // conversion, so null shows as "null".
@@ -219,10 +217,10 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       inputArgsStr.append("; ");
       inputArgsStr.append("maxMessages = ");
       inputArgsStr.append(maxMessages);
-      ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
+      AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
 
     // The subscription name is the last constructor argument here, after maxMessages, although it
@@ -252,9 +250,9 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
   public synchronized TopicSession createTopicSession(boolean transacted, int acknowledgeMode) throws JMSException {
 
     String method_name = "createTopicSession";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 257698037760L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Entering " + method_name);
     if (do_logging) {
       StringBuffer inputArgsStr = new StringBuffer();
@@ -264,10 +262,10 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       inputArgsStr.append("; ");
       inputArgsStr.append("acknowledgeMode = ");
       inputArgsStr.append(acknowledgeMode);
-      ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
+      AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, inputArgsStr.toString());
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, 
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
                                            "Exiting " + method_name);
 
     // The session is bound to this wrapper connection. transacted and acknowledgeMode are passed

@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQTopicConnectionFactory;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Enumeration;
 
@@ -46,8 +44,8 @@ public class AMBITopicConnectionFactory extends AMBIConnectionFactory implements
 
     //constructor debugging information
     String method_name = "<AMBITopicConnectionFactory constructor w/ ambitcf>";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(257698037760L, CLASS_NAME, method_name, "Within " + method_name
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(257698037760L, CLASS_NAME, method_name, "Within " + method_name
         + " mqFactory = " + mqtcf);
   }
 
@@ -63,8 +61,8 @@ public class AMBITopicConnectionFactory extends AMBIConnectionFactory implements
 
     String method_name = "createTopicConnection";
 
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(257698037760L, CLASS_NAME, method_name, "Within " + method_name);
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(257698037760L, CLASS_NAME, method_name, "Within " + method_name);
 
     // Each call returns a new wrapper connection. Connection errors surface as JMSException from
     // its constructor.
@@ -87,7 +85,7 @@ public class AMBITopicConnectionFactory extends AMBIConnectionFactory implements
       throws JMSException {
 
     String method_name = "createTopicConnection w/ userName, password";
-    boolean do_logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    boolean do_logging = AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 257698037760L;
     StringBuffer sb = null;
     if (do_logging) {
@@ -96,7 +94,7 @@ public class AMBITopicConnectionFactory extends AMBIConnectionFactory implements
       sb.append("userName = ");
       sb.append(username);
     }
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, "Within " + method_name + sb);
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, "Within " + method_name + sb);
 
     // The password is passed on but never appears in the trace text.
     return new AMBITopicConnection(this, username, password);
@@ -110,9 +108,9 @@ public class AMBITopicConnectionFactory extends AMBIConnectionFactory implements
 public synchronized Reference getReference() throws NamingException{
     String method_name = "getReference";
     
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
+    AMBIRasHelper.jmTrcLog.isLogging();
     long trace_type = 257698037760L;
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, "Entering " + method_name);
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, "Entering " + method_name);
     
      // The MQ reference supplies the class name and every address. Only the factory class is
      // replaced, so a JNDI lookup rebuilds the object through AMBITopicConnectionFactoryFactory.
@@ -141,7 +139,7 @@ public synchronized Reference getReference() throws NamingException{
        safRef.add(ra);
      }
          
-    ((Logger) AMBIRasHelper.jmTrcLog).text(trace_type, CLASS_NAME, method_name, "Exiting" + method_name);
+    AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, "Exiting" + method_name);
     
     return safRef;
 }    

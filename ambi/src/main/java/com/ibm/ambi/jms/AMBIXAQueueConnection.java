@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQConnection;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
 import javax.jms.XAQueueConnection;
@@ -48,13 +46,13 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         String methodName = "<AMBIXAQueueConnection constructor w/ ambiqcf>";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
             + methodName);
 
@@ -72,7 +70,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
             infBuf.append(ambiXAQueueConnectionFactory);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
@@ -81,7 +79,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         connection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection();
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
             + methodName);
     }
@@ -111,13 +109,13 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         String methodName = "<AMBIXAQueueConnection constructor w/ ambiqcf, username, password>";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
             + methodName);
 
@@ -138,7 +136,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
             infBuf.append(userName);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
@@ -147,7 +145,7 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         connection = (MQConnection)((XAQueueConnectionFactory)(ambiXAQueueConnectionFactory.getMQConnectionFactory())).createXAQueueConnection(userName, password);
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
             + methodName);
     }
@@ -165,19 +163,19 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         String methodName = "createXAQueueSession";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
             + methodName);
 
         //Now, we just return the new object to the caller.
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
             + methodName);
 
@@ -199,10 +197,10 @@ public class AMBIXAQueueConnection extends AMBIQueueConnection implements XAQueu
         String methodName = "createXASession";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 

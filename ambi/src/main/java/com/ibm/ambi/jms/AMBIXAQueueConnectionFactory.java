@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQXAQueueConnectionFactory;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Enumeration;
 
@@ -49,10 +47,10 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         String methodName = "<AMBIXAQueueConnectionFactory constructor w/ mqxaqcf>";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName
             + " mqFactory = " + mqxaQueueConnectionFactory);
@@ -69,10 +67,10 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         String methodName = "createXAQueueConnection";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 
@@ -98,7 +96,7 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         String methodName = "createXAQueueConnection w/ userName, password";
 
         //Set up a flag to determine if we are jrasTraceLogging.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
@@ -121,7 +119,7 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         }
 
         //Log the code.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName,
             "Within " + methodName
             + buf);
@@ -142,13 +140,13 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         String methodName = "getReference";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName,
             "Entering " + methodName);
 
@@ -192,7 +190,7 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         }
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName,
             "Exiting" + methodName);
 
@@ -228,10 +226,10 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         String methodName = "createXAConnection";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 
@@ -247,10 +245,10 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         String methodName = "createXAConnection w/ userName, password";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 

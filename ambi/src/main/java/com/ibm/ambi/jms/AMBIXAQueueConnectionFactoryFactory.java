@@ -4,8 +4,6 @@ import com.ibm.ambi.jprot.AMBISecurity;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQXAQueueConnectionFactory;
 import com.ibm.mq.jms.MQXAQueueConnectionFactoryFactory;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Hashtable;
 
@@ -62,7 +60,7 @@ public class AMBIXAQueueConnectionFactoryFactory extends MQXAQueueConnectionFact
       	    aObjects[0] = wrongNameValue;
       	    AMBIRasHelper.msgLog.message(CLASS_NAME, methodName,
       	    885473481, aObjects);
-            ((Logger)AMBIRasHelper.jmTrcLog).text(
+            AMBIRasHelper.jmTrcLog.text(
         	tmID, CLASS_NAME, methodName,
                 "An invalid application name " + wrongNameValue +
                 " was passed to the IBM Tivoli Access Manager for "+
@@ -90,13 +88,13 @@ public class AMBIXAQueueConnectionFactoryFactory extends MQXAQueueConnectionFact
         String methodName = "getObjectInstance";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                 + methodName);
 
@@ -124,12 +122,12 @@ public class AMBIXAQueueConnectionFactoryFactory extends MQXAQueueConnectionFact
             infBuf.append(hash);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
                 + methodName);
 

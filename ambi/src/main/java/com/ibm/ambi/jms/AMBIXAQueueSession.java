@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQXAQueueConnection;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
 import javax.jms.QueueSession;
@@ -54,13 +52,13 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
         String methodName = "<AMBIXAQueueSession constructor>";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                 + methodName);
 
@@ -77,7 +75,7 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
             infBuf.append(ambiXAQueueConnection);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
@@ -90,7 +88,7 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
 
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
                 + methodName);
     }
@@ -112,12 +110,12 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
     public QueueSession getQueueSession() throws JMSException
     {
         final String methodName = "getQueueSession()" ;
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
+        AMBIRasHelper.jmTrcLog.isLogging() ;
         final long tmID = 257698037760L ;
-   	((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+   	AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                + methodName);
-	((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+	AMBIRasHelper.jmTrcLog.text(tmID,
 	    CLASS_NAME, methodName, "Exiting "
                + methodName);
         // Every call returns the same AMBIQueueSession, created once in the constructor. The
@@ -134,9 +132,9 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
     public Session getSession() throws JMSException
     {
         final String methodName = "getSession()" ;
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
+        AMBIRasHelper.jmTrcLog.isLogging() ;
         final long tmID = 257698037760L ;
-   	((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+   	AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Within "
                + methodName);
         return queueSession ;

@@ -1,8 +1,6 @@
 package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
 import javax.jms.Session;
@@ -53,13 +51,13 @@ public class AMBIXASession extends AMBISession implements XASession {
         String methodName = "<AMBIXASession constructor>";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(
+        AMBIRasHelper.jmTrcLog.text(
             tmID,
             CLASS_NAME,
             methodName,
@@ -79,7 +77,7 @@ public class AMBIXASession extends AMBISession implements XASession {
             infBuf.append( ambiConnection );
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(
+            AMBIRasHelper.jmTrcLog.text(
                 tmID,
                 CLASS_NAME,
                 methodName,
@@ -88,7 +86,7 @@ public class AMBIXASession extends AMBISession implements XASession {
         }
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(
+        AMBIRasHelper.jmTrcLog.text(
             tmID,
             CLASS_NAME,
             methodName,
@@ -110,8 +108,8 @@ public class AMBIXASession extends AMBISession implements XASession {
     public XAResource getXAResource()
     {
         final String methodName = "getXAResource" ;
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
-	((Logger)AMBIRasHelper.jmTrcLog).text(
+        AMBIRasHelper.jmTrcLog.isLogging() ;
+	AMBIRasHelper.jmTrcLog.text(
             257698037760L,
             CLASS_NAME,
             methodName,
@@ -130,8 +128,8 @@ public class AMBIXASession extends AMBISession implements XASession {
     public Session getSession() throws JMSException
     {
         final String methodName = "getSession" ;
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
-	((Logger)AMBIRasHelper.jmTrcLog).text(
+        AMBIRasHelper.jmTrcLog.isLogging() ;
+	AMBIRasHelper.jmTrcLog.text(
             257698037760L,
             CLASS_NAME,
             methodName,

@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQConnection;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
 import javax.jms.XASession;
@@ -48,13 +46,13 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         String methodName = "<AMBIXATopicConnection constructor w/ ambiqcf>";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                 + methodName);
 
@@ -72,7 +70,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
             infBuf.append(ambiXATopicConnectionFactory);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
@@ -81,7 +79,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         connection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection();
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
             + methodName);
     }
@@ -111,13 +109,13 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         String methodName = "<AMBIXATopicConnection constructor w/ ambitcf, username, password>";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                 + methodName);
 
@@ -138,7 +136,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
             infBuf.append(userName);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
@@ -147,7 +145,7 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         connection = (MQConnection)((XATopicConnectionFactory)(ambiXATopicConnectionFactory.getMQConnectionFactory())).createXATopicConnection(userName, password);
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
             + methodName);
     }
@@ -165,19 +163,19 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         String methodName = "createXATopicSession";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
             + methodName);
 
         //Now, we just return the new object to the caller. 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
             + methodName);
 
@@ -198,10 +196,10 @@ public class AMBIXATopicConnection extends AMBITopicConnection implements XATopi
         String methodName = "createXASession";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 

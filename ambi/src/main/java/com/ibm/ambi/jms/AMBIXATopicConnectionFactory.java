@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQXATopicConnectionFactory;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Enumeration;
 
@@ -49,10 +47,10 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         String methodName = "<AMBIXATopicConnectionFactory constructor w/ mqxatcf>";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName
             + " mqFactory = " + mqxaTopicConnectionFactory);
@@ -70,10 +68,10 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         String methodName = "createXATopicConnection";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 
@@ -99,7 +97,7 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         String methodName = "createXATopicConnection w/ userName, password";
 
         //Set up a flag to determine if we are jrasTraceLogging.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
@@ -122,7 +120,7 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         }
 
         //Log the code.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName,
             "Within " + methodName
             + buf);
@@ -144,13 +142,13 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         String methodName = "getReference";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName,
             "Entering " + methodName);
 
@@ -194,7 +192,7 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         }
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName,
             "Exiting" + methodName);
 
@@ -230,10 +228,10 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         String methodName = "createXAConnection";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 
@@ -249,10 +247,10 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         String methodName = "createXAConnection w/ userName, password";
 
         //See if we are running method tracing.
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        AMBIRasHelper.jmTrcLog.isLogging();
 
         //Leave a trace point.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(257698037760L,
+        AMBIRasHelper.jmTrcLog.text(257698037760L,
             CLASS_NAME, methodName,
             "Within " + methodName);
 

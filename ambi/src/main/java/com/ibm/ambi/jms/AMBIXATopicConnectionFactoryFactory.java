@@ -4,8 +4,6 @@ import com.ibm.ambi.jprot.AMBISecurity;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQXATopicConnectionFactory;
 import com.ibm.mq.jms.MQXATopicConnectionFactoryFactory;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Hashtable;
 
@@ -54,7 +52,7 @@ public class AMBIXATopicConnectionFactoryFactory extends MQXATopicConnectionFact
       	    aObjects[0] = wrongNameValue;
       	    AMBIRasHelper.msgLog.message(CLASS_NAME, methodName,
       	    885473481, aObjects);
-            ((Logger)AMBIRasHelper.jmTrcLog).text(
+            AMBIRasHelper.jmTrcLog.text(
         	tmID, CLASS_NAME, methodName,
                 "An invalid application name " + wrongNameValue +
                 " was passed to the JMS Interceptor. The default " +
@@ -77,13 +75,13 @@ public class AMBIXATopicConnectionFactoryFactory extends MQXATopicConnectionFact
         String methodName = "getObjectInstance";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                 + methodName);
 
@@ -111,12 +109,12 @@ public class AMBIXATopicConnectionFactoryFactory extends MQXATopicConnectionFact
             infBuf.append(hash);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
                 + methodName);
 

@@ -2,8 +2,6 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQXATopicConnection;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import javax.jms.JMSException;
 import javax.jms.Session;
@@ -48,13 +46,13 @@ public class AMBIXATopicSession extends AMBIXASession implements XATopicSession 
         String methodName = "<AMBIXATopicSession constructor>";
 
         //See if we are running method tracing.
-        boolean tracing = ((Gate)AMBIRasHelper.jmTrcLog).isLogging();
+        boolean tracing = AMBIRasHelper.jmTrcLog.isLogging();
 
         //Set up the trace type.
         long tmID = 257698037760L;
 
         //Log the method entry.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                 + methodName);
 
@@ -70,7 +68,7 @@ public class AMBIXATopicSession extends AMBIXASession implements XATopicSession 
             infBuf.append(ambiXATopicConnection);
 
             //Log the arguments.
-            ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+            AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, new String(infBuf));
         }
 
@@ -83,7 +81,7 @@ public class AMBIXATopicSession extends AMBIXASession implements XATopicSession 
 
 
         //Log the method exit.
-        ((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+        AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Exiting "
                 + methodName);
     }
@@ -98,12 +96,12 @@ public class AMBIXATopicSession extends AMBIXASession implements XATopicSession 
     public TopicSession getTopicSession() throws JMSException
     {
         final String methodName = "getTopicSession()" ;
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
+        AMBIRasHelper.jmTrcLog.isLogging() ;
         final long tmID = 257698037760L ;
-   	((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+   	AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Entering "
                + methodName);
-	((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+	AMBIRasHelper.jmTrcLog.text(tmID,
 	    CLASS_NAME, methodName, "Exiting "
                + methodName);
         return topicSession ;
@@ -118,9 +116,9 @@ public class AMBIXATopicSession extends AMBIXASession implements XATopicSession 
     public Session getSession() throws JMSException
     {
         final String methodName = "getSession()" ;
-        ((Gate)AMBIRasHelper.jmTrcLog).isLogging() ;
+        AMBIRasHelper.jmTrcLog.isLogging() ;
         final long tmID = 257698037760L ;
-   	((Logger)AMBIRasHelper.jmTrcLog).text(tmID,
+   	AMBIRasHelper.jmTrcLog.text(tmID,
             CLASS_NAME, methodName, "Within "
                + methodName);
         return topicSession ;

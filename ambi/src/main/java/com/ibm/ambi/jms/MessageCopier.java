@@ -3,8 +3,6 @@ package com.ibm.ambi.jms;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.jms.JMSMessage;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Enumeration;
 import java.util.Locale;
@@ -29,8 +27,8 @@ class MessageCopier
     throws AMBIException
   {
     final String methodName = "copyProperties";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
 
     try
     {
@@ -51,7 +49,7 @@ class MessageCopier
       throw AMBIRasHelper.makeException(885473392, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
   }
 
   /**
@@ -62,8 +60,8 @@ class MessageCopier
     throws AMBIException
   {
     final String methodName = "copyBody";
-    ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+    AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
 
     try
     {
@@ -80,6 +78,6 @@ class MessageCopier
       throw AMBIRasHelper.makeException(885473392, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
   }
 }

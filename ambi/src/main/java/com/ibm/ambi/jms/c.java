@@ -5,8 +5,6 @@ import com.ibm.ambi.jutil.AMBIHeader;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.IAMBIHeaderConstants;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 
@@ -33,10 +31,10 @@ class c
     throws JMSException
   {
     final String methodName = "a";
-    boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+    boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
     if (logging)
-      ((Logger) AMBIRasHelper.jmTrcLog).text(TRACE_ID, CLASS_NAME, methodName,
+      AMBIRasHelper.jmTrcLog.text(TRACE_ID, CLASS_NAME, methodName,
           "Input args: message = " + message + "; ambiSession = " + session + "; policy = " + policy);
 
     AMBIMessage ambiMessage = null;
@@ -96,7 +94,7 @@ class c
       throw jmsException;
     }
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
     return ambiMessage;
   }
 }

@@ -4,8 +4,6 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIProtectedResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 /**
  * The protected resource resolution that AMBIProtectedResourceResolutionFactory gives out: a queue
@@ -24,10 +22,10 @@ class f implements IAMBIProtectedResourceResolution
     throws AMBIException
   {
     final String methodName = "resolve";
-    boolean logging = ((Gate) AMBIRasHelper.jmTrcLog).isLogging();
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+    boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
     if (logging)
-      ((Logger) AMBIRasHelper.jmTrcLog).text(TRACE_ID, CLASS_NAME, methodName,
+      AMBIRasHelper.jmTrcLog.text(TRACE_ID, CLASS_NAME, methodName,
           "Input args: resource = " + resource + "; connection = " + connection + "; disabled = " + disabled);
 
     AMBIProtectedResourceInfo resolved = null;
@@ -36,7 +34,7 @@ class f implements IAMBIProtectedResourceResolution
     if (resolved == null)
       resolved = resource;
 
-    ((Logger) AMBIRasHelper.jmTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName + " with " + resolved);
+    AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName + " with " + resolved);
     return resolved;
   }
 }

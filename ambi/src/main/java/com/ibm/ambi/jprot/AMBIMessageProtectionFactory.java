@@ -2,8 +2,6 @@ package com.ibm.ambi.jprot;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -32,20 +30,20 @@ public class AMBIMessageProtectionFactory {
   {
     // Synchronized so that concurrent first calls create only one provider.
     final String METHOD_NAME = "getInstance";
-    boolean bTraceFlag = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    boolean bTraceFlag = AMBIRasHelper.jpTrcLog.isLogging();
     long tid = 1082331758592L;
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Entering " + METHOD_NAME);
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Entering " + METHOD_NAME);
     // Arguments are dumped only when the trace gate is logging; the entry and exit lines are sent
     // every time.
-    if (bTraceFlag) ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Input args: properties = "+properties);
+    if (bTraceFlag) AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Input args: properties = "+properties);
     //Initialize the message protection provider
     if (instance == null) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME, "Initializing Message Protection Provider");
+      AMBIRasHelper.jpTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME, "Initializing Message Protection Provider");
       // The first call's properties build the single provider; properties passed later are ignored
       // apart from tracing.
       instance = new MessageProtectionProvider(properties);
     }
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Exiting " + METHOD_NAME);
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Exiting " + METHOD_NAME);
     return instance;
   }
 

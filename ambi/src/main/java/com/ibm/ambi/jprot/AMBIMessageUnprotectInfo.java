@@ -1,8 +1,6 @@
 package com.ibm.ambi.jprot;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 /**
  * <p>AMBIMessageUnprotectInfo is a container for data resulting from a call to
@@ -25,18 +23,18 @@ public class AMBIMessageUnprotectInfo {
    */
   public AMBIMessageUnprotectInfo(String senderDN, byte[] unprotectedData) {
     final String METHOD_NAME = "<AMBIMessageUnprotectInfo constructor>";
-    boolean bTraceFlag = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    boolean bTraceFlag = AMBIRasHelper.jpTrcLog.isLogging();
     long tid = 1082331758592L;
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Entering " + METHOD_NAME);
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Entering " + METHOD_NAME);
     // Only the DN is traced; the unprotected bytes never reach the log.
-    if (bTraceFlag) ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Input args: signerDN = "+senderDN);
+    if (bTraceFlag) AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Input args: signerDN = "+senderDN);
 
     this.senderDN = senderDN;
     // The caller's array is kept as is, and getUnprotectedData returns that same array, so changes
     // on either side are shared.
     this.unprotectedData = unprotectedData;
 
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Exiting " + METHOD_NAME);
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Exiting " + METHOD_NAME);
   }
 
   /**

@@ -2,8 +2,6 @@ package com.ibm.ambi.jprot;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.crypto.provider.IBMJCE;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.security.Provider;
 import java.security.Security;
@@ -27,9 +25,9 @@ public class AMBISecurity {
   public static synchronized void init() {
     final String METHOD_NAME = "init()";
 
-    ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    AMBIRasHelper.jpTrcLog.isLogging();
     long tid = 1082331758592L;
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME,
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME,
         "Entering " + METHOD_NAME);
 
     if (initialized) {
@@ -43,7 +41,7 @@ public class AMBISecurity {
     Security.addProvider(nativeProvider);
 
     initialized = true;
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME,
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME,
         "Exiting " + METHOD_NAME);
   }
 

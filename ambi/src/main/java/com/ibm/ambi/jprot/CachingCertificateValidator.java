@@ -6,8 +6,6 @@ import com.ibm.ambi.jutil.DistinguishedName;
 import com.ibm.ambi.jutil.KeyCredentials;
 import com.ibm.ambi.jutil.KeyStoreView;
 import com.ibm.ambi.jutil.UserInfoFactory;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.security.cert.X509Certificate;
 
@@ -40,14 +38,14 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
   {
     final String methodName = "<AMBIX509CertificateValidatorProvider constructor>";
 
-    final boolean logging = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    final boolean logging = AMBIRasHelper.jpTrcLog.isLogging();
 
     if (logging) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Entering ").append(methodName).toString());
       java.lang.StringBuffer argsBuf = new java.lang.StringBuffer("Input args: ");
       argsBuf.append("initProps = "); argsBuf.append(initProps);
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName, new java.lang.String(argsBuf));
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName, new java.lang.String(argsBuf));
     }
 
     keyStoreProvider = UserInfoFactory.getInstance();
@@ -71,7 +69,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     }
 
     if (logging) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Exiting ").append(methodName).toString());
     }
   }
@@ -85,16 +83,16 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     throws AMBIException
   {
     final String methodName = "validateX509Certificate";
-    final boolean logging = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    final boolean logging = AMBIRasHelper.jpTrcLog.isLogging();
 
     if (logging) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Entering ").append(methodName).toString());
       java.lang.StringBuffer argsBuf = new java.lang.StringBuffer("Input args: ");
       argsBuf.append("cert = "); argsBuf.append(subjectCert); argsBuf.append("; ");
       argsBuf.append("keyUsage = "); argsBuf.append(keyUsage); argsBuf.append("; ");
       argsBuf.append("bitsToMatch = "); argsBuf.append(bitsToMatch);
-      ((Logger) AMBIRasHelper.jpTrcLog).text(traceId, className, methodName, new java.lang.String(argsBuf));
+      AMBIRasHelper.jpTrcLog.text(traceId, className, methodName, new java.lang.String(argsBuf));
     }
 
     boolean success;
@@ -130,7 +128,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     }
 
     if (logging)
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Exiting ").append(methodName).toString());
 
     return success;
@@ -177,18 +175,18 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     java.util.Date expiry = null;
 
     final String methodName = "verifyX509Certificate";
-    final boolean logging = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    final boolean logging = AMBIRasHelper.jpTrcLog.isLogging();
 
-    ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+    AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
       new java.lang.StringBuffer("Entering ").append(methodName).toString());
 
     if (logging) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Entering ").append(methodName).toString());
       java.lang.StringBuffer argsBuf = new java.lang.StringBuffer("Input args: ");
       argsBuf.append("cert = "); argsBuf.append(cert); argsBuf.append("; ");
       argsBuf.append("keyStore = "); argsBuf.append(keyStore);
-      ((Logger) AMBIRasHelper.jpTrcLog).text(traceId, className, methodName, new java.lang.String(argsBuf));
+      AMBIRasHelper.jpTrcLog.text(traceId, className, methodName, new java.lang.String(argsBuf));
     }
 
     if ((expiry = getCachedValidity(cert)) == null) {
@@ -231,7 +229,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     }
 
     if (logging)
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Exiting ").append(methodName).toString());
 
     return expiry;
@@ -245,15 +243,15 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     throws AMBIException
   {
     final String methodName = "validateCertificateSignature";
-    final boolean logging = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    final boolean logging = AMBIRasHelper.jpTrcLog.isLogging();
 
     if (logging) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Entering ").append(methodName).toString());
       java.lang.StringBuffer argsBuf = new java.lang.StringBuffer("Input args: ");
       argsBuf.append("cert = "); argsBuf.append(serverCert); argsBuf.append("; ");
       argsBuf.append("trustedCACert = "); argsBuf.append(trustedCACert);
-      ((Logger) AMBIRasHelper.jpTrcLog).text(traceId, className, methodName, new java.lang.String(argsBuf));
+      AMBIRasHelper.jpTrcLog.text(traceId, className, methodName, new java.lang.String(argsBuf));
     }
 
     boolean verified = false;
@@ -271,7 +269,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     }
 
     if (logging)
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Exiting ").append(methodName).toString());
 
     return verified;
@@ -300,15 +298,15 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
   private java.security.cert.X509Certificate findIssuerCertificate(java.security.cert.X509Certificate subjectCert,
     KeyStoreView keyStore) throws AMBIException {
     final String methodName = "getIssuerCertificateFromKeyStore";
-    final boolean logging = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    final boolean logging = AMBIRasHelper.jpTrcLog.isLogging();
 
     if (logging) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Entering ").append(methodName).toString());
       java.lang.StringBuffer argsBuf = new java.lang.StringBuffer("Input args: ");
       argsBuf.append("subjectCert = "); argsBuf.append(subjectCert); argsBuf.append("; ");
       argsBuf.append("keyStore = "); argsBuf.append(keyStore);
-      ((Logger) AMBIRasHelper.jpTrcLog).text(traceId, className, methodName, new java.lang.String(argsBuf));
+      AMBIRasHelper.jpTrcLog.text(traceId, className, methodName, new java.lang.String(argsBuf));
     }
 
     java.security.cert.X509Certificate foundCert = null;
@@ -359,7 +357,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     }
 
     if (logging)
-      ((Logger) AMBIRasHelper.jpTrcLog).text(flowTraceId, className, methodName,
+      AMBIRasHelper.jpTrcLog.text(flowTraceId, className, methodName,
         new java.lang.StringBuffer("Exiting ").append(methodName).toString());
 
     return foundCert;

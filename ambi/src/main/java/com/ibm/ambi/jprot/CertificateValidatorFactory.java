@@ -2,8 +2,6 @@ package com.ibm.ambi.jprot;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -33,18 +31,18 @@ public class CertificateValidatorFactory {
     // Synchronized so that concurrent first calls share one validator. The first call's properties
     // configure it; later ones are only traced.
     final String METHOD_NAME = "getInstance";
-    boolean bTraceFlag = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+    boolean bTraceFlag = AMBIRasHelper.jpTrcLog.isLogging();
     long tid = 1082331758592L;
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Entering " + METHOD_NAME);
-    if (bTraceFlag) ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Input args: properties = "+properties);
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Entering " + METHOD_NAME);
+    if (bTraceFlag) AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Input args: properties = "+properties);
     //Initialize the certificate validator
     if (instance == null) {
-      ((Logger) AMBIRasHelper.jpTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME, "Initializing Certificate Validator Provider");
+      AMBIRasHelper.jpTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME, "Initializing Certificate Validator Provider");
       // Every caller receives this same CachingCertificateValidator, so any state it holds is
       // shared.
       instance = new CachingCertificateValidator(properties);
     }
-    ((Logger) AMBIRasHelper.jpTrcLog).text(tid, CLASS_NAME, METHOD_NAME, "Exiting " + METHOD_NAME);
+    AMBIRasHelper.jpTrcLog.text(tid, CLASS_NAME, METHOD_NAME, "Exiting " + METHOD_NAME);
     return instance;
   }
 

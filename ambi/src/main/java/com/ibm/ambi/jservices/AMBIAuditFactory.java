@@ -2,8 +2,6 @@ package com.ibm.ambi.jservices;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -41,12 +39,12 @@ public class AMBIAuditFactory
     throws AMBIException
   {
     String methodName = "getInstance";
-    boolean log = ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    boolean log = AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
     AuditDaemonProvider result = null;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -61,7 +59,7 @@ public class AMBIAuditFactory
       sb.append(" = ");
       sb.append(properties);
 
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceLevel,
         className,
         methodName,
@@ -87,7 +85,7 @@ public class AMBIAuditFactory
       if (provider == null)
       {
 
-        ((Logger)AMBIRasHelper.jsTrcLog).text(
+        AMBIRasHelper.jsTrcLog.text(
           traceId,
           className,
           methodName,
@@ -98,7 +96,7 @@ public class AMBIAuditFactory
       result = provider;
     }
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,

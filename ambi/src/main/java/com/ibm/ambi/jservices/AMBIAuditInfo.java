@@ -4,8 +4,6 @@ import com.ibm.ambi.jasn1.PDAsnBase;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Vector;
 
@@ -108,10 +106,10 @@ public class AMBIAuditInfo
     throws AMBIException
   {
     String methodName = "<AMBIAuditInfo constructor>";
-    boolean log = ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    boolean log = AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -168,7 +166,7 @@ public class AMBIAuditInfo
       sb.append(appName);
 
 
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceId,
         className,
         methodName,
@@ -186,7 +184,7 @@ public class AMBIAuditInfo
     this.status = auditStatus;
     this.ambiPolicy = ambiPolicy;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,

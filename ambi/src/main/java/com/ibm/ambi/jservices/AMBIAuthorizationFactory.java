@@ -2,8 +2,6 @@ package com.ibm.ambi.jservices;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -44,12 +42,12 @@ public class AMBIAuthorizationFactory
     throws AMBIException
   {
     String methodName = "getInstance";
-    boolean log = ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    boolean log = AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
     AuthorizationProvider result = null;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -64,7 +62,7 @@ public class AMBIAuthorizationFactory
       sb.append(" = ");
       sb.append(properties);
 
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceLevel,
         className,
         methodName,
@@ -87,7 +85,7 @@ public class AMBIAuthorizationFactory
       // Class-level synchronization keeps concurrent first calls from creating two providers.
       if (_instance == null)
       {
-        ((Logger)AMBIRasHelper.jsTrcLog).text(
+        AMBIRasHelper.jsTrcLog.text(
           traceId,
           className,
           methodName,
@@ -98,7 +96,7 @@ public class AMBIAuthorizationFactory
       result = _instance;
     }
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,

@@ -4,8 +4,6 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 import java.util.Properties;
@@ -35,16 +33,16 @@ public class AuditDaemonProvider
     // The properties are accepted but not read. The provider holds no instance state, so one
     // instance can serve every caller.
     String methodName = "<AMBIAuditDaemonProvider constructor>";
-    ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
       "Entering " + methodName);
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -66,11 +64,11 @@ public class AuditDaemonProvider
   {
     String methodName = "audit";
     // Computed once, so the argument text is built only when tracing is on.
-    boolean log = ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    boolean log = AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
     try {
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceLevel,
         className,
         methodName,
@@ -85,7 +83,7 @@ public class AuditDaemonProvider
         sb.append(" = ");
         sb.append(auditInfo);
 
-        ((Logger)AMBIRasHelper.jsTrcLog).text(
+        AMBIRasHelper.jsTrcLog.text(
           traceLevel,
           className,
           methodName,
@@ -96,7 +94,7 @@ public class AuditDaemonProvider
       if (needToAudit(auditInfo))
         auditToDaemon(auditInfo);
 
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceLevel,
         className,
         methodName,
@@ -125,10 +123,10 @@ public class AuditDaemonProvider
     // Starts as "not audited". Only the branches below set it to true.
     boolean needToAudit = false;
     String methodName = "needToAudit";
-    ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 4380866641920L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -143,7 +141,7 @@ public class AuditDaemonProvider
 
     int auditStatus = auditInfo.getStatus();
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -177,7 +175,7 @@ public class AuditDaemonProvider
         if ((auditOperation & IAMBIAuditConstants.PD_AUDIT_RESOURCE_GENERAL) ==
             IAMBIAuditConstants.PD_AUDIT_RESOURCE_GENERAL)
         {
-          ((Logger)AMBIRasHelper.jsTrcLog).text(
+          AMBIRasHelper.jsTrcLog.text(
             traceId,
             className,
             methodName,
@@ -190,7 +188,7 @@ public class AuditDaemonProvider
         else if ( (auditOperation & IAMBIAuditConstants.PD_AUDIT_RESOURCE_AZN) ==
                   IAMBIAuditConstants.PD_AUDIT_RESOURCE_AZN)
         {
-          ((Logger)AMBIRasHelper.jsTrcLog).text(
+          AMBIRasHelper.jsTrcLog.text(
             traceId,
             className,
             methodName,
@@ -215,7 +213,7 @@ public class AuditDaemonProvider
           }
           else
           {
-            ((Logger)AMBIRasHelper.jsTrcLog).text(
+            AMBIRasHelper.jsTrcLog.text(
               traceLevel,
               className,
               methodName,
@@ -229,7 +227,7 @@ public class AuditDaemonProvider
         }
         else
         {
-          ((Logger)AMBIRasHelper.jsTrcLog).text(
+          AMBIRasHelper.jsTrcLog.text(
             traceLevel,
             className,
             methodName,
@@ -241,7 +239,7 @@ public class AuditDaemonProvider
       }
     }
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -269,10 +267,10 @@ public class AuditDaemonProvider
 
     String methodName = "auditToDaemon";
 
-    ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 4380866641920L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -424,7 +422,7 @@ public class AuditDaemonProvider
 
     catch (Exception e)
     {
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceId,
         className,
         methodName,
@@ -450,7 +448,7 @@ public class AuditDaemonProvider
     }
     catch (Exception e)
     {
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceId,
         className,
         methodName,
@@ -473,7 +471,7 @@ public class AuditDaemonProvider
         null, null, Locale.getDefault(), className, methodName,
                                        "AMBI Server returned an error in response to an audit event");
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,

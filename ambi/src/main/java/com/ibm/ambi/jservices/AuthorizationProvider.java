@@ -7,8 +7,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.tivoli.pd.jazn.PDAuthorizationContext;
 import com.tivoli.pd.jazn.PDPermission;
 import com.tivoli.pd.jazn.PDPrincipal;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDException;
 
 import java.io.File;
@@ -71,10 +69,10 @@ public class AuthorizationProvider implements IAMBIAuthorization {
       final String METHOD_NAME = "<AMBIAuthorizationProvider constructor>";
       final long traceLevel = 1082331758592L;
       
-      ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
-      ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+      AMBIRasHelper.jsTrcLog.isLogging();
+      AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                     "Entering " + METHOD_NAME);
-      ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+      AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                     "Exiting " + METHOD_NAME);
    }
 
@@ -84,11 +82,11 @@ public class AuthorizationProvider implements IAMBIAuthorization {
     */
     private static void initialize() throws AMBIException {
       final String METHOD_NAME = "createContext";
-      boolean traceOn = ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+      boolean traceOn = AMBIRasHelper.jsTrcLog.isLogging();
       final long traceLevel = 1082331758592L;
       String configFileName = null;
       
-      ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+      AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                     "Entering " + METHOD_NAME);
 
       // Only the static block calls this method, so this guard matters only if another caller is
@@ -108,7 +106,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
          if (traceOn) {
             StringBuffer traceStr = new StringBuffer("Config File = ");
             traceStr.append(configFile.toString());
-            ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, traceStr.toString()) ;
+            AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, traceStr.toString()) ;
          }
       }
       catch (Exception e) {
@@ -156,7 +154,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
       // allow PD* calls (e.g., checkPermission) to use the context.
       initialized = true;
       
-      ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+      AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                     "Exiting " + METHOD_NAME);
    }
    
@@ -174,14 +172,14 @@ public class AuthorizationProvider implements IAMBIAuthorization {
     */
     public AMBIPrincipal getPrincipal(String uname) throws AMBIException {
         final String METHOD_NAME = "getPrincipal";
-        ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+        AMBIRasHelper.jsTrcLog.isLogging();
         final long traceLevel = 1082331758592L;
 
        try {
             // An instance exists only if the static block succeeded, so context is non-null here.
             AMBIPrincipal principal = new AMBIPrincipal(context, uname);
 
-            ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+            AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                           "Exiting " + METHOD_NAME);
 
             return principal;
@@ -210,7 +208,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
     */
     public AMBIPrincipal getPrincipal(String uname, char [] password) throws AMBIException {
         final String METHOD_NAME = "getPrincipal";
-        ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+        AMBIRasHelper.jsTrcLog.isLogging();
         final long traceLevel = 1082331758592L;
 
         // The service caller is authenticating for the uname given.
@@ -220,7 +218,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
             // message.
             AMBIPrincipal principal = new AMBIPrincipal(context, uname, password);
 
-            ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+            AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                           "Exiting " + METHOD_NAME);
             return principal;
         } catch(PDException pde) {
@@ -244,7 +242,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
       public AMBIPrincipal getPrincipal(byte [] credentials)
          throws AMBIException {
          final String METHOD_NAME = "getPrincipal";
-         ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+         AMBIRasHelper.jsTrcLog.isLogging();
          final long traceLevel = 1082331758592L;
 
          try {
@@ -252,7 +250,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
          // Return a handle to this connection/session.
          AMBIPrincipal principal = new AMBIPrincipal(context, credentials);
          
-         ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+         AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                        "Exiting " + METHOD_NAME);
          
          return principal;
@@ -289,7 +287,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
                                      AMBIPrincipal callerPrincipal) throws AMBIException {
 
          final String METHOD_NAME = "checkPermission";
-         ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+         AMBIRasHelper.jsTrcLog.isLogging();
          // Both checkPermission and getCreds trace at this level, not the level used by the
          // getPrincipal methods.
          final long traceLevel = 257698037760L;
@@ -302,7 +300,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
             
             retValue = perm1.implies(context, callerPrincipal);
             
-            ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+            AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                           "Exiting " + METHOD_NAME + ", return value: " +
                           retValue);
             
@@ -328,7 +326,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
       public byte [] getCreds(AMBIPrincipal principal) throws AMBIException {
          
          final String METHOD_NAME = "getCreds";
-         ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+         AMBIRasHelper.jsTrcLog.isLogging();
          final long traceLevel = 257698037760L;
 
          try {
@@ -337,7 +335,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
             // ClassCastException, which the PDException catch does not translate.
             byte[] pac = ((PDPrincipal)principal).getPAC(context);
 
-            ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+            AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                           "Exiting " + METHOD_NAME);
 
             return pac;

@@ -7,8 +7,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
 import com.ibm.ambi.jutil.NameValues;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 import java.util.Vector;
@@ -40,10 +38,10 @@ public class AuthzResourceFactory
     throws AMBIException
   {
     String methodName = "create";
-    boolean log = ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    boolean log = AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -51,7 +49,7 @@ public class AuthzResourceFactory
 
     if (log)
     {
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceLevel,
         className,
         methodName,
@@ -100,7 +98,7 @@ public class AuthzResourceFactory
     info.accessAllowed = sd.getIntValue(MessageFieldConstants.DECISION, 0);
     info.auditLevel = sd.getIntValue(MessageFieldConstants.AUDIT_LEVEL, 0);
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,

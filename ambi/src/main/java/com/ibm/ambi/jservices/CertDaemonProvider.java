@@ -4,8 +4,6 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
@@ -31,16 +29,16 @@ public class CertDaemonProvider
   public CertDaemonProvider(Properties properties)
   {
     String methodName = "<AMBICertDaemonProvider constructor>";
-    ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
       "Entering " + methodName);
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -65,10 +63,10 @@ public class CertDaemonProvider
     NameTable sd = null;
 
     String methodName = "getCredential";
-    boolean log = ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    boolean log = AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -76,7 +74,7 @@ public class CertDaemonProvider
 
     if (log)
     {
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceLevel,
         className,
         methodName,
@@ -114,7 +112,7 @@ public class CertDaemonProvider
       throw AMBIRasHelper.makeException(885498259,
         new Object[] {identifier}, null, Locale.getDefault(), className, methodName, null);
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -135,10 +133,10 @@ public class CertDaemonProvider
     throws AMBIException
   {
     String methodName = "getCertificate";
-    ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -169,7 +167,7 @@ public class CertDaemonProvider
         new Object[] {identifier}, e, Locale.getDefault(), className, methodName, null);
     }
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,

@@ -2,8 +2,6 @@ package com.ibm.ambi.jservices;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -41,19 +39,19 @@ public class CertFactory{
         String sourceMethod = "getInstance";
         // Read once per call. It controls only the argument dump, while entry and exit messages
         // are always written.
-        boolean isTraceEnabled = ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+        boolean isTraceEnabled = AMBIRasHelper.jsTrcLog.isLogging();
         long traceId = 1082331758592L;
         CertificateLookup certPI = null;
 
         // Trace method entry.
-        ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME,
+        AMBIRasHelper.jsTrcLog.text(traceId, CLASS_NAME,
             sourceMethod, "Entering " + sourceMethod);
 
         if(isTraceEnabled) {
             final StringBuffer parametersStringBuffer = 
                 new StringBuffer("Input args: properties = ");
             parametersStringBuffer.append(properties);
-            ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME, sourceMethod,
+            AMBIRasHelper.jsTrcLog.text(traceId, CLASS_NAME, sourceMethod,
                 new String(parametersStringBuffer));
         }
 
@@ -72,7 +70,7 @@ public class CertFactory{
                 // Created once, under the class lock held by this synchronized method. Properties
                 // passed on later calls are not used to build it.
                 if (instance == null) {
-                    ((Logger) AMBIRasHelper.jsTrcLog).text(initTraceId,
+                    AMBIRasHelper.jsTrcLog.text(initTraceId,
                         CLASS_NAME, sourceMethod, "Initializing CertDaemonProvider");
                     instance = new CertDaemonProvider(properties);
                 }
@@ -81,7 +79,7 @@ public class CertFactory{
                 certPI = (CertificateLookup) instance;
         }
 
-        ((Logger) AMBIRasHelper.jsTrcLog).text(traceId, CLASS_NAME,
+        AMBIRasHelper.jsTrcLog.text(traceId, CLASS_NAME,
             sourceMethod, "Exiting " + sourceMethod);
 
         // Null when the requested type is anything but the daemon type.

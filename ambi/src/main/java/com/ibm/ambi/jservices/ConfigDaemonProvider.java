@@ -5,8 +5,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
 import com.ibm.ambi.jutil.NameValues;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Locale;
 import java.util.Properties;
@@ -28,16 +26,16 @@ public class ConfigDaemonProvider
   public ConfigDaemonProvider(Properties properties)
   {
     String methodName = "<AMBIConfigDaemonProvider constructor>";
-    ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
       "Entering " + methodName);
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -62,10 +60,10 @@ public class ConfigDaemonProvider
     NameTable sd = null;
 
     String methodName = "lookup";
-    boolean log = ((Gate)AMBIRasHelper.jsTrcLog).isLogging();
+    boolean log = AMBIRasHelper.jsTrcLog.isLogging();
     long traceLevel = 1082331758592L;
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,
@@ -73,7 +71,7 @@ public class ConfigDaemonProvider
 
     if (log)
     {
-      ((Logger)AMBIRasHelper.jsTrcLog).text(
+      AMBIRasHelper.jsTrcLog.text(
         traceLevel,
         className,
         methodName,
@@ -115,7 +113,7 @@ public class ConfigDaemonProvider
     if (!values.isEmpty())
       value = values.getFirst();
 
-    ((Logger)AMBIRasHelper.jsTrcLog).text(
+    AMBIRasHelper.jsTrcLog.text(
       traceLevel,
       className,
       methodName,

@@ -2,8 +2,6 @@ package com.ibm.ambi.jservices;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -36,20 +34,20 @@ public class ConfigFactory
       getInstance(final Properties props) throws AMBIException
    {
       final String METHOD_NAME = "getInstance";
-      boolean traceOn = ((Gate) AMBIRasHelper.jsTrcLog).isLogging();
+      boolean traceOn = AMBIRasHelper.jsTrcLog.isLogging();
       final long traceLevel = 1082331758592L;
       
       // This stays null for any unsupported type, and null is returned to the caller.
       ConfigLookup lookup = null;
       
-      ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+      AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                     "Entering " + METHOD_NAME);
       if (traceOn)
       {
          StringBuffer traceStr = new StringBuffer("Input args: " +
                                                   "properties = ");
          traceStr.append(props);
-         ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, traceStr.toString());
+         AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, traceStr.toString());
       }
       
       // A null props throws NullPointerException here, and a non-String value throws
@@ -63,7 +61,7 @@ public class ConfigFactory
       {
          if (provider == null)
          {
-            ((Logger) AMBIRasHelper.jsTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME, 
+            AMBIRasHelper.jsTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME, 
                           "Initializing ConfigDaemonProvider");
             // Because the method is synchronized, concurrent first calls cannot each create a
             // provider.
@@ -73,7 +71,7 @@ public class ConfigFactory
          lookup = provider;
       }
 
-      ((Logger) AMBIRasHelper.jsTrcLog).text(traceLevel, CLASS_NAME, METHOD_NAME, 
+      AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                     "Exiting " + METHOD_NAME);
       
       return lookup;

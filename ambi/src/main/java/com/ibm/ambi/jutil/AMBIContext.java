@@ -1,7 +1,5 @@
 package com.ibm.ambi.jutil;
 
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Collection;
 
@@ -47,11 +45,11 @@ public class AMBIContext {
     public AMBIContext() {
         // The constructor only writes entry and exit trace records; every field keeps its default.
         String sMethodName ="<AMBIContext constructor w/ mqcf>";  
-        ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        AMBIRasHelper.juTrcLog.isLogging();
         long traceLevel = 257698037760L;
-        ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME,
+        AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME,
             sMethodName, "Entering " + sMethodName);
-        ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME,
+        AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME,
             sMethodName,"Exiting " + sMethodName);
     }
 

@@ -1,7 +1,5 @@
 package com.ibm.ambi.jutil;
 
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,8 +45,8 @@ public class AMBIHeader implements IAMBIHeaderConstants
     public AMBIHeader(byte[] data) throws AMBIException
     {
         final String methodName = "<AMBIHeader constructor>";
-        ((Gate) AMBIRasHelper.juTrcLog).isLogging();
-        ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+        AMBIRasHelper.juTrcLog.isLogging();
+        AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
 
         try
         {
@@ -76,7 +74,7 @@ public class AMBIHeader implements IAMBIHeaderConstants
             throw AMBIRasHelper.makeException(885473384, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
         }
 
-        ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+        AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
     }
 
     public void setJMSFormat(String format) { jmsFormat = format; }
@@ -102,8 +100,8 @@ public class AMBIHeader implements IAMBIHeaderConstants
     public byte[] toByteArray() throws AMBIException
     {
         final String methodName = "toByteArray";
-        ((Gate) AMBIRasHelper.juTrcLog).isLogging();
-        ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
+        AMBIRasHelper.juTrcLog.isLogging();
+        AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Entering " + methodName);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream(AMBI_HEADER_SIZE);
         try
@@ -130,7 +128,7 @@ public class AMBIHeader implements IAMBIHeaderConstants
                                               CLASS_NAME, methodName, null);
         }
 
-        ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
+        AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
         return bytes.toByteArray();
     }
 

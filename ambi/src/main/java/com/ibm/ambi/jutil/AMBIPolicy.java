@@ -8,8 +8,6 @@ import com.ibm.ambi.jservices.AuthzResourceInfo;
 import com.ibm.ambi.jservices.CertFactory;
 import com.ibm.ambi.jservices.CertificateLookup;
 import com.ibm.ambi.jservices.IAMBIAudit;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -48,14 +46,14 @@ public class AMBIPolicy {
     public AMBIPolicy(AMBIProtectedResourceInfo protectedResourceInfo,
         AMBIContext context) throws AMBIException {
         final String METHOD_NAME = "AMBIPolicy(protectedResource)";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
             StringBuffer msgBuffer = new StringBuffer("Input args: "
                 + "protectedResource " + protectedResourceInfo);
-            ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
+            AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
                 msgBuffer));
         }
         protectedResource = protectedResourceInfo;
@@ -79,7 +77,7 @@ public class AMBIPolicy {
         }
 
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -141,9 +139,9 @@ public class AMBIPolicy {
      */
     public String getEncryptionAlgorithm() {
         final String METHOD_NAME = "getEncryptionAlgorithm";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Within " + METHOD_NAME).toString());
         }
@@ -157,9 +155,9 @@ public class AMBIPolicy {
      */
     public String getSignatureAlgorithm() {
         final String METHOD_NAME = "getSignatureAlgorithm ";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Within " + METHOD_NAME).toString());
         }
@@ -169,9 +167,9 @@ public class AMBIPolicy {
     /** Returns the quality of protection (QOP) to be used for encryption. */
     public short getQOP() {
         final String METHOD_NAME = "getQOP";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Within " + METHOD_NAME).toString());
         }
@@ -186,15 +184,15 @@ public class AMBIPolicy {
     public void performAuthorization(short perm, int auditAction)
         throws AMBIException {
         final String METHOD_NAME = "performAuthorization(perm, auditAction)";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
         performAuthorization(userInfo.getAlias(), perm, auditAction);
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -208,16 +206,16 @@ public class AMBIPolicy {
     public void performAuthorizationAndPolicy(short perm, int auditAction)
         throws AMBIException {
         final String METHOD_NAME = "performAuthorizationAndPolicy(perm, auditAction)";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
         performAuthorizationAndPolicy(userInfo.getAlias(), perm,
             auditAction);
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -230,9 +228,9 @@ public class AMBIPolicy {
     public void performAuthorization(String userDN, short perm,
         int auditAction) throws AMBIException {
         final String METHOD_NAME = "performAuthorization(userDN, perm, auditAction)";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
             StringBuffer msgBuffer2 = new StringBuffer("Input args: "
@@ -241,7 +239,7 @@ public class AMBIPolicy {
             msgBuffer2.append(perm);
             msgBuffer2.append("; auditAction = ");
             msgBuffer2.append(auditAction);
-            ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
+            AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
                 msgBuffer2));
         }
         if (!skipChecks) {
@@ -251,7 +249,7 @@ public class AMBIPolicy {
                 audit(perm, auditAction, false, 0);
                 String[] objArray;
                 if (protectedResource.getType() != 1) {
-                    ((Logger) AMBIRasHelper.juTrcLog)
+                    AMBIRasHelper.juTrcLog
                         .text(
                             1082331758592L,
                             CLASS_NAME,
@@ -277,7 +275,7 @@ public class AMBIPolicy {
             }
         }
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -291,9 +289,9 @@ public class AMBIPolicy {
     public void performAuthorizationAndPolicy(String userDN, short perm,
         int auditAction) throws AMBIException {
         final String METHOD_NAME = "performAuthorizationAndPolicy(userDN, perm, auditAction)";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
@@ -305,7 +303,7 @@ public class AMBIPolicy {
                 authzResourceInfo.getEncryptionAlgorithmId());
         }
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -313,9 +311,9 @@ public class AMBIPolicy {
 
     public X509Certificate[] getReceiverCertificates() throws AMBIException {
         final String METHOD_NAME = "getReceiverCertificates ";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
@@ -328,7 +326,7 @@ public class AMBIPolicy {
                 Enumeration aliases = keyStore.aliases();
                 receiverCertArray = new X509Certificate[recipients.size()];
                 if (logging) {
-                    ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME,
+                    AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
                         "Recipient's list Size " + recipients.size());
                 }
                 while (aliases.hasMoreElements() && !recipients.isEmpty()) {
@@ -337,20 +335,20 @@ public class AMBIPolicy {
                     if (senderCert != null) {
                         String recipientName = senderCert.getSubjectDN().toString();
                         if (logging) {
-                            ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME,
+                            AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
                                 "Recipient's Subject Name " + recipientName);
                         }
                         AMBIX500Name subName1 = new AMBIX500Name(
                             recipientName);
                         if (logging) {
-                            ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME,
+                            AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
                                 "AMBIX500Name Recipient's Subject Name " + subName1);
                         }
                         int i = 0;
                         for (; i < recipients.size(); i++) {
                             String AIMBRecpName = (String) recipients.get(i);
                             if (logging) {
-                                ((Logger) AMBIRasHelper.juTrcLog)
+                                AMBIRasHelper.juTrcLog
                                     .text(
                                         TRACE_ID,
                                         CLASS_NAME,
@@ -361,7 +359,7 @@ public class AMBIPolicy {
                             AMBIX500Name subName2 = new AMBIX500Name(
                                 AIMBRecpName);
                             if (logging) {
-                                ((Logger) AMBIRasHelper.juTrcLog)
+                                AMBIRasHelper.juTrcLog
                                     .text(
                                         TRACE_ID,
                                         CLASS_NAME,
@@ -409,7 +407,7 @@ public class AMBIPolicy {
             }
         }
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -421,15 +419,15 @@ public class AMBIPolicy {
      */
     public X509Certificate getUserCertificate() throws AMBIException {
         final String METHOD_NAME = "getUserCertificate ";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
         X509Certificate cert = userInfo.getCertificate();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -441,16 +439,16 @@ public class AMBIPolicy {
      */
     public PrivateKey getUserPrivateKey() throws AMBIException {
         final String METHOD_NAME = "getUserPrivateKey ";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
         PrivateKey privKey = null;
         privKey = userInfo.getPrivateKey();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -462,16 +460,16 @@ public class AMBIPolicy {
      */
     public KeyStoreView getKeyStore() throws AMBIException {
         final String METHOD_NAME = "getKeyStore ";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
         KeyStoreView keyStore = null;
         keyStore = userInfo.getKeyStore();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -577,12 +575,12 @@ public class AMBIPolicy {
     private void audit(short perm, int action, boolean accessAllowed,
         int status) throws AMBIException {
         final String METHOD_NAME = "audit";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
-        ((Logger) AMBIRasHelper.juTrcLog).text(4380866641920L, CLASS_NAME,
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
+        AMBIRasHelper.juTrcLog.text(4380866641920L, CLASS_NAME,
             METHOD_NAME, new StringBuffer(
                 "Entering " + METHOD_NAME).toString());
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(4380866641920L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(4380866641920L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
             StringBuffer msgBuffer = new StringBuffer("Input args: "
@@ -593,7 +591,7 @@ public class AMBIPolicy {
             msgBuffer.append(accessAllowed);
             msgBuffer.append("; status = ");
             msgBuffer.append(status);
-            ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
+            AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
                 msgBuffer));
         }
 
@@ -620,7 +618,7 @@ public class AMBIPolicy {
                     CLASS_NAME, METHOD_NAME, null);
         }
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(4380866641920L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(4380866641920L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Exiting " + METHOD_NAME).toString());
         }
@@ -634,15 +632,15 @@ public class AMBIPolicy {
         X509Certificate[] receiverCertArray, Vector recipients)
         throws AMBIException {
         final String METHOD_NAME = "getReceiverCertsFromLDAP";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         RecipientCertsInfo recipientCertsInfo = new RecipientCertsInfo();
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(4380866641920L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(4380866641920L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
             StringBuffer msgBuffer = new StringBuffer("Input args: "
                 + "recipients " + recipients);
-            ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
+            AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME, new String(
                 msgBuffer));
         }
 
@@ -650,7 +648,7 @@ public class AMBIPolicy {
         for (int i = 0; i < numberOfRecipients; i++) {
             String recipientName2 = (String) recipients.firstElement();
             if (logging) {
-                ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME,
+                AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
                     "Recipients's Name " + recipientName2);
             }
             try {
@@ -663,7 +661,7 @@ public class AMBIPolicy {
 
                 if (SelfSignedCertificates.isSelfSigned(senderCert2)) {
                     if (logging) {
-                        ((Logger) AMBIRasHelper.juTrcLog)
+                        AMBIRasHelper.juTrcLog
                             .text(
                                 4380866641920L,
                                 CLASS_NAME,
@@ -677,7 +675,7 @@ public class AMBIPolicy {
                 }
             } catch (Exception e) {
                 if (logging) {
-                    ((Logger) AMBIRasHelper.juTrcLog)
+                    AMBIRasHelper.juTrcLog
                         .text(
                             4380866641920L,
                             CLASS_NAME,
@@ -692,7 +690,7 @@ public class AMBIPolicy {
         }
 
         if (logging) {
-            ((Logger) AMBIRasHelper.juTrcLog).text(4380866641920L, CLASS_NAME,
+            AMBIRasHelper.juTrcLog.text(4380866641920L, CLASS_NAME,
                 METHOD_NAME,
                 "Exiting with  recipientCertsInfo = "
                     + recipientCertsInfo);

@@ -5,8 +5,6 @@ import com.ibm.ambi.jms.AMBIProtectedResourceResolutionFactory;
 import com.ibm.ambi.jms.IAMBIProtectedResourceResolution;
 import com.ibm.ambi.jservices.ConfigFactory;
 import com.ibm.ambi.jservices.ConfigLookup;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -25,11 +23,11 @@ public class AMBIPolicyFactory
     final String methodName = "getResolvedInstance";
     // The argument string is built only when diagnostic logging is on; entry and exit text is
     // always logged.
-    boolean diagOn = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+    boolean diagOn = AMBIRasHelper.juTrcLog.isLogging();
     long traceFlow = 0xFC00000000L;
 
     // tracking code
-    ((Logger) AMBIRasHelper.juTrcLog).text(traceFlow, className, methodName, "Entering " + methodName);
+    AMBIRasHelper.juTrcLog.text(traceFlow, className, methodName, "Entering " + methodName);
 
     // entry trace
     if (diagOn == true)
@@ -38,7 +36,7 @@ public class AMBIPolicyFactory
       strbuf.append("protectedResource " + protectedResource);
       strbuf.append("; ambiConnection ");
       strbuf.append(connection);
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceId, className, methodName, new String(strbuf));
+      AMBIRasHelper.juTrcLog.text(traceId, className, methodName, new String(strbuf));
     } // end-if: diagOn
 
     // get context from connection
@@ -73,7 +71,7 @@ public class AMBIPolicyFactory
             );
 
     // tracking code
-    ((Logger) AMBIRasHelper.juTrcLog).text(traceFlow, className, methodName, "Exiting " + methodName);
+    AMBIRasHelper.juTrcLog.text(traceFlow, className, methodName, "Exiting " + methodName);
     return new AMBIPolicy(resolvedResource, context);
   } // end-getResolvedInstance
 
@@ -86,11 +84,11 @@ public class AMBIPolicyFactory
   {
     // get current method name
     final String methodName = "getInstance";
-    boolean diagOn = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+    boolean diagOn = AMBIRasHelper.juTrcLog.isLogging();
     long traceFlow = 0xFC00000000L;
 
     // tracking code
-    ((Logger) AMBIRasHelper.juTrcLog).text(traceFlow, className, methodName, "Entering " + methodName);
+    AMBIRasHelper.juTrcLog.text(traceFlow, className, methodName, "Entering " + methodName);
 
     // entry trace
     if (diagOn == true)
@@ -99,14 +97,14 @@ public class AMBIPolicyFactory
       strbuf.append("protectedResource " + protectedResource);
       strbuf.append("; ambiConnection ");
       strbuf.append(connection);
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceId, className, methodName, new String(strbuf));
+      AMBIRasHelper.juTrcLog.text(traceId, className, methodName, new String(strbuf));
     } // end-if: diagOn
 
     // get context from connection
     AMBIContext context = connection.getAMBIConnectionFactory().getAMBIContext();
 
     // tracking code
-    ((Logger) AMBIRasHelper.juTrcLog).text(traceFlow, className, methodName, "Exiting " + methodName);
+    AMBIRasHelper.juTrcLog.text(traceFlow, className, methodName, "Exiting " + methodName);
     return new AMBIPolicy(protectedResource, context);
   } // end-getInstance
 

@@ -1,8 +1,6 @@
 package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jasn1.ASNSingleWrapper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -34,11 +32,11 @@ public class DaemonClient {
         int numAttempts = 0;
         boolean attemptAgain = true;
         Exception exc = null; /* set to null to satisfy squeaky compiler */
-        boolean isLogging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean isLogging = AMBIRasHelper.juTrcLog.isLogging();
         StringBuffer msg;
 
         long location = 1082331758592L;
-        ((Logger) AMBIRasHelper.juTrcLog).text(location, className, thisMethod,
+        AMBIRasHelper.juTrcLog.text(location, className, thisMethod,
                 new StringBuffer().append("Entering ").append(thisMethod)
                 .toString());
 
@@ -46,7 +44,7 @@ public class DaemonClient {
             // - logging: arguments
             msg = new StringBuffer(new StringBuffer().append(
                     "Input args: outgoingObj ").append(outgoingObj).toString());
-            ((Logger) AMBIRasHelper.juTrcLog).text(traceId, className, thisMethod, new String(msg));
+            AMBIRasHelper.juTrcLog.text(traceId, className, thisMethod, new String(msg));
         }
         
         // Reconnect and retry the exchange until it succeeds or
@@ -81,7 +79,7 @@ public class DaemonClient {
         }//end while
 
 
-        ((Logger) AMBIRasHelper.juTrcLog).text(location, className, thisMethod,
+        AMBIRasHelper.juTrcLog.text(location, className, thisMethod,
                 new StringBuffer().append("Exiting ").append(thisMethod)
                 .toString());
 
@@ -89,7 +87,7 @@ public class DaemonClient {
             // - logging: return value
             msg = new StringBuffer(new StringBuffer().append(
                     "Returning Names object: ").append(incomingObj).toString());
-            ((Logger) AMBIRasHelper.juTrcLog).text(traceId, className, thisMethod, new String(msg));
+            AMBIRasHelper.juTrcLog.text(traceId, className, thisMethod, new String(msg));
         }
 
         return incomingObj;
@@ -98,10 +96,10 @@ public class DaemonClient {
     private static void connect()
             throws AMBIException {
         String thisMethod = "initialize()";
-        boolean isEntry = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean isEntry = AMBIRasHelper.juTrcLog.isLogging();
 
         long location = 257698037760L;
-        ((Logger) AMBIRasHelper.juTrcLog).text(location, className, thisMethod,
+        AMBIRasHelper.juTrcLog.text(location, className, thisMethod,
                 new StringBuffer().append("Entering ").append(thisMethod)
                 .toString());
 
@@ -153,7 +151,7 @@ public class DaemonClient {
             throw ex;
         }
 
-        ((Logger) AMBIRasHelper.juTrcLog).text(location, className, thisMethod,
+        AMBIRasHelper.juTrcLog.text(location, className, thisMethod,
                 new StringBuffer().append("Exiting ").append(thisMethod)
                 .toString());
     }//end initialize()
@@ -166,7 +164,7 @@ public class DaemonClient {
     private static NameTable sendAndReceiveOnce(NameTable outgoingObj)
             throws AMBIException {
         String thisMethod = "SendAndReceiveInternal(Names)";
-        boolean isEntry = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean isEntry = AMBIRasHelper.juTrcLog.isLogging();
         long location = 4380866641920L;
         XportHeader outgoingHeader = new XportHeader();
         XportHeader incomingHeader = null;
@@ -211,7 +209,7 @@ public class DaemonClient {
         } catch (Exception e) {
             // the header is only known once it has been received
             if (incomingHeader != null) {
-                ((Logger) AMBIRasHelper.juTrcLog).text(location, className, thisMethod,
+                AMBIRasHelper.juTrcLog.text(location, className, thisMethod,
                         new StringBuffer().append("Data received from the AMBI Server is of length: ").append(
                         incomingHeader.getSize()).toString());
             }

@@ -1,7 +1,5 @@
 package com.ibm.ambi.jutil;
 
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 /**
  * Class hides the complexity of content caching based on dynamic Protected Resources.
@@ -22,20 +20,20 @@ public class DynamicProtectedResourceEntry {
      */
     public DynamicProtectedResourceEntry(AMBIProtectedResourceInfo resolvedProtectedResource) {
         final String myName = "AMBIDynamicProtectedResourceEntry(resolvedProtectedResource)";
-        boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+        boolean logging = AMBIRasHelper.juTrcLog.isLogging();
         final long entryExitId = 1082331758592L;
-        ((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+        AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
         // The argument text is built only when tracing is on. The entry and exit lines are always
         // passed to the logger.
         if (logging){
             StringBuffer argList = new StringBuffer();
             argList.append( "Input args: resolvedProtectedResource " );
             argList.append( resolvedProtectedResource );
-            ((Logger) AMBIRasHelper.juTrcLog).text( TRACE_ID, CLASS_NAME, myName, new String( argList ));
+            AMBIRasHelper.juTrcLog.text( TRACE_ID, CLASS_NAME, myName, new String( argList ));
         }
         // The given info is stored as is, and null is accepted.
         resourceInfo = resolvedProtectedResource;
-        ((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+        AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
     }
     /**
      * Give access to AMBIProtected Resource Infomation

@@ -1,7 +1,5 @@
 package com.ibm.ambi.jutil;
 
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -28,17 +26,17 @@ public class KeyStoreFactory
     throws AMBIException
   {
     String funcName = "getInstance";
-    boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+    boolean logging = AMBIRasHelper.juTrcLog.isLogging();
     long traceLevel = 1082331758592L;
-    ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+    AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
       "Entering " + funcName);
     if (logging) {
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
         "Input args: initProps = " + UserInfoProvider.maskedProps(initProps));
     }
 
     KeyStoreView kview =  new UserInfoProvider(initProps);
-    ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+    AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
       "Exiting " + funcName);
     return kview;
   }

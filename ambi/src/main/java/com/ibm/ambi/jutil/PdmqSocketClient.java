@@ -1,8 +1,6 @@
 package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jasn1.Asn1Record;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -32,15 +30,15 @@ public class PdmqSocketClient {
 		final long TRACE_ID = 8778913153024L;
 		final long ENTRY_EXIT_TRACE_ID = 1082331758592L;
 
-		boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		boolean logging = AMBIRasHelper.juTrcLog.isLogging();
 
-		((Logger)AMBIRasHelper.juTrcLog).text(ENTRY_EXIT_TRACE_ID, CLASS_NAME,
+		AMBIRasHelper.juTrcLog.text(ENTRY_EXIT_TRACE_ID, CLASS_NAME,
 				METHOD_NAME, "Entering " + METHOD_NAME);
 
 		if (logging) {
 			StringBuffer str = new StringBuffer("Input args: " + "outgoingObj "
 					+ outgoingObj);
-			((Logger)AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME,
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
 					new String(str));
 		}
 
@@ -85,13 +83,13 @@ public class PdmqSocketClient {
 		} while ((returnObj == null || AMBIException.status != 0)
 				&& moreAttempts);
 
-		((Logger)AMBIRasHelper.juTrcLog).text(ENTRY_EXIT_TRACE_ID, CLASS_NAME,
+		AMBIRasHelper.juTrcLog.text(ENTRY_EXIT_TRACE_ID, CLASS_NAME,
 				METHOD_NAME, "Exiting " + METHOD_NAME);
 
 		if (logging) {
 			StringBuffer str = new StringBuffer("Returning Names object: "
 					+ returnObj);
-			((Logger)AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, METHOD_NAME,
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
 					new String(str));
 		}
 
@@ -106,7 +104,7 @@ public class PdmqSocketClient {
 		String METHOD_NAME = "initialize()";
 		final long TRACE_ID = 257698037760L;
 
-		((Logger)AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME,
+		AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME,
 				METHOD_NAME, "Entering " + METHOD_NAME);
 
 		if (!connected) {
@@ -161,7 +159,7 @@ public class PdmqSocketClient {
 						CLASS_NAME, METHOD_NAME, null));
 			}
 
-			((Logger)AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME,
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME,
 					METHOD_NAME, "Exiting " + METHOD_NAME);
 
 		}
@@ -233,7 +231,7 @@ public class PdmqSocketClient {
 			// replyMessage is set only once a reply header has been parsed, so its length is
 			// logged only then.
 			if (replyMessage != null) {
-				((Logger)AMBIRasHelper.juTrcLog)
+				AMBIRasHelper.juTrcLog
 						.text(
 								TRACE_ID,
 								CLASS_NAME,

@@ -1,7 +1,5 @@
 package com.ibm.ambi.jutil;
 
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 public class UserInfoFactory{
     private static final String CLASS_NAME = "com.ibm.ambi.AMBIUserInfoFactory";
@@ -15,17 +13,17 @@ public class UserInfoFactory{
      */
     public synchronized static KeyCredentials getInstance() throws AMBIException{
 	final String myName = "getInstance";
-	((Gate) AMBIRasHelper.juTrcLog).isLogging();
+	AMBIRasHelper.juTrcLog.isLogging();
 	final long entryExitId = 1082331758592L;
-	((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+	AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
 
 	// Creation happens under the class lock, so concurrent first callers share one provider. If
 	// the constructor throws, instance stays null and the next call retries.
 	if (instance == null){
-	    ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME , myName, "Initializing User Info Provider");
+	    AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME , myName, "Initializing User Info Provider");
 	    instance = new UserInfoProvider2();
 	}
-	((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+	AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
 	return(instance);
     }
 }

@@ -5,8 +5,6 @@ import com.ibm.misc.BASE64Decoder;
 import com.ibm.misc.BASE64Encoder;
 import com.ibm.misc.CharacterDecoder;
 import com.ibm.misc.CharacterEncoder;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,12 +62,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "<AMBIKeyStoreJCEKSProvider.constructor>";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: initProps = " + maskedProps(initProps));
       }
 
@@ -86,13 +84,13 @@ public class UserInfoProvider
             ".keystore.credential.alias");
          encryptedPrivateKeyPassphrase = (String)initProps.get(
             ".keystore.privatekey.passphrase");
-         ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, funcName,
             "keystore.file: " + keystoreFile );
-         ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, funcName,
             "keystore.type: " + keystoreType );
-         ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, funcName,
             "keystore.provider: " + keystoreProvider );
-         ((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, funcName,
             "credential.alias: " + credentialAlias );
          String ppProtectionFlag = (String)initProps.get(
             ".keystore.passphrases.protection");
@@ -107,7 +105,7 @@ public class UserInfoProvider
       }
 
       openKeyStore();
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
    }                 
 
@@ -144,12 +142,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "getCertificate";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: alias = " + alias);
       }
 
@@ -163,7 +161,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -181,12 +179,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "getPrivateKey";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: alias = " + alias);
       }
    
@@ -201,7 +199,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -220,12 +218,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "getPrivateKey w/ password";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: alias = " + alias);
       }
    
@@ -240,7 +238,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -253,9 +251,9 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "aliases";
-      ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
    
       Enumeration retval = null;
@@ -268,7 +266,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -284,12 +282,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "containsAlias";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: alias = " + alias);
       }
    
@@ -303,7 +301,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -323,12 +321,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "getCertificateChain";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: alias = " + alias);
       }
    
@@ -342,7 +340,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -358,12 +356,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "isCertificateEntry";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: alias = " + alias);
       }
    
@@ -377,7 +375,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -393,12 +391,12 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "isKeyEntry";
-      boolean logging = ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
       if (logging) {
-         ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+         AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
             "Input args: alias = " + alias);
       }
    
@@ -412,7 +410,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                
@@ -425,8 +423,8 @@ public class UserInfoProvider
    public String getStoreType()
    {
       String funcName = "getType";
-      ((Gate) AMBIRasHelper.juTrcLog).isLogging();
-      ((Logger) AMBIRasHelper.juTrcLog).text(1082331758592L, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.isLogging();
+      AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME, funcName,
          "Within " + funcName);
    
       return keyStore.getType();
@@ -441,9 +439,9 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "config";
-      ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
 
       encryptedKeystorePassphrase = encryptPassword(
@@ -471,7 +469,7 @@ public class UserInfoProvider
       connectProps.setProperty(
          ".keystore.privatekey.passphrase", encryptedPrivateKeyPassphrase);
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return connectProps;
    }                                                                
@@ -484,9 +482,9 @@ public class UserInfoProvider
    public static String[] getUnconfigKeys()
    {
       String funcName = "unconfig";
-      ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
 
       String[] retval = new String[] {
@@ -497,7 +495,7 @@ public class UserInfoProvider
          ".keystore.credential.alias", 
          ".keystore.privatekey.passphrase"};
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }
@@ -510,9 +508,9 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "openKeyStore";
-      ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
 
       if ( keyStore == null ) {
@@ -551,7 +549,7 @@ public class UserInfoProvider
          }
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
    }        // end openKeyStore()         
 
@@ -561,9 +559,9 @@ public class UserInfoProvider
        throws AMBIException
    {
       String funcName = "encryptPassword";
-      ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
   
       byte[] ciphertext = null;
@@ -605,7 +603,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return new String(encoded);
    }                                                                
@@ -616,9 +614,9 @@ public class UserInfoProvider
       throws AMBIException
    {
       String funcName = "decryptPassword";
-      ((Gate) AMBIRasHelper.juTrcLog).isLogging();
+      AMBIRasHelper.juTrcLog.isLogging();
       long traceLevel = 1082331758592L;
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Entering " + funcName);
 
       String retval = null;
@@ -654,7 +652,7 @@ public class UserInfoProvider
             CLASS_NAME, funcName, null );                 
       }
 
-      ((Logger) AMBIRasHelper.juTrcLog).text(traceLevel, CLASS_NAME, funcName,
+      AMBIRasHelper.juTrcLog.text(traceLevel, CLASS_NAME, funcName,
          "Exiting " + funcName);
       return retval;
    }                                                                

@@ -1,8 +1,6 @@
 package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jcfg.AMBIConfig;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.io.File;
 import java.security.PrivateKey;
@@ -30,11 +28,11 @@ public class UserInfoProvider2 implements KeyCredentials{
 
 	public UserInfoProvider2() throws AMBIException {
 		final String myName = "<AMBIUserInfoProvider.constructor>";
-		((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		AMBIRasHelper.juTrcLog.isLogging();
 		final long entryExitId = 1082331758592L;
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
 		final File localOptionsFile = AMBIPath.getPath("AMBIHOME/etc/AMBIKeyStore.properties");
-		((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, myName, "Opening properties file " + localOptionsFile);	
+		AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, myName, "Opening properties file " + localOptionsFile);	
 		// This is called only to fill userName from the user.name property before the property
 		// keys below are built from it.
 		getKeyStoreType();
@@ -60,15 +58,15 @@ public class UserInfoProvider2 implements KeyCredentials{
 			String keyStoreProvider = options.getValue (userKey + ".keystore.provider");
 			credentialAlias = options.getValue(userKey + ".keystore.credential.alias");
 
-			((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, myName, 
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, myName, 
 				"user.name: " + userKey);
-			((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, myName, 
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, myName, 
 				"user.keystore.file: " + userkeyStoreFile);
-			((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, myName, 
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, myName, 
 				"user.keystore.type: " + keyStoreType);			
-			((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, myName, 
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, myName, 
 				"user.keystore.provider: " + keyStoreProvider);			
-			((Logger) AMBIRasHelper.juTrcLog).text(TRACE_ID, CLASS_NAME, myName,
+			AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, myName,
 				"user.keystore.credential.alias: " + credentialAlias);			
 
 			keyStoreProperties.setProperty(".keystore.file", userkeyStoreFile);
@@ -95,27 +93,27 @@ public class UserInfoProvider2 implements KeyCredentials{
 		getAlias();
 		getKeyStoreType();
 
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
 	}
 
 	public String getKeyStoreType() throws AMBIException {
 		final String myName = "getUserName";
-		((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		AMBIRasHelper.juTrcLog.isLogging();
 		final long entryExitId = 1082331758592L;
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
 		// user.name is read once, and later calls return the cached value.
 		if (userName == null) {
 			userName = System.getProperty("user.name");
 		}
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
 		return userName;
 	}
 
 	public PrivateKey getPrivateKey() throws AMBIException {
 		final String myName = "getUserPrivateKey";
-		((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		AMBIRasHelper.juTrcLog.isLogging();
 		final long entryExitId = 1082331758592L;
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
 		PrivateKey privateKey = null;
 		// Without a keystore both values stay null, so the method throws rather than returning
 		// null. The certificate is cached here from the same alias as the key.
@@ -131,16 +129,16 @@ public class UserInfoProvider2 implements KeyCredentials{
 					keyStoreProperties.getProperty(".keystore.file") }, null,
 					Locale.getDefault(), CLASS_NAME, myName, null);
 		} else {
-			((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+			AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
 			return privateKey;
 		}
 	}
 
 	public X509Certificate getCertificate() throws AMBIException {
 		final String myName = "getUserCertificate";
-		((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		AMBIRasHelper.juTrcLog.isLogging();
 		final long entryExitId = 1082331758592L;
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
 		// The certificate is cached after the first success, and later calls never reread the
 		// keystore.
 		if (userCertificate == null) {
@@ -152,28 +150,28 @@ public class UserInfoProvider2 implements KeyCredentials{
 						keyStoreProperties.getProperty(".keystore.file") }, null,
 						Locale.getDefault(), CLASS_NAME, myName, null);
 		}
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
 		return userCertificate;
 	}
 
 	public KeyStoreView getKeyStore() throws AMBIException {
 		final String myName = "getKeyStore";
-		((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		AMBIRasHelper.juTrcLog.isLogging();
 		final long entryExitId = 1082331758592L;
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
 		// The keystore is built once, from whatever keyStoreProperties holds at the first call.
 		if (keyStore == null) {
 			keyStore = KeyStoreFactory.getInstance(keyStoreProperties);		
 		}
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
 		return keyStore;
 	}
 
 	public String getAlias() throws AMBIException {
 		final String myName = "getUserDN";
-		((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		AMBIRasHelper.juTrcLog.isLogging();
 		final long entryExitId = 1082331758592L;
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
 		// The DN comes from the certificate subject and is cached. Without a certificate this
 		// fails with 885506157.
 		if (userDN == null) {
@@ -186,7 +184,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 			userDN = new DistinguishedName(userCertificate.getSubjectDN()
 					.getName());
 		}
-		((Logger) AMBIRasHelper.juTrcLog).text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
+		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Exiting " + myName );
 		return userDN.toString();
 	}
 

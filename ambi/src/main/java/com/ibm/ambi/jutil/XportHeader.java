@@ -1,6 +1,5 @@
 package com.ibm.ambi.jutil;
 
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,7 +33,7 @@ public class XportHeader{
 
 	XportHeader(byte[] buffer) throws AMBIException {
 		final String myName = "AMBIXportHeader <constructor>";
-		((Gate) AMBIRasHelper.juTrcLog).isLogging();
+		AMBIRasHelper.juTrcLog.isLogging();
 
 		int dataLen = buffer.length;
 		// The buffer must be exactly 12 bytes. Only args[0] is set, holding the actual length.
