@@ -197,8 +197,6 @@ public class ASNArrayOf extends ASNComposite
     }
   }
 
-  static Class elementClass(ASNArrayOf self) { return self.elementClass; }
-
   /**
    *
    * An ASNArrayOf is made up of a vector of ArrayElement objects, each which
@@ -218,7 +216,7 @@ public class ASNArrayOf extends ASNComposite
     {
       this.owner = owner;
       addChild(new PDNull());
-      addChild((PDAsnBase)(ASNArrayOf.elementClass(owner).newInstance()));
+      addChild((PDAsnBase)owner.elementClass.newInstance());
     }
     
     /**

@@ -129,7 +129,7 @@ public class ASNVector extends ASNComposite
 	    PDAsnBase elm = null;
 	    try
 	    {
-	      elm = (PDAsnBase)(ASNVector.elementClass(ASNVector.this).newInstance());
+	      elm = (PDAsnBase)elementClass.newInstance();
 	      addChild(elm);
 	    }
 	    catch (IllegalAccessException ex)
@@ -146,6 +146,4 @@ public class ASNVector extends ASNComposite
 	};
     }
   }
-
-  static Class elementClass(ASNVector self) { return self.elementClass; }
 }
