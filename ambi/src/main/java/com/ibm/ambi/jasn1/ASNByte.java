@@ -51,7 +51,7 @@ public class ASNByte extends PDAsnBase
   {
     // Only the low eight bits survive. An encoded 300 (0x12C) decodes as 44 (0x2C), and 255
     // decodes as -1.
-    value = (new Integer(is.getBigInteger().intValue())).byteValue();
+    value = is.getBigInteger().byteValue();
   }
 
   /** Encodes the value. */

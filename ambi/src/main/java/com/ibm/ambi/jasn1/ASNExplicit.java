@@ -1,6 +1,5 @@
 package com.ibm.ambi.jasn1;
 
-import com.ibm.misc.CharacterEncoder;
 import com.ibm.misc.HexDumpEncoder;
 import com.ibm.security.util.DerInputStream;
 import com.ibm.security.util.DerOutputStream;
@@ -39,10 +38,8 @@ public class ASNExplicit extends PDAsnBase
     DerValue stream = is.getDerValue();
     if (PDAsnBase.strictMode)
     {
-      // Despite its name, b64 prints a hex dump.
-      CharacterEncoder b64 = new HexDumpEncoder();
       System.out.println("PDASNExplicit: " +
-			 b64.encode(stream.toByteArray()));
+			 new HexDumpEncoder().encode(stream.toByteArray()));
     }
     // Only a constructed, context-specific value with this tag number is accepted. The inner value
     // is decoded from its contents.

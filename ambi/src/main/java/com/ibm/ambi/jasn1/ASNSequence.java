@@ -5,7 +5,6 @@ import com.ibm.security.util.DerInputStream;
 import com.ibm.security.util.DerOutputStream;
 import com.tivoli.pd.jutil.PDException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,7 +59,7 @@ public class ASNSequence extends ASNComposite
       AsnVersionHeader.writeVersion(os, version);
       encode(dos);
       // Collects the whole encoding first, so the body reaches os in a single write.
-      byte[] buf = ((ByteArrayOutputStream)dos).toByteArray();
+      byte[] buf = dos.toByteArray();
       os.write(buf);
       
       if (PDAsnBase.strictMode)

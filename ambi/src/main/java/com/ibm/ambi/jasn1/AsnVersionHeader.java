@@ -62,7 +62,7 @@ class AsnVersionHeader {
         // The buffer must be longer than the 4-byte header, and byte 1 must equal the expected
         // version. The value returned is that version, byte 1.
         if (buf.length > HEADER_BYTES.length && buf[1] == (byte)version) {
-            return (int) buf[1];
+            return buf[1];
         } else {
             throw new IOException("Bad version");
         }

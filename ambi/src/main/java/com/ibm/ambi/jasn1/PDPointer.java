@@ -63,9 +63,8 @@ public class PDPointer extends PDAsnBase {
             derin.mark(Integer.MAX_VALUE);
             DerValue value = derin.getDerValue();
             if (value.getTag() == target.getTag()) {
-                byte[] valueBytes = value.toByteArray();
                 // The whole element, tag included, goes to the target through a new stream.
-                target.decode(new DerInputStream(valueBytes));
+                target.decode(new DerInputStream(value.toByteArray()));
                 return;
             }
             target = null;

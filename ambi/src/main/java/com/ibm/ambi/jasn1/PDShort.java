@@ -38,7 +38,7 @@ public class PDShort extends PDAsnBase {
     protected void decode(DerInputStream derin) throws IOException {
         // The value is cut to 32 bits and then to 16 bits, keeping the low bits. For example,
         // 40000 becomes -25536.
-        value = new Integer(derin.getBigInteger().intValue()).shortValue();
+        value = derin.getBigInteger().shortValue();
     }
 
     protected void encode(DerOutputStream derout) throws IOException {

@@ -114,7 +114,7 @@ public class PDUTF8String extends PDAsnBase {
             try {
                 bytes = encoder.convertAll(chars);
                 derValue = new DerValue(DerValue.tag_UTF8String, bytes);
-            } catch (sun.io.MalformedInputException mie) {
+            } catch (MalformedInputException mie) {
                 // ignored
             }
             for (int i = 0; bytes != null && i < bytes.length; i++) {
