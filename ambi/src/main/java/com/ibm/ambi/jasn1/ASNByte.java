@@ -2,6 +2,7 @@ package com.ibm.ambi.jasn1;
 
 import com.ibm.security.util.DerInputStream;
 import com.ibm.security.util.DerOutputStream;
+import com.ibm.security.util.DerValue;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -64,5 +65,5 @@ public class ASNByte extends PDAsnBase
 
   /** Returns the tag. */
 
-  byte getTag() { return (byte)0x02; }
+  byte getTag() { return DerValue.tag_Integer; }
 }

@@ -132,11 +132,11 @@ public abstract class ASNComposite extends PDAsnBase
         ((PDAsnBase)e.nextElement()).encode(valueBlob);
       }
     }
-    // 0x30 is the DER SEQUENCE tag. With no children this writes an empty SEQUENCE, bytes 30 00.
-    os.write((byte)0x30, valueBlob);
+    // With no children this writes an empty SEQUENCE, bytes 30 00.
+    os.write(DerValue.tag_SequenceOf, valueBlob);
   }
 
   /** Returns the tag. */
 
-  byte getTag() { return (byte)0x30; }
+  byte getTag() { return DerValue.tag_SequenceOf; }
 }

@@ -37,7 +37,7 @@ public class ASNSequence extends ASNComposite
   public final void writeTo(OutputStream os) throws PDException
   {
     // Version 2 is the default for both writing and reading.
-    writeTo(os, 2);
+    writeTo(os, AsnVersionHeader.VERSION);
   }
 
   /**
@@ -87,7 +87,7 @@ public class ASNSequence extends ASNComposite
    */
   public final void readFrom(InputStream is) throws PDException
   {
-    readFrom(is, 2);
+    readFrom(is, AsnVersionHeader.VERSION);
   }
 
   /**
