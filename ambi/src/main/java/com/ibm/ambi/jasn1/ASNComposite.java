@@ -93,10 +93,10 @@ public abstract class ASNComposite extends PDAsnBase
     Enumeration e = elements(false);
     for (int i = 0; i < valueBlob.length; i++)
     {
-      PDAsnBase schildr = e.hasMoreElements() ? (PDAsnBase)e.nextElement() : null;
+      PDAsnBase child = e.hasMoreElements() ? (PDAsnBase)e.nextElement() : null;
       // Reached when the input holds more values than there are children, or when a subclass
       // enumeration yields null, for example when a new element could not be instantiated.
-      if (schildr == null)
+      if (child == null)
       {
         String msg = "Unexpected number of input DerValue " + valueBlob.length;
         if (PDAsnBase.strictMode)
@@ -109,7 +109,7 @@ public abstract class ASNComposite extends PDAsnBase
       // the next child is offered the same value.
       try
       {
-        schildr.decode(new DerInputStream(valueBlob[i].toByteArray()));
+        child.decode(new DerInputStream(valueBlob[i].toByteArray()));
       }
       catch (AsnPushBackException pbe)
       {
