@@ -77,15 +77,15 @@ public class ASNChoice extends ASNComposite
     selected = -1;
     // Marked before reading so the value can be pushed back if no alternative matches.
     is.mark(Integer.MAX_VALUE);
-    DerValue stream = is.getDerValue();
+    DerValue value = is.getDerValue();
     // Alternatives are tried in order, and the first one with a matching tag wins.
     while (e.hasMoreElements())
     {
       ++index;
-      PDAsnBase schildr = (PDAsnBase)e.nextElement();
-      if (stream.getTag() == schildr.getTag())
+      PDAsnBase child = (PDAsnBase)e.nextElement();
+      if (value.getTag() == child.getTag())
       {
-	schildr.decode(new DerInputStream(stream.toByteArray()));
+	child.decode(new DerInputStream(value.toByteArray()));
 	selected = index;
 	break;
       }

@@ -25,9 +25,9 @@ public class ASNExplicit extends PDAsnBase
   private byte      tagByte;
   private PDAsnBase inner;
 
-  public ASNExplicit(byte value, PDAsnBase inner)
+  public ASNExplicit(byte tag, PDAsnBase inner)
   {
-    this.tagByte = value;
+    this.tagByte = tag;
     this.inner = inner;
   }
 
@@ -35,17 +35,17 @@ public class ASNExplicit extends PDAsnBase
 
   protected void decode(DerInputStream is) throws IOException
   {
-    DerValue stream = is.getDerValue();
+    DerValue value = is.getDerValue();
     if (PDAsnBase.strictMode)
     {
       System.out.println("PDASNExplicit: " +
-			 new HexDumpEncoder().encode(stream.toByteArray()));
+			 new HexDumpEncoder().encode(value.toByteArray()));
     }
     // Only a constructed, context-specific value with this tag number is accepted. The inner value
     // is decoded from its contents.
-    if (stream.isContextSpecific(tagByte) && stream.isConstructed())
+    if (value.isContextSpecific(tagByte) && value.isConstructed())
     {
-      inner.decode(stream.getData());
+      inner.decode(value.getData());
     }
     else
     {
