@@ -19,7 +19,7 @@ public class ASNBlock extends ASNSequence
     fourth = new ASNWrapper();
     addChild(fourth);
 
-    // Counts constructions made while verbose is on. ASNMessage reads this shared counter.
+    // Counts constructions made while verbose is on, in a counter shared by all composites.
     if (PDAsnBase.verbose)
     {
       ++ASNComposite.flag;

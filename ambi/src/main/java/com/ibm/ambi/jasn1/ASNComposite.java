@@ -26,7 +26,7 @@ public abstract class ASNComposite extends PDAsnBase
   protected Vector children = null;
 
   /**
-   * Shared by all instances. ASNBlock increments it and ASNMessage reads it.
+   * Shared by all instances. ASNBlock increments it.
    */
   public static int flag;
 

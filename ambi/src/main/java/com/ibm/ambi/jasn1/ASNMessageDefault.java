@@ -3,8 +3,7 @@ package com.ibm.ambi.jasn1;
 public class ASNMessageDefault extends ASNMessage
 {
   /**
-   * Adds nothing. The fields, their order and the verbose flip come from ASNMessage's constructor,
-   * which runs implicitly.
+   * Adds nothing. The fields and their order come from ASNMessage's constructor.
    */
   public ASNMessageDefault() throws UnsignedSmallRangeException,
                              UnsignedShortRangeException,
