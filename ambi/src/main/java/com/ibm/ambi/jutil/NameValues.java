@@ -31,18 +31,14 @@ public class NameValues extends Vector implements Cloneable {
    {
       super(inGC.size());
       final String methodName = "<NameValues constructor>";
-      String sTemp1; // temp.
-      char cAry[];   // temp.
       Iterator i = inGC.iterator();
       while (i.hasNext()) {
         Object o = i.next();
         if (o instanceof String) {
-          sTemp1 = (String) o;
-          add(sTemp1);
+          add(o);
         }
         if (o instanceof char[]) {
-          cAry = (char[]) o;
-          add(copyChars(cAry));
+          add(copyChars((char[]) o));
         }
       }
    }
@@ -51,13 +47,10 @@ public class NameValues extends Vector implements Cloneable {
    {
       final String methodName = "add";
       if(inO instanceof java.lang.String) {
-    	String o1 =((String)inO);
-    	return super.add(o1);
+    	return super.add(inO);
       }
       if(inO instanceof char[]) {
-    	char ch[] =(char[])inO;
-        ch = copyChars(ch);
-    	return super.add(ch);
+    	return super.add(copyChars((char[]) inO));
       }
       // Null and other types land here, so nothing is stored.
       return false;
@@ -70,13 +63,11 @@ public class NameValues extends Vector implements Cloneable {
       // and throws nothing.
       if (i >= 0 && i < size()) {
     	if(obj instanceof java.lang.String) {
-          String tmp = (String) obj;
-          super.add(i, tmp);
+          super.add(i, obj);
           return;
     	}
     	if(obj instanceof char[]) {
-          char tmpch[] = copyChars((char[]) obj);
-          super.add(i, tmpch);
+          super.add(i, copyChars((char[]) obj));
           return;
         }
       }
@@ -98,9 +89,7 @@ public class NameValues extends Vector implements Cloneable {
           added = super.add(tmp);
         }
         if (tmp instanceof char[]) {
-          char tmpch[] = (char[]) tmp;
-          tmpch = copyChars(tmpch);
-          added = super.add(tmpch);
+          added = super.add(copyChars((char[]) tmp));
         }
         if (added)
           b = true;
@@ -124,9 +113,7 @@ public class NameValues extends Vector implements Cloneable {
           v1.add(tmp);
         }
         else if (tmp instanceof char[]) {
-          char tmpch[] = (char[]) tmp;
-          tmpch = copyChars(tmpch);
-          v1.add(tmpch);
+          v1.add(copyChars((char[]) tmp));
         }
       }
       return super.addAll(i, v1);
@@ -136,13 +123,10 @@ public class NameValues extends Vector implements Cloneable {
    {
       final String methodName = "addElement";
       if (obj instanceof String) {
-        String tmp = (String) obj;
-        super.addElement(tmp);
+        super.addElement(obj);
       }
       else if (obj instanceof char[]) {
-    	char tmpch[] = (char[])obj;
-        tmpch = copyChars(tmpch);
-        super.addElement(tmpch);
+        super.addElement(copyChars((char[]) obj));
       }
    }
 
@@ -153,13 +137,10 @@ public class NameValues extends Vector implements Cloneable {
       if (i < 0 || i > size())
         return;
       if (obj instanceof String) {
-        String tmp = (String) obj;
-        super.insertElementAt(tmp, i);
+        super.insertElementAt(obj, i);
       }
       else if (obj instanceof char[]) {
-    	char tmpch[] = (char[])obj;
-        tmpch = copyChars(tmpch);
-        super.insertElementAt(tmpch, i);
+        super.insertElementAt(copyChars((char[]) obj), i);
       }
    }
 
@@ -169,13 +150,10 @@ public class NameValues extends Vector implements Cloneable {
         return null;
       Object tmp = get(i);
       if (obj instanceof String) {
-        String tmpStr = (String) obj;
-        super.set(i, tmpStr);
+        super.set(i, obj);
       }
       else if (obj instanceof char[]) {
-    	char tmpch[] = (char[]) obj;
-        tmpch = copyChars(tmpch);
-        super.set(i, tmpch);
+        super.set(i, copyChars((char[]) obj));
       }
       // The previous element is returned even when obj had an unsupported type and nothing was
       // replaced.
@@ -188,13 +166,10 @@ public class NameValues extends Vector implements Cloneable {
       if (i < 0 || i >= size())
         return;
       if (obj instanceof String) {
-        String tmp = (String) obj;
-        super.setElementAt(tmp, i);
+        super.setElementAt(obj, i);
       }
       else if (obj instanceof char[]) {
-    	char tmpch[] = (char[]) obj;
-        tmpch = copyChars(tmpch);
-        super.setElementAt(tmpch, i);
+        super.setElementAt(copyChars((char[]) obj), i);
       }
    }
 
@@ -207,7 +182,7 @@ public class NameValues extends Vector implements Cloneable {
           break;
         obj = get(i);
         if (obj instanceof String) {
-          N1.add(new String((String) obj));
+          N1.add(obj);
         }
         else {
           // Anything that is not a String must be a char[], since no other type is ever stored.
@@ -293,8 +268,7 @@ public class NameValues extends Vector implements Cloneable {
             if (tempObj instanceof String) {
                 return (String)tempObj;
             } else {
-            	char tmpch[]=(char[])tempObj;
-            	return new String((char[])tmpch);
+            	return new String((char[])tempObj);
             }
         } else {
             return null;
