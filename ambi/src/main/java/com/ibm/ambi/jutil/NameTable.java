@@ -290,7 +290,7 @@ public class NameTable implements Cloneable {
         Iterator it = entries.keySet().iterator();
 
         while (it.hasNext()) {
-            Object key = it.next();
+            it.next();
 
             it.remove();
         }
@@ -557,7 +557,7 @@ public class NameTable implements Cloneable {
         String value = null;
 
 
-        NameValues nameValues = (NameValues) getValues(key);
+        NameValues nameValues = getValues(key);
 
         // only if the key has values
         if (nameValues != null) {
@@ -600,7 +600,7 @@ public class NameTable implements Cloneable {
         String value = null;
 
 
-        NameValues nameValues = (NameValues) getValues(key);
+        NameValues nameValues = getValues(key);
 
         // only if the key has values
         if (nameValues != null) {
