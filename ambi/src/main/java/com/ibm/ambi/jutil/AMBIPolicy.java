@@ -64,7 +64,7 @@ public class AMBIPolicy {
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
                 885506170,
-                (Object[]) null, e, Locale.getDefault(), CLASS_NAME,
+                null, e, Locale.getDefault(), CLASS_NAME,
                 METHOD_NAME, null);
         }
         try {
@@ -72,7 +72,7 @@ public class AMBIPolicy {
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
                 885506175,
-                (Object[]) null, e, Locale.getDefault(), CLASS_NAME,
+                null, e, Locale.getDefault(), CLASS_NAME,
                 METHOD_NAME, null);
         }
 
@@ -257,12 +257,12 @@ public class AMBIPolicy {
                             "Protected Resource Information "
                                 + "object is not of type RESOURCE_TYPE_QUEUE");
                     objArray = new String[] {
-                        authzResourceInfo.getUserDN(), new String(permissionCode(perm)),
-                        new String("QMGR Unknown"), new String("Q Unknown")};
+                        authzResourceInfo.getUserDN(), permissionCode(perm),
+                        "QMGR Unknown", "Q Unknown"};
                 } else {
                     AMBIProtectedQueueResourceInfo protectedQueue = (AMBIProtectedQueueResourceInfo) protectedResource;
                     objArray = new String[] {
-                        authzResourceInfo.getUserDN(), new String(permissionCode(perm)),
+                        authzResourceInfo.getUserDN(), permissionCode(perm),
                         new String(protectedQueue.getQueueManagerName()),
                         new String(protectedQueue.getQueueName())};
                 }
@@ -379,7 +379,7 @@ public class AMBIPolicy {
             } catch (Exception e) {
                 throw AMBIRasHelper.makeException(
                     885506161,
-                    (Object[]) null, e, Locale.getDefault(), CLASS_NAME,
+                    null, e, Locale.getDefault(), CLASS_NAME,
                     METHOD_NAME, null);
             }
             if (!recipients.isEmpty()) {
@@ -445,8 +445,7 @@ public class AMBIPolicy {
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
-        PrivateKey privKey = null;
-        privKey = userInfo.getPrivateKey();
+        PrivateKey privKey = userInfo.getPrivateKey();
         if (logging) {
             AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
@@ -466,8 +465,7 @@ public class AMBIPolicy {
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
-        KeyStoreView keyStore = null;
-        keyStore = userInfo.getKeyStore();
+        KeyStoreView keyStore = userInfo.getKeyStore();
         if (logging) {
             AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
