@@ -8,6 +8,8 @@ import com.ibm.ambi.jservices.AuthzResourceInfo;
 import com.ibm.ambi.jservices.CertFactory;
 import com.ibm.ambi.jservices.CertificateLookup;
 import com.ibm.ambi.jservices.IAMBIAudit;
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -248,7 +250,7 @@ public class AMBIPolicy {
             if (!authzResourceInfo.isAuthorized()) {
                 audit(perm, auditAction, false, 0);
                 String[] objArray;
-                if (protectedResource.getType() != 1) {
+                if (protectedResource.getType() != IAMBIProtectedResourceInfoConstants.RESOURCE_TYPE_QUEUE) {
                     AMBIRasHelper.juTrcLog
                         .text(
                             1082331758592L,
@@ -596,14 +598,14 @@ public class AMBIPolicy {
         AMBIAuditInfo info = null;
         try {
             int resourceType;
-            if (perm == 1) {
-                resourceType = 256;
+            if (perm == IAMBIServicesConstants.PERM_ENQUEUE) {
+                resourceType = IAMBIAuditConstants.OPERATION_ENQUEUE;
             } else {
-                resourceType = 512;
+                resourceType = IAMBIAuditConstants.OPERATION_DEQUEUE;
             }
-            int accessType = 4;
+            int accessType = IAMBIAuditConstants.REASON_AZN_ACC_DENIED;
             if (accessAllowed) {
-                accessType = 2;
+                accessType = IAMBIAuditConstants.REASON_AZN_ACC_GRANTED;
             }
             info = new AMBIAuditInfo(resourceType,
                 accessType, action, status, this);
@@ -727,7 +729,7 @@ public class AMBIPolicy {
         final String CHAR_SEND = "E";
         final String CHAR_RECEIVE = "D";
         String result = null;
-        if (perm == 1) {
+        if (perm == IAMBIServicesConstants.PERM_ENQUEUE) {
             result = CHAR_SEND;
         } else {
             result = CHAR_RECEIVE;
