@@ -333,9 +333,9 @@ public class AMBIPolicy {
                 }
                 while (aliases.hasMoreElements() && !recipients.isEmpty()) {
                     String aliasName = (String) aliases.nextElement();
-                    X509Certificate senderCert = keyStore.getCertificate(aliasName);
-                    if (senderCert != null) {
-                        String recipientName = senderCert.getSubjectDN().toString();
+                    X509Certificate cert = keyStore.getCertificate(aliasName);
+                    if (cert != null) {
+                        String recipientName = cert.getSubjectDN().toString();
                         if (logging) {
                             AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
                                 "Recipient's Subject Name " + recipientName);
@@ -348,7 +348,7 @@ public class AMBIPolicy {
                         }
                         int i = 0;
                         for (; i < recipients.size(); i++) {
-                            String AIMBRecpName = (String) recipients.get(i);
+                            String ambiRecpName = (String) recipients.get(i);
                             if (logging) {
                                 AMBIRasHelper.juTrcLog
                                     .text(
@@ -356,10 +356,10 @@ public class AMBIPolicy {
                                         CLASS_NAME,
                                         METHOD_NAME,
                                         "Recipients's Name from objectspace "
-                                            + AIMBRecpName);
+                                            + ambiRecpName);
                             }
                             AMBIX500Name subName2 = new AMBIX500Name(
-                                AIMBRecpName);
+                                ambiRecpName);
                             if (logging) {
                                 AMBIRasHelper.juTrcLog
                                     .text(
@@ -371,7 +371,7 @@ public class AMBIPolicy {
                             }
                             if (!subName1.matches(subName2))
                                 continue;
-                            receiverCertArray[-(recipients.size() - receiverCertArray.length)] = senderCert;
+                            receiverCertArray[-(recipients.size() - receiverCertArray.length)] = cert;
                             recipients.remove(i);
                             break;
                         }
@@ -597,18 +597,18 @@ public class AMBIPolicy {
 
         AMBIAuditInfo info = null;
         try {
-            int resourceType;
+            int operation;
             if (perm == IAMBIServicesConstants.PERM_ENQUEUE) {
-                resourceType = IAMBIAuditConstants.OPERATION_ENQUEUE;
+                operation = IAMBIAuditConstants.OPERATION_ENQUEUE;
             } else {
-                resourceType = IAMBIAuditConstants.OPERATION_DEQUEUE;
+                operation = IAMBIAuditConstants.OPERATION_DEQUEUE;
             }
-            int accessType = IAMBIAuditConstants.REASON_AZN_ACC_DENIED;
+            int reason = IAMBIAuditConstants.REASON_AZN_ACC_DENIED;
             if (accessAllowed) {
-                accessType = IAMBIAuditConstants.REASON_AZN_ACC_GRANTED;
+                reason = IAMBIAuditConstants.REASON_AZN_ACC_GRANTED;
             }
-            info = new AMBIAuditInfo(resourceType,
-                accessType, action, status, this);
+            info = new AMBIAuditInfo(operation,
+                reason, action, status, this);
             auditor.audit(info);
         } catch (Exception e) {
             throw AMBIRasHelper
@@ -652,14 +652,14 @@ public class AMBIPolicy {
                     "Recipients's Name " + recipientName2);
             }
             try {
-                X509Certificate senderCert2 = directory
+                X509Certificate recipientCert = directory
                     .getCertificate(recipientName2);
                 // The next free slot is the number of recipients already
                 // removed from the Vector.
-                receiverCertArray[-(recipients.size() - receiverCertArray.length)] = senderCert2;
+                receiverCertArray[-(recipients.size() - receiverCertArray.length)] = recipientCert;
                 recipients.remove(recipientName2);
 
-                if (SelfSignedCertificates.isSelfSigned(senderCert2)) {
+                if (SelfSignedCertificates.isSelfSigned(recipientCert)) {
                     if (logging) {
                         AMBIRasHelper.juTrcLog
                             .text(
