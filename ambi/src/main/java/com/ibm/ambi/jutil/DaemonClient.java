@@ -69,9 +69,8 @@ public class DaemonClient {
             // numAttempts has already been incremented for this pass, so the third failed pass
             // throws rather than looping again.
             if (attemptAgain && (numAttempts == maxAttempts)) {
-                AMBIException ex = AMBIRasHelper.makeException(885506448, null,
+                throw AMBIRasHelper.makeException(885506448, null,
                         exc, Locale.getDefault(), className, thisMethod, null);
-                throw ex;
             }//end if
 
             if ((incomingObj != null) && (AMBIException.mode == 0))
@@ -122,9 +121,8 @@ public class DaemonClient {
         File file = new File(portFile);
 
         if (!file.exists()) {
-            AMBIException ex = AMBIRasHelper.makeException(885506451, new String[] {portFile},
+            throw AMBIRasHelper.makeException(885506451, new String[] {portFile},
                     null, Locale.getDefault(), className, thisMethod, null);
-            throw ex;
         }//end if
 
         try {
@@ -132,9 +130,8 @@ public class DaemonClient {
             readLine = reader.readLine();
             portNumber = new Integer(readLine).intValue();
         } catch (Exception e) {
-            AMBIException ex = AMBIRasHelper.makeException(885506452, new String[] {portFile},
+            throw AMBIRasHelper.makeException(885506452, new String[] {portFile},
                     e, Locale.getDefault(), className, thisMethod, null);
-            throw ex;
         }
 
         try {
@@ -146,9 +143,8 @@ public class DaemonClient {
             connected = true;
         } catch (Exception e) {
             // The error reports the raw line read from the file, not the parsed port.
-            AMBIException ex = AMBIRasHelper.makeException(885506449, new String[] {readLine},
+            throw AMBIRasHelper.makeException(885506449, new String[] {readLine},
                     e, Locale.getDefault(), className, thisMethod, null);
-            throw ex;
         }
 
         AMBIRasHelper.juTrcLog.text(location, className, thisMethod,
@@ -216,9 +212,8 @@ public class DaemonClient {
 
             // Every failure here, including encoding and decoding, becomes the same error, and
             // sendAndReceive treats that error as retryable.
-            AMBIException be = AMBIRasHelper.makeException(885506450, null, e,
+            throw AMBIRasHelper.makeException(885506450, null, e,
                     Locale.getDefault(), className, thisMethod, null);
-            throw be;
         }
 
         return instream;
