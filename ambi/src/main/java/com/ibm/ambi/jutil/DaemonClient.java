@@ -165,7 +165,7 @@ public class DaemonClient {
         XportHeader outgoingHeader = new XportHeader();
         XportHeader incomingHeader = null;
 
-        NameTable instream = null;
+        NameTable incomingObj = null;
 
         byte dataToSend[];
         byte headerBuf[];
@@ -200,7 +200,7 @@ public class DaemonClient {
             inStream.readFully(dataToSend);
             ByteArrayInputStream bain = new ByteArrayInputStream(dataToSend);
             asnOutObj.readFrom(bain);
-            instream = new NameTable(asnOutObj);
+            incomingObj = new NameTable(asnOutObj);
 
         } catch (Exception e) {
             // the header is only known once it has been received
@@ -216,7 +216,7 @@ public class DaemonClient {
                     Locale.getDefault(), className, thisMethod, null);
         }
 
-        return instream;
+        return incomingObj;
     }//end SendAndReceiveOnce()
 
 }//end class
