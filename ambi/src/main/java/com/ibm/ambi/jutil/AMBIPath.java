@@ -32,7 +32,7 @@ public class AMBIPath implements IAMBIPathConstants
 
     // The prefix is replaced by its home directory. For example, "MQHOME/bin" with mq-home
     // "/opt/mqm" gives "/opt/mqm/bin".
-    if (s.startsWith("MQHOME")) {
+    if (s.startsWith(MQ_HOME)) {
 
       s2 = mqHome + s.substring(6);
 
@@ -58,7 +58,7 @@ public class AMBIPath implements IAMBIPathConstants
         return new File(s1);
       }
     }
-    else if (s.startsWith("AMBIVAR")) {
+    else if (s.startsWith(AMBIVARBASE)) {
 
       s2 = ambiVar + s.substring(7);
 
@@ -183,13 +183,13 @@ public class AMBIPath implements IAMBIPathConstants
 
     // Both ambi-home and mq-home are required; a missing key throws, naming the key and the
     // java.home searched.
-    ambiHome = properties.getProperty("ambi-home");
-    mqHome = properties.getProperty("mq-home");
+    ambiHome = properties.getProperty(AMBI_HOME_PROP);
+    mqHome = properties.getProperty(MQ_HOME_PROP);
 
     if (ambiHome == null)
       throw AMBIRasHelper.makeException(
                    885506250,
-                   new String[]{"ambi-home", javaHome},
+                   new String[]{AMBI_HOME_PROP, javaHome},
                    null,
                    Locale.getDefault(),
                    className,
@@ -200,7 +200,7 @@ public class AMBIPath implements IAMBIPathConstants
     if (mqHome == null)
       throw AMBIRasHelper.makeException(
                    885506250,
-                   new String[]{"mq-home", javaHome},
+                   new String[]{MQ_HOME_PROP, javaHome},
                    null,
                    Locale.getDefault(),
                    className,
@@ -212,12 +212,12 @@ public class AMBIPath implements IAMBIPathConstants
     // resolve under the AMBI home.
     if (!windows) {
 
-      ambiVar = properties.getProperty("ambi-var");
+      ambiVar = properties.getProperty(AMBI_VAR_PROP);
 
       if (ambiVar == null) {
         throw AMBIRasHelper.makeException(
                    885506250,
-                   new Object[]{"ambi-var"},
+                   new Object[]{AMBI_VAR_PROP},
                    null,
                    Locale.getDefault(),
                    className,

@@ -113,7 +113,7 @@ public class DaemonClient {
         // Only the first line of the port file is read, and it must parse as a decimal integer;
         // for example, "7135" gives port 7135.
         String portFile = new StringBuffer().append(
-                AMBIPath.getPath("AMBIVAR/ipc")).append(
+                AMBIPath.getPath(IAMBIPathConstants.AMBIIPC)).append(
                 System.getProperty("file.separator")).append(
                 "PDMQdaemon.port").toString();
         BufferedReader reader = null;

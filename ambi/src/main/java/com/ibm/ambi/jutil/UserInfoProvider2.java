@@ -31,7 +31,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 		AMBIRasHelper.juTrcLog.isLogging();
 		final long entryExitId = 1082331758592L;
 		AMBIRasHelper.juTrcLog.text( entryExitId, CLASS_NAME, myName, "Entering " + myName );
-		final File localOptionsFile = AMBIPath.getPath("AMBIHOME/etc/AMBIKeyStore.properties");
+		final File localOptionsFile = AMBIPath.getPath(IAMBIPathConstants.AMBI_ETC_KEYSTORE_PROPERTIES);
 		AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, myName, "Opening properties file " + localOptionsFile);	
 		// This is called only to fill userName from the user.name property before the property
 		// keys below are built from it.
