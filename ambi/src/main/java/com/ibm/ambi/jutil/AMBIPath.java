@@ -27,7 +27,6 @@ public class AMBIPath implements IAMBIPathConstants
     // throws AMBIException before any path is built.
     loadConfig();
 
-    String s1 = null;
     String s2 = null;
 
     // The prefix is replaced by its home directory. For example, "MQHOME/bin" with mq-home
@@ -42,8 +41,7 @@ public class AMBIPath implements IAMBIPathConstants
       else {
         // On Windows every '/' becomes File.separator, in the home value and in the suffix, so
         // callers can write paths with '/'.
-        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
-        return new File(s1);
+        return new File(s2.replace('/', fileSeparator.charAt(0)));
       }
     }
     else if (s.startsWith("JAVAHOME")) {
@@ -54,8 +52,7 @@ public class AMBIPath implements IAMBIPathConstants
         return new File(s2);
       }
       else {
-        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
-        return new File(s1);
+        return new File(s2.replace('/', fileSeparator.charAt(0)));
       }
     }
     else if (s.startsWith(AMBIVARBASE)) {
@@ -66,8 +63,7 @@ public class AMBIPath implements IAMBIPathConstants
         return new File(s2);
       }
       else {
-        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
-        return new File(s1);
+        return new File(s2.replace('/', fileSeparator.charAt(0)));
       }
     }
 
@@ -83,8 +79,7 @@ public class AMBIPath implements IAMBIPathConstants
       if (ambiHome == null) {
         return null;
       } else {
-        s1 = s2.replace( ("/").charAt(0), fileSeparator.charAt(0) );
-        return new File(s1);
+        return new File(s2.replace('/', fileSeparator.charAt(0)));
       }
     } // end-if: windows
   }
@@ -149,9 +144,8 @@ public class AMBIPath implements IAMBIPathConstants
               {
                   // Reads <java.home>/ambi/AMBI.properties; javaHome and fileSeparator must
                   // already be set above, or this path is built from null.
-                  FileInputStream fileInputStream = new FileInputStream(getJavaHome() + getFileSeparator() + "ambi" +
+                  return new FileInputStream(getJavaHome() + getFileSeparator() + "ambi" +
                                                 getFileSeparator() + "AMBI.properties");
-                  return fileInputStream;
               }
           };
 
@@ -227,7 +221,7 @@ public class AMBIPath implements IAMBIPathConstants
       }
     }
     else {
-      ambiVar = new String(ambiHome);
+      ambiVar = ambiHome;
     } //  if !windows
 
     // Set only after every value is loaded, so a failed load leaves it false and the next call
