@@ -29,9 +29,7 @@ public class AMBIFile extends File {
     */
     public static void createSymlink(String source, String target) {
 	// The strings are wrapped as plain File objects without any checks.
-	File s = new File(source);
-	File t = new File(target);
-	createSymlink(s, t);
+	createSymlink(new File(source), new File(target));
     }
 
     /**
@@ -149,9 +147,7 @@ public class AMBIFile extends File {
        @param target - the location of the file path to copy to
     */
     public static void copy(String source, String target) {
-	File s = new File(source);
-	File t = new File(target);
-	copy(s, t);
+	copy(new File(source), new File(target));
     }
 
     /**
