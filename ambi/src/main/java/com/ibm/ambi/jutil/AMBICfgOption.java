@@ -130,16 +130,16 @@ public class AMBICfgOption {
                     else needsLineBreak = false;
                 }
                 {
-                    String trigger = token.nextToken();
+                    String word = token.nextToken();
                     // For example, at currSize 50 a 7-letter word gives 57 > 56, so a new line
                     // starts and the count resets to 8. A word longer than 48 characters still
                     // prints whole on its own line.
-                    if (currSize+trigger.length() > MAX_LINE_SIZE) {
+                    if (currSize+word.length() > MAX_LINE_SIZE) {
                         buf.append("\n\t");
                         currSize = 8;
                     }
-                    buf.append(trigger+" ");
-                    currSize += trigger.length();
+                    buf.append(word+" ");
+                    currSize += word.length();
                     needsLineBreak = true;
                 }
             }

@@ -215,7 +215,7 @@ public class AMBIFile extends File {
     */
     public static void copyFile(File source, File target) {
         int byteData;
-        boolean checkYield;
+        boolean skipCheck;
     
         // An existing target is never overwritten, and an unreadable source is skipped without
         // notice.
@@ -228,9 +228,9 @@ public class AMBIFile extends File {
             // The copy reads and writes one byte per call, with no buffering.
             byteData = istream.read();
             // when mode is non-zero the first byte is written without a check
-            checkYield = AMBIException.mode!=0;
-            while (checkYield || byteData != -1) {
-                checkYield = false;
+            skipCheck = AMBIException.mode!=0;
+            while (skipCheck || byteData != -1) {
+                skipCheck = false;
                 ostream.write(byteData);
                 byteData = istream.read();
             }

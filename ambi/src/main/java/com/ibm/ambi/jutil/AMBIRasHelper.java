@@ -543,7 +543,7 @@ public class AMBIRasHelper
          String opt)
      {
          // Empty values and values without the pattern are returned unchanged.
-         String ris = name;
+         String result = name;
          
          //
          // see if one needs to do something
@@ -551,10 +551,10 @@ public class AMBIRasHelper
          
          if (name.length() > 0 && name.indexOf(KEY_SVR_VAR) != -1)
          {
-             ris = replaceOccurrences(name, KEY_SVR_VAR, opt);
+             result = replaceOccurrences(name, KEY_SVR_VAR, opt);
          }
 
-         return ris;
+         return result;
      }
 
 } // class AMBIRasHelper
