@@ -184,8 +184,7 @@ public final class AMBICmdParser {
     */
     private static int processHelp(String[] args, Hashtable options) {
 	int mode = AMBIException.mode;
-	// Same value as RETURN_PARSE_INVALID_ARGS.
-	final int BAD_ARGS = 1;
+	final int BAD_ARGS = RETURN_PARSE_INVALID_ARGS;
 	int return_code = 0;
 	int i = 0;
 	int argLength = args.length;
