@@ -42,8 +42,8 @@ public class DaemonClient {
 
         if (isLogging) {
             // - logging: arguments
-            msg = new StringBuffer(new StringBuffer().append(
-                    "Input args: outgoingObj ").append(outgoingObj).toString());
+            msg = new StringBuffer().append(
+                    "Input args: outgoingObj ").append(outgoingObj);
             AMBIRasHelper.juTrcLog.text(traceId, className, thisMethod, new String(msg));
         }
         
@@ -84,8 +84,8 @@ public class DaemonClient {
 
         if (isLogging) {
             // - logging: return value
-            msg = new StringBuffer(new StringBuffer().append(
-                    "Returning Names object: ").append(incomingObj).toString());
+            msg = new StringBuffer().append(
+                    "Returning Names object: ").append(incomingObj);
             AMBIRasHelper.juTrcLog.text(traceId, className, thisMethod, new String(msg));
         }
 

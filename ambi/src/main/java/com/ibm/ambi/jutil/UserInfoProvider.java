@@ -622,8 +622,7 @@ public class UserInfoProvider
       String retval = null;
       try {           
          CharacterDecoder bdecode = new BASE64Decoder();
-         byte[] ciphertext = null;
-         ciphertext = bdecode.decodeBuffer(
+         byte[] ciphertext = bdecode.decodeBuffer(
             encryptedPassword);
 
          PublicKey publicKey = null;
