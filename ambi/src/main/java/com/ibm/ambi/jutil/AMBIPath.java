@@ -27,59 +27,59 @@ public class AMBIPath implements IAMBIPathConstants
     // throws AMBIException before any path is built.
     loadConfig();
 
-    String s2 = null;
+    String path = null;
 
     // The prefix is replaced by its home directory. For example, "MQHOME/bin" with mq-home
     // "/opt/mqm" gives "/opt/mqm/bin".
     if (s.startsWith(MQ_HOME)) {
 
-      s2 = mqHome + s.substring(6);
+      path = mqHome + s.substring(6);
 
       if(!windows) {
-        return new File(s2);
+        return new File(path);
       }
       else {
         // On Windows every '/' becomes File.separator, in the home value and in the suffix, so
         // callers can write paths with '/'.
-        return new File(s2.replace('/', fileSeparator.charAt(0)));
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     }
     else if (s.startsWith("JAVAHOME")) {
 
-      s2 = javaHome + s.substring(8);
+      path = javaHome + s.substring(8);
 
       if(!windows) {
-        return new File(s2);
+        return new File(path);
       }
       else {
-        return new File(s2.replace('/', fileSeparator.charAt(0)));
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     }
     else if (s.startsWith(AMBIVARBASE)) {
 
-      s2 = ambiVar + s.substring(7);
+      path = ambiVar + s.substring(7);
 
       if(!windows) {
-        return new File(s2);
+        return new File(path);
       }
       else {
-        return new File(s2.replace('/', fileSeparator.charAt(0)));
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     }
 
     // Any other string has its first eight characters dropped and replaced by ambiHome, e.g.
     // "AMBIHOME/etc" becomes ambiHome + "/etc". Input shorter than eight characters throws
     // StringIndexOutOfBoundsException.
-    s2 = ambiHome + s.substring(8);
+    path = ambiHome + s.substring(8);
 
     if(!windows) {
-        return new File(s2);
+        return new File(path);
     }
     else {
       if (ambiHome == null) {
         return null;
       } else {
-        return new File(s2.replace('/', fileSeparator.charAt(0)));
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     } // end-if: windows
   }
@@ -98,7 +98,7 @@ public class AMBIPath implements IAMBIPathConstants
 
     fileSeparator = File.separator;
 
-    String[] aString = null;
+    String[] sysProps = null;
 
     try {
       // Reads os.name and java.home as privileged, so a security manager checks this code's
@@ -113,13 +113,13 @@ public class AMBIPath implements IAMBIPathConstants
                 return properties;
             }
           };
-       aString = (String []) AccessController.doPrivileged( privilegedExceptionAction );
+       sysProps = (String []) AccessController.doPrivileged( privilegedExceptionAction );
     }
     catch ( Exception exc )
     {
         throw AMBIRasHelper.makeException(
                                             885506248,
-                                            aString,
+                                            sysProps,
                                             exc,
                                             Locale.getDefault(),
                                             className,
@@ -129,8 +129,8 @@ public class AMBIPath implements IAMBIPathConstants
     } // catch
 
     // Windows is detected by an os.name that starts with "Windows".
-    windows = aString[0].startsWith("Windows");
-    javaHome = aString[1];
+    windows = sysProps[0].startsWith("Windows");
+    javaHome = sysProps[1];
 
     Properties properties = new Properties();
 
