@@ -5,6 +5,7 @@ import com.ibm.ambi.jms.AMBIProtectedResourceResolutionFactory;
 import com.ibm.ambi.jms.IAMBIProtectedResourceResolution;
 import com.ibm.ambi.jservices.ConfigFactory;
 import com.ibm.ambi.jservices.ConfigLookup;
+import com.ibm.ambi.jservices.JmsProviderConstants;
 
 import java.util.Properties;
 
@@ -51,7 +52,7 @@ public class AMBIPolicyFactory
     ConfigLookup configFactory = ConfigFactory.getInstance(new Properties());
 
     // read queue resolution setting
-    String configStr = configFactory.lookup("AMBIJMS_QUEUE_RESOLUTION");
+    String configStr = configFactory.lookup(JmsProviderConstants.JMS_QUEUE_RESOLUTION);
 
     // is queue resolution disabled?
     boolean disabledResolution = false;
