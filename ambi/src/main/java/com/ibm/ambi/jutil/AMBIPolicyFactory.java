@@ -49,10 +49,10 @@ public class AMBIPolicyFactory
 
     // Configuration is read on every call. The resource is passed to resolve as an
     // AMBIProtectedQueueResourceInfo, so any other type throws ClassCastException.
-    ConfigLookup configFactory = ConfigFactory.getInstance(new Properties());
+    ConfigLookup config = ConfigFactory.getInstance(new Properties());
 
     // read queue resolution setting
-    String configStr = configFactory.lookup(JmsProviderConstants.JMS_QUEUE_RESOLUTION);
+    String configStr = config.lookup(JmsProviderConstants.JMS_QUEUE_RESOLUTION);
 
     // is queue resolution disabled?
     boolean disabledResolution = false;
