@@ -253,9 +253,8 @@ public class AMBIRasHelper
             else
             {
             	java.util.Properties properties = new java.util.Properties();
-            	File f = new File(propFile);
             	// A read failure here goes to the catch below, which makes init throw.
-            	try (FileInputStream in = new FileInputStream(f)) {
+            	try (FileInputStream in = new FileInputStream(new File(propFile))) {
             	    properties.load(in);
             	}
             	
