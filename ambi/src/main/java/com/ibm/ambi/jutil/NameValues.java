@@ -176,34 +176,34 @@ public class NameValues extends Vector implements Cloneable {
    public Object clone()
    {
       Object obj = null;
-      NameValues N1 = new NameValues(size());
+      NameValues copy = new NameValues(size());
       for (int i=0; ; i++) {
         if (i >= size())
           break;
         obj = get(i);
         if (obj instanceof String) {
-          N1.add(obj);
+          copy.add(obj);
         }
         else {
           // Anything that is not a String must be a char[], since no other type is ever stored.
-          N1.add(copyChars((char[])obj));
+          copy.add(copyChars((char[])obj));
         }
       }
-      return N1;
+      return copy;
    }
 
    public boolean equals(Object obj)
    {
       if (!(obj instanceof NameValues))
         return false;
-      NameValues N1 = (NameValues) obj;
-      if (size() != N1.size())
+      NameValues other = (NameValues) obj;
+      if (size() != other.size())
         return false;
       for (int i=0; ; i++) {
         if (i >= size())
           break;
         Object temp1 = get(i);
-        Object temp2 = N1.get(i);
+        Object temp2 = other.get(i);
         if(temp1 instanceof String && temp2 instanceof String) {
           if (!temp1.equals(temp2))
             return false;
