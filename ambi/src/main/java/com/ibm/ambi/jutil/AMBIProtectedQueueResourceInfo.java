@@ -153,7 +153,6 @@ public class AMBIProtectedQueueResourceInfo extends AMBIProtectedResourceInfo
         // no tracing
         
         boolean result = false;
-        // Also returns false for null, since instanceof is false for null.
         if (!(otherObject instanceof AMBIProtectedQueueResourceInfo))
         {
             return result;
