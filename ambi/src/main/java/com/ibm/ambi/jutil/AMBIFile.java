@@ -29,9 +29,7 @@ public class AMBIFile extends File {
     */
     public static void createSymlink(String source, String target) {
 	// The strings are wrapped as plain File objects without any checks.
-	File s = new File(source);
-	File t = new File(target);
-	createSymlink(s, t);
+	createSymlink(new File(source), new File(target));
     }
 
     /**
@@ -149,9 +147,7 @@ public class AMBIFile extends File {
        @param target - the location of the file path to copy to
     */
     public static void copy(String source, String target) {
-	File s = new File(source);
-	File t = new File(target);
-	copy(s, t);
+	copy(new File(source), new File(target));
     }
 
     /**
@@ -219,7 +215,7 @@ public class AMBIFile extends File {
     */
     public static void copyFile(File source, File target) {
         int byteData;
-        boolean checkYield;
+        boolean skipCheck;
     
         // An existing target is never overwritten, and an unreadable source is skipped without
         // notice.
@@ -232,9 +228,9 @@ public class AMBIFile extends File {
             // The copy reads and writes one byte per call, with no buffering.
             byteData = istream.read();
             // when mode is non-zero the first byte is written without a check
-            checkYield = AMBIException.mode!=0;
-            while (checkYield || byteData != -1) {
-                checkYield = false;
+            skipCheck = AMBIException.mode!=0;
+            while (skipCheck || byteData != -1) {
+                skipCheck = false;
                 ostream.write(byteData);
                 byteData = istream.read();
             }

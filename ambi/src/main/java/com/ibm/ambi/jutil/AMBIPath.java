@@ -27,64 +27,59 @@ public class AMBIPath implements IAMBIPathConstants
     // throws AMBIException before any path is built.
     loadConfig();
 
-    String s1 = null;
-    String s2 = null;
+    String path = null;
 
     // The prefix is replaced by its home directory. For example, "MQHOME/bin" with mq-home
     // "/opt/mqm" gives "/opt/mqm/bin".
-    if (s.startsWith("MQHOME")) {
+    if (s.startsWith(MQ_HOME)) {
 
-      s2 = mqHome + s.substring(6);
+      path = mqHome + s.substring(6);
 
       if(!windows) {
-        return new File(s2);
+        return new File(path);
       }
       else {
         // On Windows every '/' becomes File.separator, in the home value and in the suffix, so
         // callers can write paths with '/'.
-        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
-        return new File(s1);
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     }
     else if (s.startsWith("JAVAHOME")) {
 
-      s2 = javaHome + s.substring(8);
+      path = javaHome + s.substring(8);
 
       if(!windows) {
-        return new File(s2);
+        return new File(path);
       }
       else {
-        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
-        return new File(s1);
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     }
-    else if (s.startsWith("AMBIVAR")) {
+    else if (s.startsWith(AMBIVARBASE)) {
 
-      s2 = ambiVar + s.substring(7);
+      path = ambiVar + s.substring(7);
 
       if(!windows) {
-        return new File(s2);
+        return new File(path);
       }
       else {
-        s1 = s2.replace(("/").charAt(0), (fileSeparator.charAt(0)));
-        return new File(s1);
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     }
 
     // Any other string has its first eight characters dropped and replaced by ambiHome, e.g.
     // "AMBIHOME/etc" becomes ambiHome + "/etc". Input shorter than eight characters throws
     // StringIndexOutOfBoundsException.
-    s2 = ambiHome + s.substring(8);
+    path = ambiHome + s.substring(8);
 
     if(!windows) {
-        return new File(s2);
+        return new File(path);
     }
     else {
       if (ambiHome == null) {
         return null;
       } else {
-        s1 = s2.replace( ("/").charAt(0), fileSeparator.charAt(0) );
-        return new File(s1);
+        return new File(path.replace('/', fileSeparator.charAt(0)));
       }
     } // end-if: windows
   }
@@ -103,7 +98,7 @@ public class AMBIPath implements IAMBIPathConstants
 
     fileSeparator = File.separator;
 
-    String[] aString = null;
+    String[] sysProps = null;
 
     try {
       // Reads os.name and java.home as privileged, so a security manager checks this code's
@@ -118,13 +113,13 @@ public class AMBIPath implements IAMBIPathConstants
                 return properties;
             }
           };
-       aString = (String []) AccessController.doPrivileged( privilegedExceptionAction );
+       sysProps = (String []) AccessController.doPrivileged( privilegedExceptionAction );
     }
     catch ( Exception exc )
     {
         throw AMBIRasHelper.makeException(
                                             885506248,
-                                            aString,
+                                            sysProps,
                                             exc,
                                             Locale.getDefault(),
                                             className,
@@ -134,8 +129,8 @@ public class AMBIPath implements IAMBIPathConstants
     } // catch
 
     // Windows is detected by an os.name that starts with "Windows".
-    windows = aString[0].startsWith("Windows");
-    javaHome = aString[1];
+    windows = sysProps[0].startsWith("Windows");
+    javaHome = sysProps[1];
 
     Properties properties = new Properties();
 
@@ -149,9 +144,8 @@ public class AMBIPath implements IAMBIPathConstants
               {
                   // Reads <java.home>/ambi/AMBI.properties; javaHome and fileSeparator must
                   // already be set above, or this path is built from null.
-                  FileInputStream fileInputStream = new FileInputStream(getJavaHome() + getFileSeparator() + "ambi" +
+                  return new FileInputStream(getJavaHome() + getFileSeparator() + "ambi" +
                                                 getFileSeparator() + "AMBI.properties");
-                  return fileInputStream;
               }
           };
 
@@ -183,13 +177,13 @@ public class AMBIPath implements IAMBIPathConstants
 
     // Both ambi-home and mq-home are required; a missing key throws, naming the key and the
     // java.home searched.
-    ambiHome = properties.getProperty("ambi-home");
-    mqHome = properties.getProperty("mq-home");
+    ambiHome = properties.getProperty(AMBI_HOME_PROP);
+    mqHome = properties.getProperty(MQ_HOME_PROP);
 
     if (ambiHome == null)
       throw AMBIRasHelper.makeException(
                    885506250,
-                   new String[]{"ambi-home", javaHome},
+                   new String[]{AMBI_HOME_PROP, javaHome},
                    null,
                    Locale.getDefault(),
                    className,
@@ -200,7 +194,7 @@ public class AMBIPath implements IAMBIPathConstants
     if (mqHome == null)
       throw AMBIRasHelper.makeException(
                    885506250,
-                   new String[]{"mq-home", javaHome},
+                   new String[]{MQ_HOME_PROP, javaHome},
                    null,
                    Locale.getDefault(),
                    className,
@@ -212,12 +206,12 @@ public class AMBIPath implements IAMBIPathConstants
     // resolve under the AMBI home.
     if (!windows) {
 
-      ambiVar = properties.getProperty("ambi-var");
+      ambiVar = properties.getProperty(AMBI_VAR_PROP);
 
       if (ambiVar == null) {
         throw AMBIRasHelper.makeException(
                    885506250,
-                   new Object[]{"ambi-var"},
+                   new Object[]{AMBI_VAR_PROP},
                    null,
                    Locale.getDefault(),
                    className,
@@ -227,7 +221,7 @@ public class AMBIPath implements IAMBIPathConstants
       }
     }
     else {
-      ambiVar = new String(ambiHome);
+      ambiVar = ambiHome;
     } //  if !windows
 
     // Set only after every value is loaded, so a failed load leaves it false and the next call

@@ -8,6 +8,8 @@ import com.ibm.ambi.jservices.AuthzResourceInfo;
 import com.ibm.ambi.jservices.CertFactory;
 import com.ibm.ambi.jservices.CertificateLookup;
 import com.ibm.ambi.jservices.IAMBIAudit;
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -64,7 +66,7 @@ public class AMBIPolicy {
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
                 885506170,
-                (Object[]) null, e, Locale.getDefault(), CLASS_NAME,
+                null, e, Locale.getDefault(), CLASS_NAME,
                 METHOD_NAME, null);
         }
         try {
@@ -72,7 +74,7 @@ public class AMBIPolicy {
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
                 885506175,
-                (Object[]) null, e, Locale.getDefault(), CLASS_NAME,
+                null, e, Locale.getDefault(), CLASS_NAME,
                 METHOD_NAME, null);
         }
 
@@ -248,7 +250,7 @@ public class AMBIPolicy {
             if (!authzResourceInfo.isAuthorized()) {
                 audit(perm, auditAction, false, 0);
                 String[] objArray;
-                if (protectedResource.getType() != 1) {
+                if (protectedResource.getType() != IAMBIProtectedResourceInfoConstants.RESOURCE_TYPE_QUEUE) {
                     AMBIRasHelper.juTrcLog
                         .text(
                             1082331758592L,
@@ -257,12 +259,12 @@ public class AMBIPolicy {
                             "Protected Resource Information "
                                 + "object is not of type RESOURCE_TYPE_QUEUE");
                     objArray = new String[] {
-                        authzResourceInfo.getUserDN(), new String(permissionCode(perm)),
-                        new String("QMGR Unknown"), new String("Q Unknown")};
+                        authzResourceInfo.getUserDN(), permissionCode(perm),
+                        "QMGR Unknown", "Q Unknown"};
                 } else {
                     AMBIProtectedQueueResourceInfo protectedQueue = (AMBIProtectedQueueResourceInfo) protectedResource;
                     objArray = new String[] {
-                        authzResourceInfo.getUserDN(), new String(permissionCode(perm)),
+                        authzResourceInfo.getUserDN(), permissionCode(perm),
                         new String(protectedQueue.getQueueManagerName()),
                         new String(protectedQueue.getQueueName())};
                 }
@@ -331,9 +333,9 @@ public class AMBIPolicy {
                 }
                 while (aliases.hasMoreElements() && !recipients.isEmpty()) {
                     String aliasName = (String) aliases.nextElement();
-                    X509Certificate senderCert = keyStore.getCertificate(aliasName);
-                    if (senderCert != null) {
-                        String recipientName = senderCert.getSubjectDN().toString();
+                    X509Certificate cert = keyStore.getCertificate(aliasName);
+                    if (cert != null) {
+                        String recipientName = cert.getSubjectDN().toString();
                         if (logging) {
                             AMBIRasHelper.juTrcLog.text(TRACE_ID, CLASS_NAME, METHOD_NAME,
                                 "Recipient's Subject Name " + recipientName);
@@ -346,7 +348,7 @@ public class AMBIPolicy {
                         }
                         int i = 0;
                         for (; i < recipients.size(); i++) {
-                            String AIMBRecpName = (String) recipients.get(i);
+                            String ambiRecpName = (String) recipients.get(i);
                             if (logging) {
                                 AMBIRasHelper.juTrcLog
                                     .text(
@@ -354,10 +356,10 @@ public class AMBIPolicy {
                                         CLASS_NAME,
                                         METHOD_NAME,
                                         "Recipients's Name from objectspace "
-                                            + AIMBRecpName);
+                                            + ambiRecpName);
                             }
                             AMBIX500Name subName2 = new AMBIX500Name(
-                                AIMBRecpName);
+                                ambiRecpName);
                             if (logging) {
                                 AMBIRasHelper.juTrcLog
                                     .text(
@@ -369,7 +371,7 @@ public class AMBIPolicy {
                             }
                             if (!subName1.matches(subName2))
                                 continue;
-                            receiverCertArray[-(recipients.size() - receiverCertArray.length)] = senderCert;
+                            receiverCertArray[-(recipients.size() - receiverCertArray.length)] = cert;
                             recipients.remove(i);
                             break;
                         }
@@ -379,7 +381,7 @@ public class AMBIPolicy {
             } catch (Exception e) {
                 throw AMBIRasHelper.makeException(
                     885506161,
-                    (Object[]) null, e, Locale.getDefault(), CLASS_NAME,
+                    null, e, Locale.getDefault(), CLASS_NAME,
                     METHOD_NAME, null);
             }
             if (!recipients.isEmpty()) {
@@ -445,8 +447,7 @@ public class AMBIPolicy {
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
-        PrivateKey privKey = null;
-        privKey = userInfo.getPrivateKey();
+        PrivateKey privKey = userInfo.getPrivateKey();
         if (logging) {
             AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
@@ -466,8 +467,7 @@ public class AMBIPolicy {
                 METHOD_NAME, new StringBuffer(
                     "Entering " + METHOD_NAME).toString());
         }
-        KeyStoreView keyStore = null;
-        keyStore = userInfo.getKeyStore();
+        KeyStoreView keyStore = userInfo.getKeyStore();
         if (logging) {
             AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME,
                 METHOD_NAME, new StringBuffer(
@@ -597,18 +597,18 @@ public class AMBIPolicy {
 
         AMBIAuditInfo info = null;
         try {
-            int resourceType;
-            if (perm == 1) {
-                resourceType = 256;
+            int operation;
+            if (perm == IAMBIServicesConstants.PERM_ENQUEUE) {
+                operation = IAMBIAuditConstants.OPERATION_ENQUEUE;
             } else {
-                resourceType = 512;
+                operation = IAMBIAuditConstants.OPERATION_DEQUEUE;
             }
-            int accessType = 4;
+            int reason = IAMBIAuditConstants.REASON_AZN_ACC_DENIED;
             if (accessAllowed) {
-                accessType = 2;
+                reason = IAMBIAuditConstants.REASON_AZN_ACC_GRANTED;
             }
-            info = new AMBIAuditInfo(resourceType,
-                accessType, action, status, this);
+            info = new AMBIAuditInfo(operation,
+                reason, action, status, this);
             auditor.audit(info);
         } catch (Exception e) {
             throw AMBIRasHelper
@@ -652,14 +652,14 @@ public class AMBIPolicy {
                     "Recipients's Name " + recipientName2);
             }
             try {
-                X509Certificate senderCert2 = directory
+                X509Certificate recipientCert = directory
                     .getCertificate(recipientName2);
                 // The next free slot is the number of recipients already
                 // removed from the Vector.
-                receiverCertArray[-(recipients.size() - receiverCertArray.length)] = senderCert2;
+                receiverCertArray[-(recipients.size() - receiverCertArray.length)] = recipientCert;
                 recipients.remove(recipientName2);
 
-                if (SelfSignedCertificates.isSelfSigned(senderCert2)) {
+                if (SelfSignedCertificates.isSelfSigned(recipientCert)) {
                     if (logging) {
                         AMBIRasHelper.juTrcLog
                             .text(
@@ -729,7 +729,7 @@ public class AMBIPolicy {
         final String CHAR_SEND = "E";
         final String CHAR_RECEIVE = "D";
         String result = null;
-        if (perm == 1) {
+        if (perm == IAMBIServicesConstants.PERM_ENQUEUE) {
             result = CHAR_SEND;
         } else {
             result = CHAR_RECEIVE;

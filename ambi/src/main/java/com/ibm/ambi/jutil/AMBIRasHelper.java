@@ -253,9 +253,8 @@ public class AMBIRasHelper
             else
             {
             	java.util.Properties properties = new java.util.Properties();
-            	File f = new File(propFile);
             	// A read failure here goes to the catch below, which makes init throw.
-            	try (FileInputStream in = new FileInputStream(f)) {
+            	try (FileInputStream in = new FileInputStream(new File(propFile))) {
             	    properties.load(in);
             	}
             	
@@ -543,7 +542,7 @@ public class AMBIRasHelper
          String opt)
      {
          // Empty values and values without the pattern are returned unchanged.
-         String ris = name;
+         String result = name;
          
          //
          // see if one needs to do something
@@ -551,10 +550,10 @@ public class AMBIRasHelper
          
          if (name.length() > 0 && name.indexOf(KEY_SVR_VAR) != -1)
          {
-             ris = replaceOccurrences(name, KEY_SVR_VAR, opt);
+             result = replaceOccurrences(name, KEY_SVR_VAR, opt);
          }
 
-         return ris;
+         return result;
      }
 
 } // class AMBIRasHelper

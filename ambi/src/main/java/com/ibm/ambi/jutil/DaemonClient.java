@@ -42,8 +42,8 @@ public class DaemonClient {
 
         if (isLogging) {
             // - logging: arguments
-            msg = new StringBuffer(new StringBuffer().append(
-                    "Input args: outgoingObj ").append(outgoingObj).toString());
+            msg = new StringBuffer().append(
+                    "Input args: outgoingObj ").append(outgoingObj);
             AMBIRasHelper.juTrcLog.text(traceId, className, thisMethod, new String(msg));
         }
         
@@ -69,9 +69,8 @@ public class DaemonClient {
             // numAttempts has already been incremented for this pass, so the third failed pass
             // throws rather than looping again.
             if (attemptAgain && (numAttempts == maxAttempts)) {
-                AMBIException ex = AMBIRasHelper.makeException(885506448, null,
+                throw AMBIRasHelper.makeException(885506448, null,
                         exc, Locale.getDefault(), className, thisMethod, null);
-                throw ex;
             }//end if
 
             if ((incomingObj != null) && (AMBIException.mode == 0))
@@ -85,8 +84,8 @@ public class DaemonClient {
 
         if (isLogging) {
             // - logging: return value
-            msg = new StringBuffer(new StringBuffer().append(
-                    "Returning Names object: ").append(incomingObj).toString());
+            msg = new StringBuffer().append(
+                    "Returning Names object: ").append(incomingObj);
             AMBIRasHelper.juTrcLog.text(traceId, className, thisMethod, new String(msg));
         }
 
@@ -114,7 +113,7 @@ public class DaemonClient {
         // Only the first line of the port file is read, and it must parse as a decimal integer;
         // for example, "7135" gives port 7135.
         String portFile = new StringBuffer().append(
-                AMBIPath.getPath("AMBIVAR/ipc")).append(
+                AMBIPath.getPath(IAMBIPathConstants.AMBIIPC)).append(
                 System.getProperty("file.separator")).append(
                 "PDMQdaemon.port").toString();
         BufferedReader reader = null;
@@ -122,9 +121,8 @@ public class DaemonClient {
         File file = new File(portFile);
 
         if (!file.exists()) {
-            AMBIException ex = AMBIRasHelper.makeException(885506451, new String[] {portFile},
+            throw AMBIRasHelper.makeException(885506451, new String[] {portFile},
                     null, Locale.getDefault(), className, thisMethod, null);
-            throw ex;
         }//end if
 
         try {
@@ -132,9 +130,8 @@ public class DaemonClient {
             readLine = reader.readLine();
             portNumber = new Integer(readLine).intValue();
         } catch (Exception e) {
-            AMBIException ex = AMBIRasHelper.makeException(885506452, new String[] {portFile},
+            throw AMBIRasHelper.makeException(885506452, new String[] {portFile},
                     e, Locale.getDefault(), className, thisMethod, null);
-            throw ex;
         }
 
         try {
@@ -146,9 +143,8 @@ public class DaemonClient {
             connected = true;
         } catch (Exception e) {
             // The error reports the raw line read from the file, not the parsed port.
-            AMBIException ex = AMBIRasHelper.makeException(885506449, new String[] {readLine},
+            throw AMBIRasHelper.makeException(885506449, new String[] {readLine},
                     e, Locale.getDefault(), className, thisMethod, null);
-            throw ex;
         }
 
         AMBIRasHelper.juTrcLog.text(location, className, thisMethod,
@@ -169,7 +165,7 @@ public class DaemonClient {
         XportHeader outgoingHeader = new XportHeader();
         XportHeader incomingHeader = null;
 
-        NameTable instream = null;
+        NameTable incomingObj = null;
 
         byte dataToSend[];
         byte headerBuf[];
@@ -204,7 +200,7 @@ public class DaemonClient {
             inStream.readFully(dataToSend);
             ByteArrayInputStream bain = new ByteArrayInputStream(dataToSend);
             asnOutObj.readFrom(bain);
-            instream = new NameTable(asnOutObj);
+            incomingObj = new NameTable(asnOutObj);
 
         } catch (Exception e) {
             // the header is only known once it has been received
@@ -216,12 +212,11 @@ public class DaemonClient {
 
             // Every failure here, including encoding and decoding, becomes the same error, and
             // sendAndReceive treats that error as retryable.
-            AMBIException be = AMBIRasHelper.makeException(885506450, null, e,
+            throw AMBIRasHelper.makeException(885506450, null, e,
                     Locale.getDefault(), className, thisMethod, null);
-            throw be;
         }
 
-        return instream;
+        return incomingObj;
     }//end SendAndReceiveOnce()
 
 }//end class
