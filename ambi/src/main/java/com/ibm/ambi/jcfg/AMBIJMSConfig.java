@@ -102,10 +102,10 @@ public class AMBIJMSConfig {
             try {
                 // Without -jre the check of the parameters below names the missing option
                 if (jrePath != null && !AMJarUtil.isMinimumLevel(pdHome, jrePath, "5.1.0.0", 2)) {
-                    throw AMBIRasHelper.makeException(885432659, new String[] {new String(jrePath)}, null, Locale.getDefault(), className, methodName, null);
+                    throw AMBIRasHelper.makeException(885432659, new String[] {jrePath}, null, Locale.getDefault(), className, methodName, null);
                 }
             } catch (IOException e) {
-                throw AMBIRasHelper.makeException(885432659, new String[] {new String(jrePath)}, null, Locale.getDefault(), className, methodName, null);
+                throw AMBIRasHelper.makeException(885432659, new String[] {jrePath}, null, Locale.getDefault(), className, methodName, null);
             }
 
             switch (action) {
@@ -166,7 +166,7 @@ public class AMBIJMSConfig {
             if(jreStr.length() >= 2 && jreStr.endsWith(fileSeparator))
                 jrePath = jreStr.substring(0, jreStr.length()-1);
             else
-                jrePath = new String(jreStr);
+                jrePath = jreStr;
         }
 
         // check for ambi install path argument
@@ -177,7 +177,7 @@ public class AMBIJMSConfig {
             if(ambiStr.length() >= 2 && ambiStr.endsWith(fileSeparator))
                 ambiInstallPath = ambiStr.substring(0, ambiStr.length()-1);
             else
-                ambiInstallPath = new String(ambiStr);
+                ambiInstallPath = ambiStr;
         }
 
         // check for mq install path argument
@@ -188,7 +188,7 @@ public class AMBIJMSConfig {
             if(mqStr.length() >= 2 && mqStr.endsWith(fileSeparator))
                 mqInstallPath = mqStr.substring(0, mqStr.length()-1);
             else
-                mqInstallPath = new String(mqStr);
+                mqInstallPath = mqStr;
         }
 
         // check for ambi var argument
@@ -199,7 +199,7 @@ public class AMBIJMSConfig {
             if(ambiVarStr.length() >= 2 && ambiVarStr.endsWith(fileSeparator))
                 ambiVarPath = ambiVarStr.substring(0, ambiVarStr.length()-1);
             else
-                ambiVarPath = new String(ambiVarStr);
+                ambiVarPath = ambiVarStr;
         }
 
         // check for action argument
@@ -308,7 +308,7 @@ public class AMBIJMSConfig {
         File jreFile = new File(jrePath);
         if(jreFile.exists()) {
             if(!jreFile.canRead() || !jreFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {new String(jrePath)},
+                throw AMBIRasHelper.makeException(885432442, new String[] {jrePath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -318,7 +318,7 @@ public class AMBIJMSConfig {
             }
 
         } else {
-            throw AMBIRasHelper.makeException(885432443, new String[] {new String(jrePath)},
+            throw AMBIRasHelper.makeException(885432443, new String[] {jrePath},
                                               null, Locale.getDefault(), className, methodName, null);
         }
 
@@ -326,7 +326,7 @@ public class AMBIJMSConfig {
         File ambiHomeFile = new File(ambiInstallPath);
         if(ambiHomeFile.exists()) {
             if(!ambiHomeFile.canRead() || !ambiHomeFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {new String(ambiInstallPath)},
+                throw AMBIRasHelper.makeException(885432442, new String[] {ambiInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -335,7 +335,7 @@ public class AMBIJMSConfig {
                 logger.text(traceId, className, methodName, new String(strBuf));
             }
             } else {
-                throw AMBIRasHelper.makeException(885432443, new String[] {new String(ambiInstallPath)},
+                throw AMBIRasHelper.makeException(885432443, new String[] {ambiInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -344,7 +344,7 @@ public class AMBIJMSConfig {
         File mqInstallFile = new File(mqInstallPath);
         if(mqInstallFile.exists()) {
             if(!mqInstallFile.canRead() || !mqInstallFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {new String(mqInstallPath)},
+                throw AMBIRasHelper.makeException(885432442, new String[] {mqInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -353,7 +353,7 @@ public class AMBIJMSConfig {
                 logger.text(traceId, className, methodName, new String(strBuf));
             }
             } else {
-                throw AMBIRasHelper.makeException(885432443, new String[] {new String(mqInstallPath)},
+                throw AMBIRasHelper.makeException(885432443, new String[] {mqInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -363,7 +363,7 @@ public class AMBIJMSConfig {
             File ambiVarFile = new File(ambiVarPath);
             if(ambiVarFile.exists()) {
                 if(!ambiVarFile.canRead() || !ambiVarFile.canWrite()) {
-                    throw AMBIRasHelper.makeException(885432442, new String[] {new String(ambiVarPath)},
+                    throw AMBIRasHelper.makeException(885432442, new String[] {ambiVarPath},
                                                       null, Locale.getDefault(), className, methodName, null);
                 }
 
@@ -372,24 +372,24 @@ public class AMBIJMSConfig {
                     logger.text(traceId, className, methodName, new String(strBuf));
                 }
                 } else {
-                    throw AMBIRasHelper.makeException(885432443, new String[] {new String(ambiVarPath)},
+                    throw AMBIRasHelper.makeException(885432443, new String[] {ambiVarPath},
                                                       null, Locale.getDefault(), className, methodName, null);
                 }
         }
 
 
         // create directory <jre path>/ambi
-        String ambiDirPath = new String(jrePath + fileSeparator + "ambi");
+        String ambiDirPath = jrePath + fileSeparator + "ambi";
 
         File ambiDir = new File(ambiDirPath);
         if(ambiDir.exists()) {
              if(ambiDir.isFile()) {
-                 throw AMBIRasHelper.makeException(885432444, new String[] {new String(ambiDirPath)},
+                 throw AMBIRasHelper.makeException(885432444, new String[] {ambiDirPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
         } else {
             if(!ambiDir.mkdir()) {
-                throw AMBIRasHelper.makeException(885432446, new String[] {new String(ambiDirPath)},
+                throw AMBIRasHelper.makeException(885432446, new String[] {ambiDirPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
         }
@@ -400,8 +400,8 @@ public class AMBIJMSConfig {
         }
 
         // file copying
-        String srcFileName = new String(ambiInstallPath + fileSeparator + "etc" + fileSeparator + "AMBI.properties.template");
-        String targetFileName = new String(ambiDirPath + fileSeparator + "AMBI.properties");
+        String srcFileName = ambiInstallPath + fileSeparator + "etc" + fileSeparator + "AMBI.properties.template";
+        String targetFileName = ambiDirPath + fileSeparator + "AMBI.properties";
         try {
             copyFile(srcFileName, targetFileName);
         } catch(AMBIException e) {
@@ -448,12 +448,12 @@ public class AMBIJMSConfig {
             }
 
         } catch (Exception e) {
-            throw AMBIRasHelper.makeException(885432448, new String[] {new String(targetFileName)}, e,
+            throw AMBIRasHelper.makeException(885432448, new String[] {targetFileName}, e,
                                                       Locale.getDefault(), className, methodName, null);
         }
 
         if(isWindows)
-            ambiVarPath = new String(ambiInstallPath);
+            ambiVarPath = ambiInstallPath;
 
         if(logging) {
             StringBuffer strBuf = new StringBuffer("Updated AMBI.properties file" );
@@ -462,8 +462,8 @@ public class AMBIJMSConfig {
 
 
         // AMBIJLog.properties file copying
-        srcFileName = new String(ambiInstallPath + fileSeparator + "etc" + fileSeparator + "AMBIJLog.properties.template");
-        targetFileName = new String(ambiDirPath + fileSeparator + "AMBIJLog.properties");
+        srcFileName = ambiInstallPath + fileSeparator + "etc" + fileSeparator + "AMBIJLog.properties.template";
+        targetFileName = ambiDirPath + fileSeparator + "AMBIJLog.properties";
 
         // write the log file locations into the jlog properties
         try {
@@ -504,16 +504,16 @@ public class AMBIJMSConfig {
         File jreFile = new File(jrePath);
         if(jreFile.exists()) {
             if(!jreFile.canRead() || !jreFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {new String(jrePath)},
+                throw AMBIRasHelper.makeException(885432442, new String[] {jrePath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
         } else {
-            throw AMBIRasHelper.makeException(885432443, new String[] {new String(jrePath)},
+            throw AMBIRasHelper.makeException(885432443, new String[] {jrePath},
                                               null, Locale.getDefault(), className, methodName, null);
         }
 
         // remove directory <jre path>/ambi
-        String ambiDirPath = new String(jrePath + fileSeparator + "ambi");
+        String ambiDirPath = jrePath + fileSeparator + "ambi";
 
         try {
             removeDirectory(ambiDirPath);
@@ -536,7 +536,7 @@ public class AMBIJMSConfig {
 
         File srcFile = new File(srcFileNm);
         if(!srcFile.exists()) {
-            throw AMBIRasHelper.makeException(885432443, new String[] {new String(srcFileNm)},
+            throw AMBIRasHelper.makeException(885432443, new String[] {srcFileNm},
                                               null, Locale.getDefault(), className, methodName, null);
         }
 
@@ -548,7 +548,7 @@ public class AMBIJMSConfig {
             input.read(buffer, 0, len);
             output.write(buffer);
         } catch(Exception e) {
-            throw AMBIRasHelper.makeException(885432451, new String[] {new String(srcFileNm), new String(targetFileNm)}, e,
+            throw AMBIRasHelper.makeException(885432451, new String[] {srcFileNm, targetFileNm}, e,
                                               Locale.getDefault(), className, methodName, null);
         }
     }
@@ -562,33 +562,33 @@ public class AMBIJMSConfig {
 
         if(dir.exists()) {
             if(dir.isFile()) {
-                throw AMBIRasHelper.makeException(885432445, new String[] {new String(path)}, null,
+                throw AMBIRasHelper.makeException(885432445, new String[] {path}, null,
                                                   Locale.getDefault(), className, methodName, null);
             }
 
             String[] listOfFiles = dir.list();
 
             for(int i = 0; i < listOfFiles.length; i++) {
-                String currentFileName = new String(dir.getAbsolutePath() + File.separator + listOfFiles[i]);
+                String currentFileName = dir.getAbsolutePath() + File.separator + listOfFiles[i];
                 File currentFile = new File(currentFileName);
 
                 if(currentFile.isDirectory()) {
                     try {
                         removeDirectory(currentFileName);
                     } catch(Exception e) {
-                        throw AMBIRasHelper.makeException(885432449, new String[] {new String(currentFileName)}, e,
+                        throw AMBIRasHelper.makeException(885432449, new String[] {currentFileName}, e,
                                                           Locale.getDefault(), className, methodName, null);
                     }
                 } else {
                     if(!currentFile.delete()) {
-                        throw AMBIRasHelper.makeException(885432450, new String[] {new String(currentFileName)},
+                        throw AMBIRasHelper.makeException(885432450, new String[] {currentFileName},
                                                           null, Locale.getDefault(), className, methodName, null);
                     }
                 }
             }
 
             if(!dir.delete()) {
-                throw AMBIRasHelper.makeException(885432449, new String[] {new String(path)}, null,
+                throw AMBIRasHelper.makeException(885432449, new String[] {path}, null,
                                                   Locale.getDefault(), className, methodName, null);
             }
 
@@ -616,7 +616,7 @@ public class AMBIJMSConfig {
             }
 
         } catch (Exception e) {
-            throw AMBIRasHelper.makeException(885432448, new String[] {new String(propFileName)}, e,
+            throw AMBIRasHelper.makeException(885432448, new String[] {propFileName}, e,
                                              Locale.getDefault(), className, methodName, null);
         }
     }
