@@ -150,11 +150,11 @@ public class AMBIConfig {
     int code = 0;
 
     if (properties != null) {
-      code += (int) properties.hashCode();
+      code += properties.hashCode();
     }
 
     if (url != null) {
-      code += (int) url.hashCode();
+      code += url.hashCode();
     }
 
     return code;

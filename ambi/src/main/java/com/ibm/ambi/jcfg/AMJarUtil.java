@@ -199,8 +199,7 @@ public class AMJarUtil implements IAMJarUtilConstants {
         return null;
       }
       Attributes attrs = m.getMainAttributes();
-      String implVersion = (String) attrs.getValue(IMPLEMENTATION_VERSION_KEY);
-      return implVersion;
+      return attrs.getValue(IMPLEMENTATION_VERSION_KEY);
     } finally {
       jarFile.close();
     }

@@ -987,9 +987,7 @@ public class MessageProtectionProvider
                                                       null);
                 }
 
-                Data dataPackage = (Data) contentInfo.getContent();
-
-                resultData = dataPackage;
+                resultData = (Data) contentInfo.getContent();
             } // end if signed protection
 
             msgString = "Message Unprotected";// NO_CATALOG_TRANSLATION
@@ -1008,10 +1006,8 @@ public class MessageProtectionProvider
                                             new String(msg));
             }
 
-            AMBIMessageUnprotectInfo umsg = new AMBIMessageUnprotectInfo(claimedIdentity,
-                                                                         resultData.getData());
-
-            return umsg;
+            return new AMBIMessageUnprotectInfo(claimedIdentity,
+                                                resultData.getData());
         }
         catch (Exception e)
         {

@@ -388,7 +388,7 @@ public class AuditDaemonProvider
       // Recipients, each followed by a newline.
       //
 
-      String recipients = new String("");
+      String recipients = "";
       // For example, ["a", "b"] is sent as "a\nb\n". A null or empty list leaves RECIPIENTS out
       // entirely rather than sending an empty string.
       Vector recipientsLst =

@@ -76,7 +76,7 @@ public class CertFactory{
                 }
                 
                 // the same provider is shared by all callers
-                certPI = (CertificateLookup) instance;
+                certPI = instance;
         }
 
         AMBIRasHelper.jsTrcLog.text(traceId, CLASS_NAME,
