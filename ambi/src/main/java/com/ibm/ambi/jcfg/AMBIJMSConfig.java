@@ -101,7 +101,7 @@ public class AMBIJMSConfig {
 
             try {
                 // Without -jre the check of the parameters below names the missing option
-                if (jrePath != null && !AMJarUtil.isMinimumLevel(pdHome, jrePath, "5.1.0.0", 2)) {
+                if (jrePath != null && !AMJarUtil.isMinimumLevel(pdHome, jrePath, AMJarUtil.PDJAR_CURRENT_VERSION, AMJarUtil.RETURN_CONFIGURATION_FULL)) {
                     throw AMBIRasHelper.makeException(885432659, new String[] {jrePath}, null, Locale.getDefault(), className, methodName, null);
                 }
             } catch (IOException e) {
@@ -145,10 +145,10 @@ public class AMBIJMSConfig {
 
         int result = AMBICmdParser.parse(args, optionsTable);
 
-        if(result == 1) {
+        if(result == AMBICmdParser.RETURN_PARSE_INVALID_ARGS) {
             printUsage();
             System.exit(RESULT_ERROR);
-        } else if (result == 2) {
+        } else if (result == AMBICmdParser.RETURN_PARSE_HELP_OPTION) {
             System.exit(RESULT_OK);
         }
 

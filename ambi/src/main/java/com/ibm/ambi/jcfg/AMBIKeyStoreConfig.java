@@ -146,7 +146,7 @@ public final class AMBIKeyStoreConfig
     }
 
     int optRc = AMBICmdParser.parse(args, options);
-    if (optRc == 1)
+    if (optRc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS)
     {
       printException(885432420, 
         null, 
@@ -158,18 +158,18 @@ public final class AMBIKeyStoreConfig
       System.exit(1);
     }
 
-    if (optRc == 2)
+    if (optRc == AMBICmdParser.RETURN_PARSE_HELP_OPTION)
     {
       System.exit(0);
     }
 
-    if (optRc == 3)
+    if (optRc == AMBICmdParser.RETURN_PARSE_USAGE_OR_QUESTION_OPTION)
     {
       printUsage();
       System.exit(0);
     }
 
-    if (optRc == 4)
+    if (optRc == AMBICmdParser.RETURN_PARSE_DUPLICATE_ARG)
     {
       printException(885432426, 
         null, null, Locale.getDefault(), 
@@ -180,16 +180,16 @@ public final class AMBIKeyStoreConfig
 
     switch (parseAction())
     {
-    case 0:
+    case RESULT_VALID:
       break;
-    case 1:
+    case RESULT_BAD_PARMS:
       printException(885432420, 
         null, null, Locale.getDefault(), 
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
       printUsage();
       System.exit(1);
       break;
-    case 2:
+    case RESULT_INVALID_ACTION:
       printException(885432423, 
         new Object[] { this.action }, null, 
         Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
@@ -197,21 +197,21 @@ public final class AMBIKeyStoreConfig
       printUsage();
       System.exit(1);
       break;
-    case 3:
+    case RESULT_NO_ACTION:
       printException(885432424, 
         null, null, Locale.getDefault(), 
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
       printUsage();
       System.exit(1);
       break;
-    case 4:
+    case RESULT_MISSING_STORE_PARM:
       printException(885432534, 
         null, null, Locale.getDefault(), 
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
       printUsage();
       System.exit(1);
       break;
-    case 5:
+    case RESULT_MISSING_PARM:
       printException(885432533, 
         null, null, Locale.getDefault(), 
         "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
@@ -588,7 +588,7 @@ public final class AMBIKeyStoreConfig
   {
     int actionRc;
     if (!((AMBICfgOption)this.options.get("-action")).isSet()) {
-      actionRc = 3;
+      actionRc = RESULT_NO_ACTION;
       return actionRc;
     } else {
       this.action = ((AMBICfgOption)this.options.get("-action")).getValue().toLowerCase();
@@ -597,7 +597,7 @@ public final class AMBIKeyStoreConfig
       if ((!this.action.equalsIgnoreCase("config")) && 
         (!this.action.equalsIgnoreCase("unconfig")) && 
         (!this.action.equalsIgnoreCase("list"))) {
-        actionRc = 2;
+        actionRc = RESULT_INVALID_ACTION;
         return actionRc;
       } else {
         actionRc = validateParms();
@@ -617,18 +617,18 @@ public final class AMBIKeyStoreConfig
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
-    int rc = 0;
+    int rc = RESULT_VALID;
     if (this.action.equals("config"))
     {
       if (!((AMBICfgOption)this.options.get("-storepass")).isSet()) {
-        rc = 4;
+        rc = RESULT_MISSING_STORE_PARM;
         return rc;
       }
       this.storePassphrase = ((AMBICfgOption)this.options.get("-storepass")).getValue();
       this.options.remove("-storepass");
 
       if (!((AMBICfgOption)this.options.get("-alias")).isSet()) {
-        rc = 5;
+        rc = RESULT_MISSING_PARM;
         return rc;
       }
       this.credentialAlias = ((AMBICfgOption)this.options.get("-alias")).getValue();
@@ -681,7 +681,7 @@ public final class AMBIKeyStoreConfig
         _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
         new StringBuffer().append("Exiting ").append(method).toString());
 
-      return 1;
+      return RESULT_BAD_PARMS;
     }
 
     setDefaultParameters(this.action);
@@ -690,7 +690,7 @@ public final class AMBIKeyStoreConfig
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Exiting ").append(method).toString());
 
-    return 0;
+    return RESULT_VALID;
   }
 
   private void printUsage()

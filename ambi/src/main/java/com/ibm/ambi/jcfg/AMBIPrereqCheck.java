@@ -39,7 +39,7 @@ public class AMBIPrereqCheck implements IPrereqConstants {
         if (AMJarUtil.isMinimumLevel(
             pdHome,
             javaHome,
-            "5.1.0.0",
+            AMJarUtil.PDJAR_CURRENT_VERSION,
             AMJarUtil.RETURN_CONFIGURATION_FULL)) {
           returnCode = RETURN_PDJRTE_OK;
         }
