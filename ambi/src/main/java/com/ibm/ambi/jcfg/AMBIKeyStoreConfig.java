@@ -24,7 +24,7 @@ public final class AMBIKeyStoreConfig
 {
   private static final String CLASS_NAME = "com.ibm.ambi.jcfg.AMBIKeyStoreConfig";
 
-  private static final long VERSION_ID = 8778913153024L;
+  private static final long TRACE_ID = 8778913153024L;
 
   private static final String ACTION_OPTION = "-action";
 
@@ -401,15 +401,15 @@ public final class AMBIKeyStoreConfig
 
         Enumeration propNames = props.propertyNames();
         Vector users = new Vector();
-        String userName = "";
+        String propName = "";
 
         // Each key starts with the user name, followed by the setting name
         while (propNames.hasMoreElements()) {
-          userName = (String)propNames.nextElement();
-          String userName2 = userName.substring(0, userName
+          propName = (String)propNames.nextElement();
+          String userName = propName.substring(0, propName
               .lastIndexOf(".keystore."));
-          if (!users.contains(userName2))
-            users.add(userName2);
+          if (!users.contains(userName))
+            users.add(userName);
         }
 
         Object[] userAry = users.toArray();
@@ -475,15 +475,15 @@ public final class AMBIKeyStoreConfig
     {
       Properties newProps = new UserInfoProvider(getKeyStoreProperties()).getConfig();
       Enumeration propNames = newProps.propertyNames();
-      String user2 = this.user;
+      String keyPrefix = this.user;
       if (IS_WINDOWS) {
-        user2 = this.user.toUpperCase();
+        keyPrefix = this.user.toUpperCase();
       }
       // Every setting is stored under a key prefixed with the user name
       while (propNames.hasMoreElements()) {
         String propName = (String)propNames.nextElement();
         String propValue = newProps.getProperty(propName);
-        configStore.setValue(new StringBuffer().append(user2).append(propName).toString(), 
+        configStore.setValue(new StringBuffer().append(keyPrefix).append(propName).toString(), 
           propValue);
       }
       configStore.store();
@@ -552,16 +552,16 @@ public final class AMBIKeyStoreConfig
       configStore = new AMBIConfig(cfgFile.toURL(), FILE_HEADER);
 
       String[] keysToNuke = UserInfoProvider.getUnconfigKeys();
-      String user2 = this.user;
+      String keyPrefix = this.user;
       if (IS_WINDOWS) {
-        user2 = this.user.toUpperCase();
+        keyPrefix = this.user.toUpperCase();
       }
 
       boolean keyFound = false;
       Object obj = null;
 
       for (int i = 0; i < keysToNuke.length; i++) {
-        obj = configStore.nuke(new StringBuffer().append(user2).append(keysToNuke[i]).toString());
+        obj = configStore.nuke(new StringBuffer().append(keyPrefix).append(keysToNuke[i]).toString());
         if ((!keyFound) && (obj != null))
           keyFound = true;
       }
@@ -717,7 +717,7 @@ public final class AMBIKeyStoreConfig
     return null;
   }
 
-  private void setDefaultParameters(String action2)
+  private void setDefaultParameters(String action)
     throws AMBIException
   {
     String method = "setDefaultParameters()";
@@ -729,7 +729,7 @@ public final class AMBIKeyStoreConfig
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
-    if (action2.equals("config"))
+    if (action.equals("config"))
     {
       if ((this.user == null) || (this.user.equals(""))) {
         this.user = System.getProperty("user.name");
@@ -747,7 +747,7 @@ public final class AMBIKeyStoreConfig
         this.privateKeyPassphrase = this.storePassphrase;
       }
     }
-    else if ((action2.equals("unconfig")) && (
+    else if ((action.equals("unconfig")) && (
       (this.user == null) || (this.user.equals(""))))
       this.user = System.getProperty("user.name");
 
