@@ -362,13 +362,13 @@ public class AMBIAuditInfo
   {
     // Returns NONE when no policy is set. AuditDaemonProvider then drops the event before any
     // other policy getter is called.
-    int cachedAuditLevel = IAMBIAuditConstants.AUDIT_LEVEL_NONE;
+    int auditLevel = IAMBIAuditConstants.AUDIT_LEVEL_NONE;
 
     if (ambiPolicy != null)
-      cachedAuditLevel = ambiPolicy.getAuditLevel();
+      auditLevel = ambiPolicy.getAuditLevel();
 
 
-    return cachedAuditLevel;
+    return auditLevel;
   }
 
   /**

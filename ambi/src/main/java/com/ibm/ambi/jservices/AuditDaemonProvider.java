@@ -134,7 +134,7 @@ public class AuditDaemonProvider
 
     // Read from the event's policy. It is NONE when the event has no policy, which keeps
     // auditToDaemon from touching a null policy.
-    int cachedAuditLevel = auditInfo.getAuditLevel();
+    int auditLevel = auditInfo.getAuditLevel();
 
     int auditOperation  = auditInfo.getOperation();
     int auditReason  = auditInfo.getReason();
@@ -146,14 +146,14 @@ public class AuditDaemonProvider
       className,
       methodName,
       "auditLevel = "
-      + " " + cachedAuditLevel);
+      + " " + auditLevel);
 
     // If auditing is turned off, don't log the audit records...
-    if (cachedAuditLevel == IAMBIAuditConstants.AUDIT_LEVEL_NONE)
+    if (auditLevel == IAMBIAuditConstants.AUDIT_LEVEL_NONE)
     {
       needToAudit = false;
     }
-    else if (cachedAuditLevel == IAMBIAuditConstants.AUDIT_LEVEL_ALL)
+    else if (auditLevel == IAMBIAuditConstants.AUDIT_LEVEL_ALL)
     {
       // ALL is 0x0F, with all four bits set, so every event is sent without looking at status,
       // operation or reason.
@@ -165,7 +165,7 @@ public class AuditDaemonProvider
       // a failure, while 0x03 (PERMIT and DENY) does not, whatever the operation.
       if (auditStatus == IAMBIAuditConstants.STATUS_FAILURE)
       {
-        if ((cachedAuditLevel & IAMBIAuditConstants.AUDIT_LEVEL_ERROR) ==
+        if ((auditLevel & IAMBIAuditConstants.AUDIT_LEVEL_ERROR) ==
             IAMBIAuditConstants.AUDIT_LEVEL_ERROR)
         {
           needToAudit = true;
@@ -181,7 +181,7 @@ public class AuditDaemonProvider
             methodName,
             "auditOperation contains PD_AUDIT_RESOURCE_GENERAL");
 
-          if ((cachedAuditLevel & IAMBIAuditConstants.AUDIT_LEVEL_ADMIN) ==
+          if ((auditLevel & IAMBIAuditConstants.AUDIT_LEVEL_ADMIN) ==
               IAMBIAuditConstants.AUDIT_LEVEL_ADMIN)
             needToAudit = true;
         }
@@ -198,7 +198,7 @@ public class AuditDaemonProvider
               IAMBIAuditConstants.REASON_AZN_ACC_GRANTED)
           {
             if (
-              (cachedAuditLevel & IAMBIAuditConstants.AUDIT_LEVEL_PERMIT) ==
+              (auditLevel & IAMBIAuditConstants.AUDIT_LEVEL_PERMIT) ==
               IAMBIAuditConstants.AUDIT_LEVEL_PERMIT)
               needToAudit = true;
           }
@@ -206,7 +206,7 @@ public class AuditDaemonProvider
                    IAMBIAuditConstants.REASON_AZN_ACC_DENIED)
           {
             if (
-              (cachedAuditLevel
+              (auditLevel
                & IAMBIAuditConstants.AUDIT_LEVEL_DENY)
               == IAMBIAuditConstants.AUDIT_LEVEL_DENY)
               needToAudit = true;

@@ -296,9 +296,9 @@ public class AuthorizationProvider implements IAMBIAuthorization {
             boolean retValue = false;
             // A new permission is built on every call, and the decision comes entirely from
             // implies() with the shared context.
-            PDPermission perm1 = new PDPermission(resourceName, action);
+            PDPermission permission = new PDPermission(resourceName, action);
             
-            retValue = perm1.implies(context, callerPrincipal);
+            retValue = permission.implies(context, callerPrincipal);
             
             AMBIRasHelper.jsTrcLog.text(traceLevel, CLASS_NAME, METHOD_NAME, 
                           "Exiting " + METHOD_NAME + ", return value: " +
