@@ -309,7 +309,7 @@ public class AuditDaemonProvider
       // MSGID:         STR -- [OPTIONAL]
       // ------------------------------------------------------------------------------
 
-      rd.addValue("KEY", "16386");
+      rd.addValue(MessageFieldConstants.KEY_NAME, MessageFieldConstants.REQUEST_AUDIT);
 
       // The fields from KEY to STATUS are always sent. The optional fields below are added only
       // when set.

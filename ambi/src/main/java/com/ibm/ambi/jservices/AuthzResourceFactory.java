@@ -59,7 +59,7 @@ public class AuthzResourceFactory
     AMBIProtectedQueueResourceInfo queue = (AMBIProtectedQueueResourceInfo)resource;
 
     NameTable rd = new NameTable();
-    rd.addValue(MessageFieldConstants.KEY_NAME, MessageFieldConstants.ENTRY_ID_A);
+    rd.addValue(MessageFieldConstants.KEY_NAME, MessageFieldConstants.REQUEST_AUTHZ);
     rd.addValue(MessageFieldConstants.USER_DN_KEY, userDN);
     rd.addValue(MessageFieldConstants.QUEUE_MANAGER, queue.getQueueManagerName());
     rd.addValue(MessageFieldConstants.QUEUE_NAME, queue.getQueueName());

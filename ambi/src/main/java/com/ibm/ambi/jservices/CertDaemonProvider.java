@@ -84,7 +84,7 @@ public class CertDaemonProvider
     try
     {
       rd = new NameTable();
-      rd.addValue(MessageFieldConstants.KEY_NAME, MessageFieldConstants.ENTRY_ID_D);
+      rd.addValue(MessageFieldConstants.KEY_NAME, MessageFieldConstants.REQUEST_CERT);
       rd.addValue(MessageFieldConstants.DISTINGUISHED_NAME, identifier);
     }
     catch (Exception e)

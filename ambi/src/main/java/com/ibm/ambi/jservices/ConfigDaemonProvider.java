@@ -81,7 +81,7 @@ public class ConfigDaemonProvider
     try
     {
       rd = new NameTable();
-      rd.addValue(MessageFieldConstants.KEY_NAME, MessageFieldConstants.ENTRY_ID_C);
+      rd.addValue(MessageFieldConstants.KEY_NAME, MessageFieldConstants.REQUEST_CONFIG);
       rd.addValue(MessageFieldConstants.PROPERTY_NAME, key);
     }
     catch (Exception e)

@@ -9,12 +9,12 @@ public interface MessageFieldConstants
   
   public static final String KEY_NAME = "KEY";
   /**
-   * Entry ids are numeric strings, running from 16385 to 16388 in steps of one.
+   * Request types, the values of the KEY field, are numeric strings from 16385 to 16388.
    */
-  public static final String ENTRY_ID_A = "16385";
-  public static final String ENTRY_ID_B = "16386";
-  public static final String ENTRY_ID_C = "16387";
-  public static final String ENTRY_ID_D = "16388";
+  public static final String REQUEST_AUTHZ = "16385";
+  public static final String REQUEST_AUDIT = "16386";
+  public static final String REQUEST_CONFIG = "16387";
+  public static final String REQUEST_CERT = "16388";
   
   /**
    * Several names map to one string. QUEUE_MANAGER, QUEUE_MANAGER_ALT and QUEUE_MANAGER_ALT2 are
