@@ -71,16 +71,16 @@ public class AMBIAuthorizationFactory
 
     // The key and type names are the same strings as in IAMBIAuditConstants. A null properties
     // object throws NullPointerException here.
-    String providerType = (String)properties.get("PROVIDERKEY_TYPE");
+    String providerType = (String)properties.get(ProviderKeyConstants.KEY_TYPE_PROPERTY);
 
     if (providerType == null)
     {
       // A missing key selects the daemon provider, the only type this factory serves.
-      providerType = "PROVIDERKEY_TYPE_DAEMON";
+      providerType = ProviderKeyConstants.TYPE_DAEMON;
     }
 
-    if (providerType.equals("PROVIDERKEY_TYPE_DAEMON") ||
-        providerType.equals("PROVIDERKEY_TYPE_DAEMON"))
+    if (providerType.equals(ProviderKeyConstants.TYPE_DAEMON_ALIAS) ||
+        providerType.equals(ProviderKeyConstants.TYPE_DAEMON))
     {
       // Class-level synchronization keeps concurrent first calls from creating two providers.
       if (_instance == null)

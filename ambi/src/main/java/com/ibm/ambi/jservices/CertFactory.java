@@ -56,17 +56,17 @@ public class CertFactory{
         }
 
         // get key type
-        String key_type = (String)properties.get("PROVIDERKEY_TYPE");
+        String key_type = (String)properties.get(ProviderKeyConstants.KEY_TYPE_PROPERTY);
         // Without PROVIDERKEY_TYPE the daemon provider is chosen. A value of another class under
         // that key throws ClassCastException at the cast above.
         if (key_type == null) {
-            key_type = "PROVIDERKEY_TYPE_DAEMON";
+            key_type = ProviderKeyConstants.TYPE_DAEMON;
         }
 
-        // Both sides compare against the same literal, so only PROVIDERKEY_TYPE_DAEMON is
+        // Both constants hold the same string, so only PROVIDERKEY_TYPE_DAEMON is
         // accepted.
-        if (key_type.equals("PROVIDERKEY_TYPE_DAEMON") ||
-            key_type.equals("PROVIDERKEY_TYPE_DAEMON")) {
+        if (key_type.equals(ProviderKeyConstants.TYPE_DAEMON_ALIAS) ||
+            key_type.equals(ProviderKeyConstants.TYPE_DAEMON)) {
                 // Created once, under the class lock held by this synchronized method. Properties
                 // passed on later calls are not used to build it.
                 if (instance == null) {
