@@ -416,8 +416,8 @@ public final class AMBIKeyStoreConfig
         if (userAry.length > 0) {
           for (int ix = 0; ix < userAry.length; ix++) {
             System.out.println(new StringBuffer().append(PDMsgService.getString(885432543)).append(" ").append(userAry[ix]).toString());
-            System.out.println(new StringBuffer().append(PDMsgService.getString(885432544)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(".keystore.file").toString())).toString());
-            System.out.println(new StringBuffer().append(PDMsgService.getString(885432545)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(".keystore.credential.alias").toString())).toString());
+            System.out.println(new StringBuffer().append(PDMsgService.getString(885432544)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_FILE).toString())).toString());
+            System.out.println(new StringBuffer().append(PDMsgService.getString(885432545)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_CREDENTIAL_ALIAS).toString())).toString());
             System.out.println("");
           }
         }
@@ -515,18 +515,18 @@ public final class AMBIKeyStoreConfig
 
     Properties outProps = new Properties();
 
-    outProps.setProperty(".keystore.file", this.keyStoreFile);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_FILE, this.keyStoreFile);
 
-    outProps.setProperty(".keystore.passphrase", this.storePassphrase);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PASSPHRASE, this.storePassphrase);
 
-    outProps.setProperty(".keystore.type", this.keyStoreType);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_TYPE, this.keyStoreType);
 
-    outProps.setProperty(".keystore.provider", this.keyStoreProvider);
-    outProps.setProperty(".keystore.credential.alias", this.credentialAlias);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PROVIDER, this.keyStoreProvider);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_CREDENTIAL_ALIAS, this.credentialAlias);
 
-    outProps.setProperty(".keystore.privatekey.passphrase", this.privateKeyPassphrase);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PRIVATEKEY_PASSPHRASE, this.privateKeyPassphrase);
 
-    outProps.setProperty(".keystore.passphrases.protection", "no");
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PASSPHRASES_PROTECTION, "no");
 
     AMBIRasHelper.jcTrcLog.text(
       _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
@@ -738,10 +738,10 @@ public final class AMBIKeyStoreConfig
         this.keyStoreFile = new StringBuffer().append(System.getProperty("user.home")).append(File.separator).append(".keystore").toString();
       }
       if ((this.keyStoreProvider == null) || (this.keyStoreProvider.equals(""))) {
-        this.keyStoreProvider = "IBMJCE";
+        this.keyStoreProvider = IKeystoreConstants.IBMJCE_PROVIDER;
       }
       if ((this.keyStoreType == null) || (this.keyStoreType.equals(""))) {
-        this.keyStoreType = "JKS";
+        this.keyStoreType = IKeystoreConstants.JKS_TYPE;
       }
       if ((this.privateKeyPassphrase == null) || (this.privateKeyPassphrase.equals(""))) {
         this.privateKeyPassphrase = this.storePassphrase;
