@@ -152,7 +152,7 @@ public final class AMBIKeyStoreConfig
         null, 
         null, 
         Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        CLASS_NAME, 
         method, null);
       printUsage();
       System.exit(1);
@@ -173,7 +173,7 @@ public final class AMBIKeyStoreConfig
     {
       printException(885432426, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
     }
@@ -185,14 +185,14 @@ public final class AMBIKeyStoreConfig
     case RESULT_BAD_PARMS:
       printException(885432420, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
     case RESULT_INVALID_ACTION:
       printException(885432423, 
         new Object[] { this.action }, null, 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       printUsage();
       System.exit(1);
@@ -200,21 +200,21 @@ public final class AMBIKeyStoreConfig
     case RESULT_NO_ACTION:
       printException(885432424, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
     case RESULT_MISSING_STORE_PARM:
       printException(885432534, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
     case RESULT_MISSING_PARM:
       printException(885432533, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
@@ -240,7 +240,7 @@ public final class AMBIKeyStoreConfig
       buf.append("; keyStoreProvider = ");
       buf.append(this.keyStoreProvider);
       AMBIRasHelper.jcTrcLog.text(_traceID, 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, new String(buf));
+        CLASS_NAME, method, new String(buf));
     }
 
     String actionMethodName = null;
@@ -276,7 +276,7 @@ public final class AMBIKeyStoreConfig
     catch (Exception e)
     {
       printException(errorMsg, null, e, 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       System.exit(1);
     }
@@ -287,13 +287,13 @@ public final class AMBIKeyStoreConfig
     }
     catch (InvocationTargetException e) {
       printException(errorMsg, null, e.getTargetException(), 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       System.exit(1);
     }
     catch (Exception e) {
       printException(errorMsg, null, e, 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       System.exit(1);
     }
@@ -308,7 +308,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
     try
     {
@@ -320,7 +320,7 @@ public final class AMBIKeyStoreConfig
           throw AMBIRasHelper.makeException(885432442, 
             new Object[] { 
             cfgFile.getAbsolutePath() }, null, 
-            Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+            Locale.getDefault(), CLASS_NAME, method, null);
       }
       else
       {
@@ -339,7 +339,7 @@ public final class AMBIKeyStoreConfig
         throw AMBIRasHelper.makeException(885432528, 
           new Object[] { 
           userKeyStoreFile.getAbsolutePath() }, null, 
-          Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+          Locale.getDefault(), CLASS_NAME, method, null);
       boolean inaccessible;
       if (!userKeyStoreFile.canRead())
         inaccessible = true;
@@ -355,7 +355,7 @@ public final class AMBIKeyStoreConfig
         throw AMBIRasHelper.makeException(885432442, 
           new Object[] { 
           userKeyStoreFile.getAbsolutePath() }, null, 
-          Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+          Locale.getDefault(), CLASS_NAME, method, null);
       }
     }
     catch (AMBIException e) {
@@ -364,11 +364,11 @@ public final class AMBIKeyStoreConfig
     catch (Exception e) {
       throw AMBIRasHelper.makeException(885432529, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -380,7 +380,7 @@ public final class AMBIKeyStoreConfig
     boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     System.out.println("");
@@ -394,7 +394,7 @@ public final class AMBIKeyStoreConfig
           throw AMBIRasHelper.makeException(885432442, 
             new Object[] { 
             cfgFile.getAbsolutePath() }, null, 
-            Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+            Locale.getDefault(), CLASS_NAME, method, null);
 
         configStore = new AMBIConfig(cfgFile.toURL(), FILE_HEADER);
         Properties props = configStore.getProperties();
@@ -435,10 +435,10 @@ public final class AMBIKeyStoreConfig
     catch (Exception e) {
       throw AMBIRasHelper.makeException(885432531, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -451,7 +451,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Within ").append(method).toString());
 
     return AMBIPath.getPath(new StringBuffer().append(
@@ -468,7 +468,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     try
@@ -494,11 +494,11 @@ public final class AMBIKeyStoreConfig
     } catch (Exception e) {
       throw AMBIRasHelper.makeException(885432532, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -510,7 +510,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     Properties outProps = new Properties();
@@ -529,7 +529,7 @@ public final class AMBIKeyStoreConfig
     outProps.setProperty(IKeystoreConstants.KEYSTORE_PASSPHRASES_PROTECTION, "no");
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
 
     return outProps;
@@ -544,7 +544,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
     try
     {
@@ -569,17 +569,17 @@ public final class AMBIKeyStoreConfig
         throw AMBIRasHelper.makeException(885432542, 
           new Object[] { 
           this.user }, null, Locale.getDefault(), 
-          "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+          CLASS_NAME, method, null);
 
       configStore.store();
     } catch (Exception e) {
       throw AMBIRasHelper.makeException(885432530, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -614,7 +614,7 @@ public final class AMBIKeyStoreConfig
     boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     int rc = RESULT_VALID;
@@ -674,11 +674,11 @@ public final class AMBIKeyStoreConfig
     if (optionName != null) {
       printException(885432425, 
         new Object[] { this.action, optionName }, 
-        null, Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        null, Locale.getDefault(), CLASS_NAME, 
         method, null);
 
       AMBIRasHelper.jcTrcLog.text(
-        _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+        _traceID, CLASS_NAME, method, 
         new StringBuffer().append("Exiting ").append(method).toString());
 
       return RESULT_BAD_PARMS;
@@ -687,7 +687,7 @@ public final class AMBIKeyStoreConfig
     setDefaultParameters(this.action);
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
 
     return RESULT_VALID;
@@ -726,7 +726,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     if (action.equals("config"))
@@ -752,7 +752,7 @@ public final class AMBIKeyStoreConfig
       this.user = System.getProperty("user.name");
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
