@@ -24,7 +24,7 @@ public final class AMBIKeyStoreConfig
 {
   private static final String CLASS_NAME = "com.ibm.ambi.jcfg.AMBIKeyStoreConfig";
 
-  private static final long VERSION_ID = 8778913153024L;
+  private static final long TRACE_ID = 8778913153024L;
 
   private static final String ACTION_OPTION = "-action";
 
@@ -146,75 +146,75 @@ public final class AMBIKeyStoreConfig
     }
 
     int optRc = AMBICmdParser.parse(args, options);
-    if (optRc == 1)
+    if (optRc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS)
     {
       printException(885432420, 
         null, 
         null, 
         Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        CLASS_NAME, 
         method, null);
       printUsage();
       System.exit(1);
     }
 
-    if (optRc == 2)
+    if (optRc == AMBICmdParser.RETURN_PARSE_HELP_OPTION)
     {
       System.exit(0);
     }
 
-    if (optRc == 3)
+    if (optRc == AMBICmdParser.RETURN_PARSE_USAGE_OR_QUESTION_OPTION)
     {
       printUsage();
       System.exit(0);
     }
 
-    if (optRc == 4)
+    if (optRc == AMBICmdParser.RETURN_PARSE_DUPLICATE_ARG)
     {
       printException(885432426, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
     }
 
     switch (parseAction())
     {
-    case 0:
+    case RESULT_VALID:
       break;
-    case 1:
+    case RESULT_BAD_PARMS:
       printException(885432420, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
-    case 2:
+    case RESULT_INVALID_ACTION:
       printException(885432423, 
         new Object[] { this.action }, null, 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       printUsage();
       System.exit(1);
       break;
-    case 3:
+    case RESULT_NO_ACTION:
       printException(885432424, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
-    case 4:
+    case RESULT_MISSING_STORE_PARM:
       printException(885432534, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
-    case 5:
+    case RESULT_MISSING_PARM:
       printException(885432533, 
         null, null, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
@@ -240,7 +240,7 @@ public final class AMBIKeyStoreConfig
       buf.append("; keyStoreProvider = ");
       buf.append(this.keyStoreProvider);
       AMBIRasHelper.jcTrcLog.text(_traceID, 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, new String(buf));
+        CLASS_NAME, method, new String(buf));
     }
 
     String actionMethodName = null;
@@ -276,7 +276,7 @@ public final class AMBIKeyStoreConfig
     catch (Exception e)
     {
       printException(errorMsg, null, e, 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       System.exit(1);
     }
@@ -287,13 +287,13 @@ public final class AMBIKeyStoreConfig
     }
     catch (InvocationTargetException e) {
       printException(errorMsg, null, e.getTargetException(), 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       System.exit(1);
     }
     catch (Exception e) {
       printException(errorMsg, null, e, 
-        Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        Locale.getDefault(), CLASS_NAME, 
         method, null);
       System.exit(1);
     }
@@ -308,7 +308,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
     try
     {
@@ -320,7 +320,7 @@ public final class AMBIKeyStoreConfig
           throw AMBIRasHelper.makeException(885432442, 
             new Object[] { 
             cfgFile.getAbsolutePath() }, null, 
-            Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+            Locale.getDefault(), CLASS_NAME, method, null);
       }
       else
       {
@@ -339,7 +339,7 @@ public final class AMBIKeyStoreConfig
         throw AMBIRasHelper.makeException(885432528, 
           new Object[] { 
           userKeyStoreFile.getAbsolutePath() }, null, 
-          Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+          Locale.getDefault(), CLASS_NAME, method, null);
       boolean inaccessible;
       if (!userKeyStoreFile.canRead())
         inaccessible = true;
@@ -355,7 +355,7 @@ public final class AMBIKeyStoreConfig
         throw AMBIRasHelper.makeException(885432442, 
           new Object[] { 
           userKeyStoreFile.getAbsolutePath() }, null, 
-          Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+          Locale.getDefault(), CLASS_NAME, method, null);
       }
     }
     catch (AMBIException e) {
@@ -364,11 +364,11 @@ public final class AMBIKeyStoreConfig
     catch (Exception e) {
       throw AMBIRasHelper.makeException(885432529, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -380,7 +380,7 @@ public final class AMBIKeyStoreConfig
     boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     System.out.println("");
@@ -394,30 +394,30 @@ public final class AMBIKeyStoreConfig
           throw AMBIRasHelper.makeException(885432442, 
             new Object[] { 
             cfgFile.getAbsolutePath() }, null, 
-            Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+            Locale.getDefault(), CLASS_NAME, method, null);
 
         configStore = new AMBIConfig(cfgFile.toURL(), FILE_HEADER);
         Properties props = configStore.getProperties();
 
         Enumeration propNames = props.propertyNames();
         Vector users = new Vector();
-        String userName = "";
+        String propName = "";
 
         // Each key starts with the user name, followed by the setting name
         while (propNames.hasMoreElements()) {
-          userName = (String)propNames.nextElement();
-          String userName2 = userName.substring(0, userName
+          propName = (String)propNames.nextElement();
+          String userName = propName.substring(0, propName
               .lastIndexOf(".keystore."));
-          if (!users.contains(userName2))
-            users.add(userName2);
+          if (!users.contains(userName))
+            users.add(userName);
         }
 
         Object[] userAry = users.toArray();
         if (userAry.length > 0) {
           for (int ix = 0; ix < userAry.length; ix++) {
             System.out.println(new StringBuffer().append(PDMsgService.getString(885432543)).append(" ").append(userAry[ix]).toString());
-            System.out.println(new StringBuffer().append(PDMsgService.getString(885432544)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(".keystore.file").toString())).toString());
-            System.out.println(new StringBuffer().append(PDMsgService.getString(885432545)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(".keystore.credential.alias").toString())).toString());
+            System.out.println(new StringBuffer().append(PDMsgService.getString(885432544)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_FILE).toString())).toString());
+            System.out.println(new StringBuffer().append(PDMsgService.getString(885432545)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_CREDENTIAL_ALIAS).toString())).toString());
             System.out.println("");
           }
         }
@@ -435,10 +435,10 @@ public final class AMBIKeyStoreConfig
     catch (Exception e) {
       throw AMBIRasHelper.makeException(885432531, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -451,7 +451,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Within ").append(method).toString());
 
     return AMBIPath.getPath(new StringBuffer().append(
@@ -468,22 +468,22 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     try
     {
       Properties newProps = new UserInfoProvider(getKeyStoreProperties()).getConfig();
       Enumeration propNames = newProps.propertyNames();
-      String user2 = this.user;
+      String keyPrefix = this.user;
       if (IS_WINDOWS) {
-        user2 = this.user.toUpperCase();
+        keyPrefix = this.user.toUpperCase();
       }
       // Every setting is stored under a key prefixed with the user name
       while (propNames.hasMoreElements()) {
         String propName = (String)propNames.nextElement();
         String propValue = newProps.getProperty(propName);
-        configStore.setValue(new StringBuffer().append(user2).append(propName).toString(), 
+        configStore.setValue(new StringBuffer().append(keyPrefix).append(propName).toString(), 
           propValue);
       }
       configStore.store();
@@ -494,11 +494,11 @@ public final class AMBIKeyStoreConfig
     } catch (Exception e) {
       throw AMBIRasHelper.makeException(885432532, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -510,26 +510,26 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
     Properties outProps = new Properties();
 
-    outProps.setProperty(".keystore.file", this.keyStoreFile);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_FILE, this.keyStoreFile);
 
-    outProps.setProperty(".keystore.passphrase", this.storePassphrase);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PASSPHRASE, this.storePassphrase);
 
-    outProps.setProperty(".keystore.type", this.keyStoreType);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_TYPE, this.keyStoreType);
 
-    outProps.setProperty(".keystore.provider", this.keyStoreProvider);
-    outProps.setProperty(".keystore.credential.alias", this.credentialAlias);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PROVIDER, this.keyStoreProvider);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_CREDENTIAL_ALIAS, this.credentialAlias);
 
-    outProps.setProperty(".keystore.privatekey.passphrase", this.privateKeyPassphrase);
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PRIVATEKEY_PASSPHRASE, this.privateKeyPassphrase);
 
-    outProps.setProperty(".keystore.passphrases.protection", "no");
+    outProps.setProperty(IKeystoreConstants.KEYSTORE_PASSPHRASES_PROTECTION, "no");
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
 
     return outProps;
@@ -544,7 +544,7 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
     try
     {
@@ -552,16 +552,16 @@ public final class AMBIKeyStoreConfig
       configStore = new AMBIConfig(cfgFile.toURL(), FILE_HEADER);
 
       String[] keysToNuke = UserInfoProvider.getUnconfigKeys();
-      String user2 = this.user;
+      String keyPrefix = this.user;
       if (IS_WINDOWS) {
-        user2 = this.user.toUpperCase();
+        keyPrefix = this.user.toUpperCase();
       }
 
       boolean keyFound = false;
       Object obj = null;
 
       for (int i = 0; i < keysToNuke.length; i++) {
-        obj = configStore.nuke(new StringBuffer().append(user2).append(keysToNuke[i]).toString());
+        obj = configStore.nuke(new StringBuffer().append(keyPrefix).append(keysToNuke[i]).toString());
         if ((!keyFound) && (obj != null))
           keyFound = true;
       }
@@ -569,17 +569,17 @@ public final class AMBIKeyStoreConfig
         throw AMBIRasHelper.makeException(885432542, 
           new Object[] { 
           this.user }, null, Locale.getDefault(), 
-          "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+          CLASS_NAME, method, null);
 
       configStore.store();
     } catch (Exception e) {
       throw AMBIRasHelper.makeException(885432530, 
         null, e, Locale.getDefault(), 
-        "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, null);
+        CLASS_NAME, method, null);
     }
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
@@ -588,7 +588,7 @@ public final class AMBIKeyStoreConfig
   {
     int actionRc;
     if (!((AMBICfgOption)this.options.get("-action")).isSet()) {
-      actionRc = 3;
+      actionRc = RESULT_NO_ACTION;
       return actionRc;
     } else {
       this.action = ((AMBICfgOption)this.options.get("-action")).getValue().toLowerCase();
@@ -597,7 +597,7 @@ public final class AMBIKeyStoreConfig
       if ((!this.action.equalsIgnoreCase("config")) && 
         (!this.action.equalsIgnoreCase("unconfig")) && 
         (!this.action.equalsIgnoreCase("list"))) {
-        actionRc = 2;
+        actionRc = RESULT_INVALID_ACTION;
         return actionRc;
       } else {
         actionRc = validateParms();
@@ -614,21 +614,21 @@ public final class AMBIKeyStoreConfig
     boolean _traceLogging = AMBIRasHelper.jcTrcLog.isLogging();
     long _traceID = 257698037760L;
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
-    int rc = 0;
+    int rc = RESULT_VALID;
     if (this.action.equals("config"))
     {
       if (!((AMBICfgOption)this.options.get("-storepass")).isSet()) {
-        rc = 4;
+        rc = RESULT_MISSING_STORE_PARM;
         return rc;
       }
       this.storePassphrase = ((AMBICfgOption)this.options.get("-storepass")).getValue();
       this.options.remove("-storepass");
 
       if (!((AMBICfgOption)this.options.get("-alias")).isSet()) {
-        rc = 5;
+        rc = RESULT_MISSING_PARM;
         return rc;
       }
       this.credentialAlias = ((AMBICfgOption)this.options.get("-alias")).getValue();
@@ -674,23 +674,23 @@ public final class AMBIKeyStoreConfig
     if (optionName != null) {
       printException(885432425, 
         new Object[] { this.action, optionName }, 
-        null, Locale.getDefault(), "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", 
+        null, Locale.getDefault(), CLASS_NAME, 
         method, null);
 
       AMBIRasHelper.jcTrcLog.text(
-        _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+        _traceID, CLASS_NAME, method, 
         new StringBuffer().append("Exiting ").append(method).toString());
 
-      return 1;
+      return RESULT_BAD_PARMS;
     }
 
     setDefaultParameters(this.action);
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
 
-    return 0;
+    return RESULT_VALID;
   }
 
   private void printUsage()
@@ -717,7 +717,7 @@ public final class AMBIKeyStoreConfig
     return null;
   }
 
-  private void setDefaultParameters(String action2)
+  private void setDefaultParameters(String action)
     throws AMBIException
   {
     String method = "setDefaultParameters()";
@@ -726,10 +726,10 @@ public final class AMBIKeyStoreConfig
     long _traceID = 257698037760L;
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Entering ").append(method).toString());
 
-    if (action2.equals("config"))
+    if (action.equals("config"))
     {
       if ((this.user == null) || (this.user.equals(""))) {
         this.user = System.getProperty("user.name");
@@ -738,21 +738,21 @@ public final class AMBIKeyStoreConfig
         this.keyStoreFile = new StringBuffer().append(System.getProperty("user.home")).append(File.separator).append(".keystore").toString();
       }
       if ((this.keyStoreProvider == null) || (this.keyStoreProvider.equals(""))) {
-        this.keyStoreProvider = "IBMJCE";
+        this.keyStoreProvider = IKeystoreConstants.IBMJCE_PROVIDER;
       }
       if ((this.keyStoreType == null) || (this.keyStoreType.equals(""))) {
-        this.keyStoreType = "JKS";
+        this.keyStoreType = IKeystoreConstants.JKS_TYPE;
       }
       if ((this.privateKeyPassphrase == null) || (this.privateKeyPassphrase.equals(""))) {
         this.privateKeyPassphrase = this.storePassphrase;
       }
     }
-    else if ((action2.equals("unconfig")) && (
+    else if ((action.equals("unconfig")) && (
       (this.user == null) || (this.user.equals(""))))
       this.user = System.getProperty("user.name");
 
     AMBIRasHelper.jcTrcLog.text(
-      _traceID, "com.ibm.ambi.jcfg.AMBIKeyStoreConfig", method, 
+      _traceID, CLASS_NAME, method, 
       new StringBuffer().append("Exiting ").append(method).toString());
   }
 
