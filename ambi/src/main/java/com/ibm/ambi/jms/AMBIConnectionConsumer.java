@@ -96,7 +96,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       ambiServerSessionPool = new AMBIServerSessionPool(sessionPool);
     // The MQ consumer is created before the policy check, so it already exists if the check below
     // throws, and is closed then.
-    consumer = ((QueueConnection)((AMBIConnection)connection).getMQConnection())
+    consumer = ((QueueConnection)connection.getMQConnection())
         .createConnectionConsumer(queue, messageSelector, ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the destination */
@@ -183,7 +183,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     AMBIServerSessionPool ambiServerSessionPool = null;
     if (sessionPool != null)
       ambiServerSessionPool = new AMBIServerSessionPool(sessionPool);
-    consumer = ((TopicConnection)((AMBIConnection)connection).getMQConnection())
+    consumer = ((TopicConnection)connection.getMQConnection())
         .createConnectionConsumer(topic, messageSelector, ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the broker subscriber queue */
@@ -193,12 +193,12 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       // Requires the underlying connection to be an MQTopicConnection; a cast failure is reported
       // like a policy failure.
       String queueManager = AMBIMQBrokerInfo
-          .getQueueManager((MQTopicConnection)(((AMBIConnection)connection).getMQConnection()));
+          .getQueueManager((MQTopicConnection)connection.getMQConnection());
 
       // For a topic the policy is checked on the broker's connection-consumer subscriber queue,
       // not on the topic itself.
       String objectId = AMBIMQBrokerInfo
-            .getCCSubscribeQueueName((MQTopicConnection)(((AMBIConnection)connection).getMQConnection()));
+            .getCCSubscribeQueueName((MQTopicConnection)connection.getMQConnection());
 
       x = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
 
@@ -271,7 +271,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     if (sessionPool != null)
       ambiServerSessionPool = new AMBIServerSessionPool(sessionPool);
     // Durable consumer registered under subscriptionName on the underlying MQ connection.
-    consumer = ((TopicConnection)((AMBIConnection)connection).getMQConnection())
+    consumer = ((TopicConnection)connection.getMQConnection())
         .createDurableConnectionConsumer(topic, subscriptionName, messageSelector,
             ambiServerSessionPool, maxMessages);
 
@@ -280,7 +280,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     try
     {
       String queueManager = AMBIMQBrokerInfo
-         .getQueueManager((MQTopicConnection)(((AMBIConnection)connection).getMQConnection()));
+         .getQueueManager((MQTopicConnection)connection.getMQConnection());
       // Requires an MQTopic; the checked resource is the durable subscription queue the topic
       // reports.
       String objectId = ((MQTopic)topic).getBrokerCCDurSubQueue();

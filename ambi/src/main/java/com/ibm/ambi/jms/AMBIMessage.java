@@ -1213,7 +1213,7 @@ public class AMBIMessage
     javax.jms.Message newMessage = null;
     try
     {
-      newMessage = (javax.jms.Message) session.getMQSession().createMessage();
+      newMessage = session.getMQSession().createMessage();
     }
     catch(Exception internalError)
     {
@@ -1418,7 +1418,7 @@ public class AMBIMessage
 
     try
     {
-      bytesMessage = (BytesMessage) session.getMQSession().createBytesMessage();
+      bytesMessage = session.getMQSession().createBytesMessage();
     }
     catch(Exception internalError)
     {
@@ -1504,7 +1504,7 @@ public class AMBIMessage
     try
     {
 
-      Destination replyTo = (Destination)message.getJMSReplyTo();
+      Destination replyTo = message.getJMSReplyTo();
       if (replyTo instanceof Queue)
       {
         AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_DETAIL,CLASS_NAME,METHOD_NAME,"Resource is a Queue need to add it to table ");
@@ -1572,7 +1572,7 @@ public class AMBIMessage
 
       try
       {
-        Destination replyTo = (Destination) message.getJMSReplyTo();
+        Destination replyTo = message.getJMSReplyTo();
         if (replyTo instanceof Queue)
         {
           String queueMgrName = ((MQQueue)replyTo).getBaseQueueManagerName();

@@ -61,11 +61,11 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
         session = ambiQueueSession;
         AMBIConnection ambiConn =
-	    ((AMBISession)session).getAMBIConnection();
+	    session.getAMBIConnection();
 
         // create the underlying MQ resources.
         mqBrowser =
-	    ((QueueSession) ((AMBISession)session).getMQSession()).
+	    ((QueueSession) session.getMQSession()).
 	    createBrowser(queue);
 
 	MQQueue mqQueue = null;
@@ -172,11 +172,11 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
         session = ambiQueueSession;
         AMBIConnection ambiConn =
-	    ((AMBISession)session).getAMBIConnection();
+	    session.getAMBIConnection();
 
         // create the underlying MQ resources.
         mqBrowser =
-	    ((QueueSession) ((AMBISession)session).getMQSession()).
+	    ((QueueSession) session.getMQSession()).
 	    createBrowser(queue, messageSelector);
 
 	MQQueue mqQueue = null;

@@ -62,7 +62,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		// The MQ receiver is created outside the try, so a failure here reaches the caller as is
 		// rather than wrapped in the JMSException below. The session must be an AMBISession whose
 		// getMQSession returns an MQQueueSession.
-		this.messageConsumer = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue);
+		this.messageConsumer = ((MQQueueSession)session.getMQSession()).createReceiver(queue);
 		
 		AMBIProtectedQueueResourceInfo aResource = null;
 		
@@ -163,7 +163,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		// The selector goes only to the MQ receiver. Authorization is the same as in the
 		// constructor without a selector, and the selector is not traced.
-		this.messageConsumer = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue, msgSelector);
+		this.messageConsumer = ((MQQueueSession)session.getMQSession()).createReceiver(queue, msgSelector);
 		
 		AMBIProtectedQueueResourceInfo aResource = null;
 		
