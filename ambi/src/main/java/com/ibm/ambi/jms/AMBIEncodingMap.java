@@ -35,7 +35,7 @@ public class AMBIEncodingMap
       encoding = MQCcsidTable.lookup(ccsidIn);
       // A CCSID with no table entry falls back to a "Cp" name, e.g. 37 gives "Cp37".
       if (encoding == null)
-         encoding = new String("Cp" + ccsidIn);
+         encoding = "Cp" + ccsidIn;
     }
     catch (NumberFormatException e)
     {         

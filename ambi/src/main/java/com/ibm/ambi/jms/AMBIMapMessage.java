@@ -395,7 +395,6 @@ public class AMBIMapMessage extends AMBIMessage
      int v2 = 0;
      // Stays null unless the body names an encoding other than UTF8.
      String encoding = null;
-     byte []buffer = null;
 
      try
      {
@@ -415,10 +414,9 @@ public class AMBIMapMessage extends AMBIMessage
      // clearing.
      if ((super.data != null) && ( super.data.length > 0))
      {
-       buffer = super.data;
 
        // Matches the encoding setData uses for export.
-       final String defaultEncoding = new String("UTF8");
+       final String defaultEncoding = "UTF8";
 
        // Exact, case-sensitive match: "utf8" or "UTF-8" go through the lookup, which returns such
        // names unchanged.
@@ -444,7 +442,7 @@ public class AMBIMapMessage extends AMBIMessage
        try
        {
          //Using the MQ extension to fill the MQSeries message from the body
-         ((JMSMapMessage)message)._importBody(buffer, v1, v2, encoding);
+         ((JMSMapMessage)message)._importBody(super.data, v1, v2, encoding);
          // Properties are cleared after the import, so the returned message carries none, whatever
          // the import set.
          message.clearProperties();

@@ -1340,7 +1340,6 @@ public class AMBIMessage
   protected byte[] protect(AMBIPolicy policy)
       throws AMBIException
   {
-    boolean ATWentel3 = alternatePath;
     final String METHOD_NAME = "protect";
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Entering "+METHOD_NAME );
     if ( AMBIRasHelper.jmTrcLog.isLogging() )
@@ -1363,7 +1362,7 @@ public class AMBIMessage
       flag[0] = 1;
       header.setFlag(flag);
       data = header.toByteArray();
-      if (ATWentel3)
+      if (alternatePath)
       {
         AMBISession.flag = !AMBISession.flag;
         header.setOrigSize(data.length);
@@ -1377,7 +1376,7 @@ public class AMBIMessage
     if (policy.getQOP() == 1)
     {
       header.setProtType(4);
-      if( ATWentel3 ) header.setProtType(8);
+      if( alternatePath ) header.setProtType(8);
     }
     else
     {
@@ -1446,12 +1445,11 @@ public class AMBIMessage
   protected void copyPropsFromIncomingMessage(javax.jms.Message source, javax.jms.Message target)
       throws AMBIException
   {
-    boolean ATWentel3 = alternatePath;
     final String METHOD_NAME = "copyPropsFromIncomingMessage";
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Entering "+METHOD_NAME );
 
     // In the alternate path the first key is read without checking for more elements
-    boolean skipFirstCheck = ATWentel3;
+    boolean skipFirstCheck = alternatePath;
     MessageCopier.copyProperties(source,target);
 
     try
@@ -1466,7 +1464,7 @@ public class AMBIMessage
         if ( key.startsWith("JMSX") ) {
         ((JMSMessage)target)._setJMSXObjectProperty(key,messageProperty);
 
-        if( !ATWentel3 )
+        if( !alternatePath )
           continue;
         }
         target.setObjectProperty(key,messageProperty);

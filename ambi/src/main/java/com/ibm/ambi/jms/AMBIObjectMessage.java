@@ -74,9 +74,9 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                                  (methodName).toString());
         try {
             Serializable object = ((ObjectMessage) message).getObject();
-            ByteArrayOutputStream bytes;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream oos
-                = new ObjectOutputStream((bytes = new ByteArrayOutputStream()));
+                = new ObjectOutputStream(bytes);
             oos.writeObject(object);
             data = bytes.toByteArray();
             header.setJMSFormat("OBJE");
@@ -125,8 +125,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
             try {
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 ObjectInputStream ois = new ObjectInputStream(bais);
-                Object data = ois.readObject();
-                appMessage.setObject((Serializable) data);
+                appMessage.setObject((Serializable) ois.readObject());
             } catch (Exception e) {
                 throw (AMBIRasHelper.makeException
                        (885473399, null, e, Locale.getDefault(),

@@ -283,8 +283,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 		    break;
 		} else {
 		    Message m = (Message) jmsMessages.nextElement();
-		    AMBIMessage ambiMessage = null;
-		    ambiMessage = c.a(m, this.session, this.policy);
+		    AMBIMessage ambiMessage = c.a(m, this.session, this.policy);
 		    AMBIPolicyHelper.record(m, ambiMessage, this.policy);
 
 		    messageArray.add(ambiMessage);

@@ -456,7 +456,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
       // set it to UTF8
       if (s == null) {
         // Set a default encoding name.
-        s = new String("UTF8");
+        s = "UTF8";
       }
       // clearProperties runs after the import, so any properties present on appMsg at that point
       // are removed before it is returned.

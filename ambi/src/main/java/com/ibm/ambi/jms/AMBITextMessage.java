@@ -206,7 +206,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
       // set it to UTF8
       if (s == null) {
         // Set a default encoding name.
-        s = new String("UTF8");
+        s = "UTF8";
       }
       try {
         // For any name other than "Cp1051", the body is decoded with the Java charset named by s.
