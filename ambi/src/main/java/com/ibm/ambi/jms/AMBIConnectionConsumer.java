@@ -100,7 +100,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
         .createConnectionConsumer(queue, messageSelector, ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the destination */
-    AMBIProtectedQueueResourceInfo x = null;
+    AMBIProtectedQueueResourceInfo resourceInfo = null;
     try
     {
       // Requires an MQQueue; any other Queue gives a ClassCastException, which the outer handler
@@ -109,11 +109,11 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       String objectId = ((MQQueue)queue).getBaseQueueName();
       // The protected resource is named by the base queue manager and base queue, not by any alias
       // used to open the queue.
-      x = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
+      resourceInfo = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
 
       try
       {
-        this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
+        this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
         this.policy.performAuthorizationAndPolicy((short)2, 0);
         // policyEnabled is always true here, so AMBIPolicyHelper.start receives every policy that passed the check.
         if (this.policyEnabled)
@@ -187,7 +187,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
         .createConnectionConsumer(topic, messageSelector, ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the broker subscriber queue */
-    AMBIProtectedQueueResourceInfo x = null;
+    AMBIProtectedQueueResourceInfo resourceInfo = null;
     try
     {
       // Requires the underlying connection to be an MQTopicConnection; a cast failure is reported
@@ -200,11 +200,11 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       String objectId = AMBIMQBrokerInfo
             .getCCSubscribeQueueName((MQTopicConnection)connection.getMQConnection());
 
-      x = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
+      resourceInfo = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
 
       try
       {
-        this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
+        this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
         this.policy.performAuthorizationAndPolicy((short)2, 0);
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);
@@ -276,7 +276,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
             ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the durable subscription (broker queue) */
-    AMBIProtectedQueueResourceInfo x = null;
+    AMBIProtectedQueueResourceInfo resourceInfo = null;
     try
     {
       String queueManager = AMBIMQBrokerInfo
@@ -284,11 +284,11 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       // Requires an MQTopic; the checked resource is the durable subscription queue the topic
       // reports.
       String objectId = ((MQTopic)topic).getBrokerCCDurSubQueue();
-      x = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
+      resourceInfo = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
 
       try
       {
-        this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
+        this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
         this.policy.performAuthorizationAndPolicy((short)2, 0);
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);

@@ -390,9 +390,9 @@ public class AMBIMapMessage extends AMBIMessage
       }                   
      
      Message message = null;
-     // v1 and v2 stay 0 and are passed unchanged to _importBody.
-     int v1 = 0;
-     int v2 = 0;
+     // numericEncoding and reserved stay 0 and are passed unchanged to _importBody.
+     int numericEncoding = 0;
+     int reserved = 0;
      // Stays null unless the body names an encoding other than UTF8.
      String encoding = null;
 
@@ -442,7 +442,7 @@ public class AMBIMapMessage extends AMBIMessage
        try
        {
          //Using the MQ extension to fill the MQSeries message from the body
-         ((JMSMapMessage)message)._importBody(super.data, v1, v2, encoding);
+         ((JMSMapMessage)message)._importBody(super.data, numericEncoding, reserved, encoding);
          // Properties are cleared after the import, so the returned message carries none, whatever
          // the import set.
          message.clearProperties();

@@ -1097,11 +1097,11 @@ public class AMBIMessage
       AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME, new String(dxml) );
     }
     setData();
-    javax.jms.Message MQMessage = getAppMessage(session);
-    copyPropsFromIncomingMessage(message,MQMessage);
+    javax.jms.Message appMessage = getAppMessage(session);
+    copyPropsFromIncomingMessage(message,appMessage);
 
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Exiting "+METHOD_NAME );
-    return MQMessage;
+    return appMessage;
   }
 
 

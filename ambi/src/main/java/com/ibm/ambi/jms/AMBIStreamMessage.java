@@ -428,11 +428,11 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
                                         Locale.getDefault(),
                                         CLASS_NAME, method_name, null);
     }
-    int offset = 0;
-    int length = 0;
+    int numericEncoding = 0;
+    int reserved = 0;
 
     // Get original message's encoding info. to prepare the outgoing message
-    String s = null;
+    String javaEncoding = null;
 
     // With a null or empty body, the lookup and import are skipped, and the caller gets a new
     // stream message with nothing imported.
@@ -440,29 +440,29 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
 
       // If the original message encoding is not UTF8, get Java encoding
       if (encoding != null && !encoding.equals("UTF8")) {
-        // Only a non-null encoding other than "UTF8" is looked up. If the map has no entry, s
+        // Only a non-null encoding other than "UTF8" is looked up. If the map has no entry, javaEncoding
         // stays null and falls back to "UTF8" below. For example, an encoding of null or "UTF8"
-        // gives s = "UTF8" without a lookup.
-        s = AMBIEncodingMap.lookup(encoding);
+        // gives javaEncoding = "UTF8" without a lookup.
+        javaEncoding = AMBIEncodingMap.lookup(encoding);
 
         if (do_logging) {
           StringBuffer out = new StringBuffer();
           out.append("Incoming message is in following Java encoding ---> ");
-          out.append(s);
+          out.append(javaEncoding);
           AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, out.toString());
         }
       }
       // If we couldn't get Java encoding from the message,
       // set it to UTF8
-      if (s == null) {
+      if (javaEncoding == null) {
         // Set a default encoding name.
-        s = "UTF8";
+        javaEncoding = "UTF8";
       }
       // clearProperties runs after the import, so any properties present on appMsg at that point
       // are removed before it is returned.
       try {
         //_importBody is a hidden method on mq classes
-        ((JMSStreamMessage) appMsg)._importBody(data, offset, length, s);
+        ((JMSStreamMessage) appMsg)._importBody(data, numericEncoding, reserved, javaEncoding);
         appMsg.clearProperties();
 
       }

@@ -185,35 +185,35 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
     String convText1051 = null;
 
     // Get original message's encoding info. to prepare the outgoing message
-    String s = null;
+    String javaEncoding = null;
     // With a null or empty body, no decoding happens, and the caller gets a new text message with
     // no text set.
     if (data != null && data.length > 0) {
       // If the original message encoding is not UTF8, get Java encoding
       if (encoding != null && !encoding.equals("UTF8")) {
-        // Only a non-null encoding other than "UTF8" is looked up. A missing map entry leaves s
+        // Only a non-null encoding other than "UTF8" is looked up. A missing map entry leaves javaEncoding
         // null, and it then falls back to "UTF8" below.
-        s = AMBIEncodingMap.lookup(encoding);
+        javaEncoding = AMBIEncodingMap.lookup(encoding);
 
         if (do_logging) {
           StringBuffer out = new StringBuffer();
           out.append("Incoming message is in following Java encoding ---> ");
-          out.append(s);
+          out.append(javaEncoding);
           AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, out.toString());
         }
       }
       // If we couldn't get Java encoding from the message,
       // set it to UTF8
-      if (s == null) {
+      if (javaEncoding == null) {
         // Set a default encoding name.
-        s = "UTF8";
+        javaEncoding = "UTF8";
       }
       try {
-        // For any name other than "Cp1051", the body is decoded with the Java charset named by s.
+        // For any name other than "Cp1051", the body is decoded with the Java charset named by javaEncoding.
         // An unknown name throws UnsupportedEncodingException, which is reported as AMBIException
         // 885473396.
-        if (s.equals("Cp1051") == false) {
-          appMsg.setText(new String(data, s));
+        if (javaEncoding.equals("Cp1051") == false) {
+          appMsg.setText(new String(data, javaEncoding));
           // With cp1051Fallback false, the decoded text is final. With it true, control falls
           // through and the MQ Cp1051 conversion below replaces the text just set.
           if (AMBIMessage.cp1051Fallback == false) {
