@@ -25,7 +25,7 @@ public class AMBITopicSubscriber
        implements TopicSubscriber
 {
    private static final String CLASS_NAME="com.ibm.ambi.AMBITopicSubscriber";
- private static final long SERIAL_VERSION_UID=8778913153024L;
+ private static final long TRACE_MASK=8778913153024L;
 
    /** trace record type used for all flow trace entries */
    private static final long TRACE_FLOW=257698037760L;
@@ -70,7 +70,7 @@ public class AMBITopicSubscriber
       messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createSubscriber(argTopic);
 
-      AMBIConnection l_pConn =
+      AMBIConnection ambiConnection =
 	 ambiSession.getAMBIConnection();
 
       // Catches every Exception, including the rethrown AMBIException and a ClassCastException.
@@ -89,7 +89,7 @@ public class AMBITopicSubscriber
 	 try {
 	    // Find the resolved instance
 	    ambiPolicy =
-	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
+	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, ambiConnection);
 
 	    // Verify security and perform policy on the resource.
 	    ambiPolicy.performAuthorizationAndPolicy
@@ -173,7 +173,7 @@ public class AMBITopicSubscriber
       messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createSubscriber(argTopic, argMessageSelector, argNoLocal);
 
-      AMBIConnection l_pConn =
+      AMBIConnection ambiConnection =
 	 ambiSession.getAMBIConnection();
 
       try {
@@ -189,7 +189,7 @@ public class AMBITopicSubscriber
 	 try {
 	    // Find the resolved instance
 	    ambiPolicy =
-	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
+	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, ambiConnection);
 
 	    // Verify security and perform policy on the resource.
 	    ambiPolicy.performAuthorizationAndPolicy
@@ -271,7 +271,7 @@ public class AMBITopicSubscriber
       messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createDurableSubscriber(argTopic, argName, argMessageSelector, argNoLocal);
 
-      AMBIConnection l_pConn =
+      AMBIConnection ambiConnection =
 	 ambiSession.getAMBIConnection();
 
       try {
@@ -290,7 +290,7 @@ public class AMBITopicSubscriber
 	 try {
 	    // Find the resolved instance
 	    ambiPolicy =
-	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
+	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, ambiConnection);
 
 	    // Verify security and perform policy on the resource.
 	    ambiPolicy.performAuthorizationAndPolicy
@@ -367,7 +367,7 @@ public class AMBITopicSubscriber
       messageConsumer = ((MQTopicSession)ambiSession.getMQSession())
 	       .createDurableSubscriber(argTopic, argName);
 
-      AMBIConnection l_pConn =
+      AMBIConnection ambiConnection =
 	 ambiSession.getAMBIConnection();
 
       try {
@@ -384,7 +384,7 @@ public class AMBITopicSubscriber
 	 try {
 	    // Find the resolved instance
 	    ambiPolicy =
-	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, l_pConn);
+	       AMBIPolicyFactory.getResolvedInstance (resourceInfo, ambiConnection);
 
 	    // Verify security and perform policy on the resource.
 	    ambiPolicy.performAuthorizationAndPolicy
