@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -114,7 +116,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       try
       {
         this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
-        this.policy.performAuthorizationAndPolicy((short)2, 0);
+        this.policy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
         // policyEnabled is always true here, so AMBIPolicyHelper.start receives every policy that passed the check.
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);
@@ -205,7 +207,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       try
       {
         this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
-        this.policy.performAuthorizationAndPolicy((short)2, 0);
+        this.policy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);
       }
@@ -289,7 +291,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       try
       {
         this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
-        this.policy.performAuthorizationAndPolicy((short)2, 0);
+        this.policy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);
       }

@@ -4,12 +4,15 @@ import com.ibm.ambi.jprot.AMBIMessageProtectionFactory;
 import com.ibm.ambi.jprot.AMBIMessageUnprotectInfo;
 import com.ibm.ambi.jprot.IAMBIMessageProtection;
 import com.ibm.ambi.jprot.IAMBIMessageProtectionConstants;
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIHeader;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.AMBITemporaryProtectedResourceTable;
+import com.ibm.ambi.jutil.IAMBIHeaderConstants;
 import com.ibm.jms.JMSMessage;
 import com.ibm.mq.jms.MQQueue;
 
@@ -1273,7 +1276,7 @@ public class AMBIMessage
     try
     {
       originator = unprotected_info.getSenderDN();
-      policy.performAuthorization(originator, (short) 1, 4);
+      policy.performAuthorization(originator, IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_GET_SENDER);
     }
     catch (Exception exception)
     {
@@ -1291,7 +1294,7 @@ public class AMBIMessage
     {
       // If header flag 0 is set, there is no payload data but message header data only
       data = unprotected_info.getUnprotectedData();
-      if (header.getFlag()[0] == 1)
+      if (header.getFlag()[0] == IAMBIHeaderConstants.AMBI_HEADER_NULL_MSG_FLAG)
       {
         AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Message body was null");
         data = null;
@@ -1355,11 +1358,11 @@ public class AMBIMessage
 
     if ( data == null || data.length == 0 )
     {
-      header.setOrigSize(104);
+      header.setOrigSize(IAMBIHeaderConstants.AMBI_HEADER_SIZE);
       AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Message body is null, protect the ambi header");
       // Header flag 0 marks a header-only payload
       byte[] flag = header.getFlag();
-      flag[0] = 1;
+      flag[0] = IAMBIHeaderConstants.AMBI_HEADER_NULL_MSG_FLAG;
       header.setFlag(flag);
       data = header.toByteArray();
       if (alternatePath)
@@ -1375,12 +1378,12 @@ public class AMBIMessage
 
     if (policy.getQOP() == 1)
     {
-      header.setProtType(4);
-      if( alternatePath ) header.setProtType(8);
+      header.setProtType(IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SIGN);
+      if( alternatePath ) header.setProtType(IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SEAL);
     }
     else
     {
-      header.setProtType(8);
+      header.setProtType(IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SEAL);
     }
     byte[] headerData = header.toByteArray();
     byte[] finalData = new byte[headerData.length + protectedData.length];
@@ -1612,7 +1615,7 @@ public class AMBIMessage
     final String METHOD_NAME = "matchHeaderQOP";
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Entering "+METHOD_NAME );
 
-    if ((header.getProtType() == 4)
+    if ((header.getProtType() == IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SIGN)
       && (policy.getQOP() == 2))
     {
       throw AMBIRasHelper.makeException(

@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -103,7 +105,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 		    // Perform authorization and policy.
 		    policy.performAuthorizationAndPolicy
-			((short) 2, 0);
+			(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 
 		    if (policyEnabled)
 			AMBIPolicyHelper.start(policy);
@@ -214,7 +216,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 		    // Perform authorization and policy.
 		    policy.performAuthorizationAndPolicy
-			((short) 2, 0);
+			(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 
 		    if (policyEnabled)
 			AMBIPolicyHelper.start(policy);

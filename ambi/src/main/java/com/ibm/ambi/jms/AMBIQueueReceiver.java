@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
@@ -92,7 +94,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 				 * have sufficient privileges.
 				 * Access type 2 is read.
 				 */
-				this.ambiPolicy.performAuthorizationAndPolicy((short) 2,0);
+				this.ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 				
 				/*
 				 * Initialize the degree to which policy will be enforced for this 
@@ -190,7 +192,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 					 * have sufficient privileges.
 					 * Access type 2 is read.
 					 */
-					this.ambiPolicy.performAuthorizationAndPolicy((short) 2,0);
+					this.ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 					
 					/*
 					 * Initialize the degree to which policy will be enforced for this 
