@@ -48,7 +48,6 @@ public class AMBIMapMessage extends AMBIMessage
    public AMBIMapMessage(MapMessage mqMessage)
     throws AMBIException
    {
-    // The superclass wraps the MQ message; the type tag is set only after that.
     super(mqMessage);
     final String methodName = "<AMBIMapMessage constructor>"; 
     final long traceLevel = 1082331758592L;
@@ -82,8 +81,6 @@ public class AMBIMapMessage extends AMBIMessage
    public AMBIMapMessage(AMBIMessageData data, AMBISession session, AMBIPolicy policy)
     throws AMBIException
    {
-    // The superclass builds the message from the received data, session and policy before the type
-    // tag is set.
     super(data, session, policy);
     
     final String methodName = "<AMBIMapMessage constructor>";

@@ -35,8 +35,6 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    *          for unexpected API use errors
    */
   public AMBIStreamMessage(StreamMessage message) throws AMBIException {
-    // The superclass constructor runs first, so the type tag set below replaces anything the
-    // superclass put in messageType.
     super(message);
 
     String method_name = "<AMBIStreamMessage constructor>";
@@ -67,8 +65,6 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
    *          for unexpected API use errors
    */
   public AMBIStreamMessage(AMBIMessageData msgData, AMBISession ambiSession, AMBIPolicy ambiPolicy) throws AMBIException {
-    // The superclass constructor runs first on msgData, session and policy, and only then is the
-    // type tag set.
     super(msgData, ambiSession, ambiPolicy);
 
     String method_name = "<AMBIStreamMessage constructor>";

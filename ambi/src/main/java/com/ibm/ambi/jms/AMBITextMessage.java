@@ -32,8 +32,6 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
    *          for unexpected API use errors
    */
   public AMBITextMessage(TextMessage message) throws AMBIException {
-    // The superclass constructor runs first, so the type tag set below replaces anything the
-    // superclass put in messageType.
     super(message);
 
     String method_name = "<AMBITextMessage constructor>";
