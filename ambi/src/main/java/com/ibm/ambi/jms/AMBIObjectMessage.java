@@ -28,11 +28,11 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         String methodName = "<AMBIObjectMessage constructor>";
         AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                 methodName, new StringBuffer().append("Entering ").append(
                         methodName).toString());
         msgFormat = "JMS_OBJECT";
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                 methodName, new StringBuffer().append("Exiting ").append(
                         methodName).toString());
     }
@@ -43,11 +43,11 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         String methodName = "<AMBIObjectMessage constructor>";
         AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                 methodName, new StringBuffer().append("Entering ").append(
                         methodName).toString());
         msgFormat = "JMS_OBJECT";
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                 methodName, new StringBuffer().append("Exiting ").append(
                         methodName).toString());
     }
@@ -68,7 +68,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         String methodName = "setData";
         AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
@@ -84,12 +84,12 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(885473401,
                                               (new Object[]
-                                               { "ObjectMessage" }),
+                                               { MESSAGE_TYPE }),
                                               e, Locale.getDefault(),
-                                              "com.ibm.ambi.AMBIObjectMessage",
+                                              CLASS_NAME,
                                               methodName, null);
         }
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
 			     methodName, 
 			     new StringBuffer().append("Exiting ").append
 			     (methodName).toString());
@@ -100,12 +100,12 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         String methodName = "getAppMessage";
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiSession = ").
@@ -116,9 +116,9 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(885473395,
                                               (new Object[]
-                                               { "ObjectMessage" }),
+                                               { MESSAGE_TYPE }),
                                               e, Locale.getDefault(),
-                                              "com.ibm.ambi.AMBIObjectMessage",
+                                              CLASS_NAME,
                                               methodName, null);
         }
         if (data != null && data.length > 0) {
@@ -129,10 +129,10 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
             } catch (Exception e) {
                 throw (AMBIRasHelper.makeException
                        (885473399, null, e, Locale.getDefault(),
-                        "com.ibm.ambi.AMBIObjectMessage", methodName, null));
+                        CLASS_NAME, methodName, null));
             }
         }
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIObjectMessage",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());

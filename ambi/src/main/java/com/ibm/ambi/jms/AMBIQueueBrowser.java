@@ -48,12 +48,12 @@ public class AMBIQueueBrowser implements QueueBrowser {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueSession = ").
@@ -143,7 +143,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	    }
 	}
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -157,12 +157,12 @@ public class AMBIQueueBrowser implements QueueBrowser {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueSession = ").
@@ -254,7 +254,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	    }
 	}
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -266,7 +266,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
         AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
@@ -296,7 +296,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
             ambiMessages = jmsMessages;
         }
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -308,7 +308,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 
@@ -326,7 +326,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Entering ").append
 			     (methodName).toString());
 
@@ -335,7 +335,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	if (policyEnabled)
 	    AMBIPolicyHelper.stop(policy);
 
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Exiting ").append
 			     (methodName).toString());
     }
@@ -345,7 +345,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 
@@ -357,7 +357,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 
