@@ -1319,8 +1319,8 @@ public class AMBIMessage
       {
 
         String[] args = new String[2];
-        args[0] = (new Integer(data.length)).toString();
-        args[1] = (new Integer(header.getOrigSize())).toString();
+        args[0] = Integer.toString(data.length);
+        args[1] = Integer.toString(header.getOrigSize());
         throw AMBIRasHelper.makeException(
                       885473387,
                       args,null,Locale.getDefault(),
@@ -1512,10 +1512,9 @@ public class AMBIMessage
         AMBITemporaryProtectedResourceTable temporaryProtectedResourceTable =
           session.getAMBIConnection().getTemporaryProtectedResourceTable();
 
-        Queue replyQueue = (Queue)replyTo;
-        String queueMgrName = ((MQQueue)replyQueue).getBaseQueueManagerName();
+        String queueMgrName = ((MQQueue)replyTo).getBaseQueueManagerName();
 
-        String queueName = ((MQQueue)replyQueue).getBaseQueueName();
+        String queueName = ((MQQueue)replyTo).getBaseQueueName();
         AMBIProtectedQueueResourceInfo queueInfo =
           new AMBIProtectedQueueResourceInfo(queueMgrName, queueName);
 
