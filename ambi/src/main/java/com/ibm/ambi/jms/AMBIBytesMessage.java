@@ -241,11 +241,11 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 					methodName, new String(buffer));
 		}
 
-		BytesMessage bytesMessage = null;
+		BytesMessage appMessage = null;
 		try {
 			// Session or creation failures get their own message code, separate from write
 			// failures.
-			bytesMessage = ambiSession.getMQSession().createBytesMessage();
+			appMessage = ambiSession.getMQSession().createBytesMessage();
 		} catch (Exception exception) {
 			throw AMBIRasHelper.makeException(885473395,
 					new Object[] { MESSAGE_TYPE_NAME }, exception,
@@ -254,11 +254,11 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 		try {
 			// A null or empty body produces an empty message and no write.
 			if (super.data != null && super.data.length > 0) {
-				bytesMessage.writeBytes(super.data);
+				appMessage.writeBytes(super.data);
 			}
 			// Puts the new message into read-only mode positioned at its first byte, ready for the
 			// receiver.
-			bytesMessage.reset();
+			appMessage.reset();
 		} catch (Exception exception) {
 			throw AMBIRasHelper.makeException(
 					885473397, null, exception,
@@ -268,6 +268,6 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 		AMBIRasHelper.jmTrcLog.text(traceFlags, CLASS_NAME,
 				methodName, "Exiting " + methodName);
 
-		return bytesMessage;
+		return appMessage;
 	}
 }

@@ -386,17 +386,17 @@ public class AMBIMapMessage extends AMBIMessage
                             new String(s1));
       }                   
      
-     Message message = null;
+     Message appMessage = null;
      // numericEncoding and reserved stay 0 and are passed unchanged to _importBody.
      int numericEncoding = 0;
      int reserved = 0;
      // Stays null unless the body names an encoding other than UTF8.
-     String encoding = null;
+     String javaEncoding = null;
 
      try
      {
          // The map message is always created, even when there is no body to import.
-         message = ambiSession.getMQSession().createMapMessage();
+         appMessage = ambiSession.getMQSession().createMapMessage();
      }
      catch (JMSException e1)
      {
@@ -421,28 +421,28 @@ public class AMBIMapMessage extends AMBIMessage
        {
          // A numeric CCSID string becomes a Java encoding name; other names pass through as they
          // are.
-         encoding = AMBIEncodingMap.lookup(super.encoding);
+         javaEncoding = AMBIEncodingMap.lookup(super.encoding);
          if (isTrcPath)
          { 
            StringBuffer s1 = new StringBuffer("Incoming message is in following Java encoding ---> ");
-           s1.append(encoding);
+           s1.append(javaEncoding);
            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                               new String(s1));
          }
        }
               
        // Null here means the message named no encoding or named UTF8.
-       if (encoding == null)
-         encoding = defaultEncoding;
+       if (javaEncoding == null)
+         javaEncoding = defaultEncoding;
      
        //Import Body wants the encoding as a String.    
        try
        {
          //Using the MQ extension to fill the MQSeries message from the body
-         ((JMSMapMessage)message)._importBody(super.data, numericEncoding, reserved, encoding);
+         ((JMSMapMessage)appMessage)._importBody(super.data, numericEncoding, reserved, javaEncoding);
          // Properties are cleared after the import, so the returned message carries none, whatever
          // the import set.
-         message.clearProperties();
+         appMessage.clearProperties();
        }
        catch (Exception e4)
        {
@@ -457,6 +457,6 @@ public class AMBIMapMessage extends AMBIMessage
      AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
                              "Exiting " + methodName);
          
-     return message;
+     return appMessage;
     }
  }
