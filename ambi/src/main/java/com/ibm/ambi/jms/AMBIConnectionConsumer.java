@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -96,11 +98,11 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       ambiServerSessionPool = new AMBIServerSessionPool(sessionPool);
     // The MQ consumer is created before the policy check, so it already exists if the check below
     // throws, and is closed then.
-    consumer = ((QueueConnection)((AMBIConnection)connection).getMQConnection())
+    consumer = ((QueueConnection)connection.getMQConnection())
         .createConnectionConsumer(queue, messageSelector, ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the destination */
-    AMBIProtectedQueueResourceInfo x = null;
+    AMBIProtectedQueueResourceInfo resourceInfo = null;
     try
     {
       // Requires an MQQueue; any other Queue gives a ClassCastException, which the outer handler
@@ -109,12 +111,12 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       String objectId = ((MQQueue)queue).getBaseQueueName();
       // The protected resource is named by the base queue manager and base queue, not by any alias
       // used to open the queue.
-      x = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
+      resourceInfo = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
 
       try
       {
-        this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
-        this.policy.performAuthorizationAndPolicy((short)2, 0);
+        this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
+        this.policy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
         // policyEnabled is always true here, so AMBIPolicyHelper.start receives every policy that passed the check.
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);
@@ -183,29 +185,29 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     AMBIServerSessionPool ambiServerSessionPool = null;
     if (sessionPool != null)
       ambiServerSessionPool = new AMBIServerSessionPool(sessionPool);
-    consumer = ((TopicConnection)((AMBIConnection)connection).getMQConnection())
+    consumer = ((TopicConnection)connection.getMQConnection())
         .createConnectionConsumer(topic, messageSelector, ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the broker subscriber queue */
-    AMBIProtectedQueueResourceInfo x = null;
+    AMBIProtectedQueueResourceInfo resourceInfo = null;
     try
     {
       // Requires the underlying connection to be an MQTopicConnection; a cast failure is reported
       // like a policy failure.
       String queueManager = AMBIMQBrokerInfo
-          .getQueueManager((MQTopicConnection)(((AMBIConnection)connection).getMQConnection()));
+          .getQueueManager((MQTopicConnection)connection.getMQConnection());
 
       // For a topic the policy is checked on the broker's connection-consumer subscriber queue,
       // not on the topic itself.
       String objectId = AMBIMQBrokerInfo
-            .getCCSubscribeQueueName((MQTopicConnection)(((AMBIConnection)connection).getMQConnection()));
+            .getCCSubscribeQueueName((MQTopicConnection)connection.getMQConnection());
 
-      x = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
+      resourceInfo = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
 
       try
       {
-        this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
-        this.policy.performAuthorizationAndPolicy((short)2, 0);
+        this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
+        this.policy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);
       }
@@ -271,25 +273,25 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     if (sessionPool != null)
       ambiServerSessionPool = new AMBIServerSessionPool(sessionPool);
     // Durable consumer registered under subscriptionName on the underlying MQ connection.
-    consumer = ((TopicConnection)((AMBIConnection)connection).getMQConnection())
+    consumer = ((TopicConnection)connection.getMQConnection())
         .createDurableConnectionConsumer(topic, subscriptionName, messageSelector,
             ambiServerSessionPool, maxMessages);
 
     /* Resolve and check the policy of the durable subscription (broker queue) */
-    AMBIProtectedQueueResourceInfo x = null;
+    AMBIProtectedQueueResourceInfo resourceInfo = null;
     try
     {
       String queueManager = AMBIMQBrokerInfo
-         .getQueueManager((MQTopicConnection)(((AMBIConnection)connection).getMQConnection()));
+         .getQueueManager((MQTopicConnection)connection.getMQConnection());
       // Requires an MQTopic; the checked resource is the durable subscription queue the topic
       // reports.
       String objectId = ((MQTopic)topic).getBrokerCCDurSubQueue();
-      x = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
+      resourceInfo = new AMBIProtectedQueueResourceInfo(queueManager, objectId);
 
       try
       {
-        this.policy = AMBIPolicyFactory.getResolvedInstance(x, connection);
-        this.policy.performAuthorizationAndPolicy((short)2, 0);
+        this.policy = AMBIPolicyFactory.getResolvedInstance(resourceInfo, connection);
+        this.policy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
         if (this.policyEnabled)
           AMBIPolicyHelper.start(this.policy);
       }

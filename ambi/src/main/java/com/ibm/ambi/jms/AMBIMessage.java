@@ -4,12 +4,15 @@ import com.ibm.ambi.jprot.AMBIMessageProtectionFactory;
 import com.ibm.ambi.jprot.AMBIMessageUnprotectInfo;
 import com.ibm.ambi.jprot.IAMBIMessageProtection;
 import com.ibm.ambi.jprot.IAMBIMessageProtectionConstants;
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIHeader;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.AMBITemporaryProtectedResourceTable;
+import com.ibm.ambi.jutil.IAMBIHeaderConstants;
 import com.ibm.jms.JMSMessage;
 import com.ibm.mq.jms.MQQueue;
 
@@ -1097,11 +1100,11 @@ public class AMBIMessage
       AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME, new String(dxml) );
     }
     setData();
-    javax.jms.Message MQMessage = getAppMessage(session);
-    copyPropsFromIncomingMessage(message,MQMessage);
+    javax.jms.Message appMessage = getAppMessage(session);
+    copyPropsFromIncomingMessage(message,appMessage);
 
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Exiting "+METHOD_NAME );
-    return MQMessage;
+    return appMessage;
   }
 
 
@@ -1213,7 +1216,7 @@ public class AMBIMessage
     javax.jms.Message newMessage = null;
     try
     {
-      newMessage = (javax.jms.Message) session.getMQSession().createMessage();
+      newMessage = session.getMQSession().createMessage();
     }
     catch(Exception internalError)
     {
@@ -1273,7 +1276,7 @@ public class AMBIMessage
     try
     {
       originator = unprotected_info.getSenderDN();
-      policy.performAuthorization(originator, (short) 1, 4);
+      policy.performAuthorization(originator, IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_GET_SENDER);
     }
     catch (Exception exception)
     {
@@ -1291,7 +1294,7 @@ public class AMBIMessage
     {
       // If header flag 0 is set, there is no payload data but message header data only
       data = unprotected_info.getUnprotectedData();
-      if (header.getFlag()[0] == 1)
+      if (header.getFlag()[0] == IAMBIHeaderConstants.AMBI_HEADER_NULL_MSG_FLAG)
       {
         AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Message body was null");
         data = null;
@@ -1316,8 +1319,8 @@ public class AMBIMessage
       {
 
         String[] args = new String[2];
-        args[0] = (new Integer(data.length)).toString();
-        args[1] = (new Integer(header.getOrigSize())).toString();
+        args[0] = Integer.toString(data.length);
+        args[1] = Integer.toString(header.getOrigSize());
         throw AMBIRasHelper.makeException(
                       885473387,
                       args,null,Locale.getDefault(),
@@ -1340,7 +1343,6 @@ public class AMBIMessage
   protected byte[] protect(AMBIPolicy policy)
       throws AMBIException
   {
-    boolean ATWentel3 = alternatePath;
     final String METHOD_NAME = "protect";
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Entering "+METHOD_NAME );
     if ( AMBIRasHelper.jmTrcLog.isLogging() )
@@ -1356,14 +1358,14 @@ public class AMBIMessage
 
     if ( data == null || data.length == 0 )
     {
-      header.setOrigSize(104);
+      header.setOrigSize(IAMBIHeaderConstants.AMBI_HEADER_SIZE);
       AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Message body is null, protect the ambi header");
       // Header flag 0 marks a header-only payload
       byte[] flag = header.getFlag();
-      flag[0] = 1;
+      flag[0] = IAMBIHeaderConstants.AMBI_HEADER_NULL_MSG_FLAG;
       header.setFlag(flag);
       data = header.toByteArray();
-      if (ATWentel3)
+      if (alternatePath)
       {
         AMBISession.flag = !AMBISession.flag;
         header.setOrigSize(data.length);
@@ -1376,12 +1378,12 @@ public class AMBIMessage
 
     if (policy.getQOP() == 1)
     {
-      header.setProtType(4);
-      if( ATWentel3 ) header.setProtType(8);
+      header.setProtType(IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SIGN);
+      if( alternatePath ) header.setProtType(IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SEAL);
     }
     else
     {
-      header.setProtType(8);
+      header.setProtType(IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SEAL);
     }
     byte[] headerData = header.toByteArray();
     byte[] finalData = new byte[headerData.length + protectedData.length];
@@ -1418,7 +1420,7 @@ public class AMBIMessage
 
     try
     {
-      bytesMessage = (BytesMessage) session.getMQSession().createBytesMessage();
+      bytesMessage = session.getMQSession().createBytesMessage();
     }
     catch(Exception internalError)
     {
@@ -1446,12 +1448,11 @@ public class AMBIMessage
   protected void copyPropsFromIncomingMessage(javax.jms.Message source, javax.jms.Message target)
       throws AMBIException
   {
-    boolean ATWentel3 = alternatePath;
     final String METHOD_NAME = "copyPropsFromIncomingMessage";
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Entering "+METHOD_NAME );
 
     // In the alternate path the first key is read without checking for more elements
-    boolean skipFirstCheck = ATWentel3;
+    boolean skipFirstCheck = alternatePath;
     MessageCopier.copyProperties(source,target);
 
     try
@@ -1466,7 +1467,7 @@ public class AMBIMessage
         if ( key.startsWith("JMSX") ) {
         ((JMSMessage)target)._setJMSXObjectProperty(key,messageProperty);
 
-        if( !ATWentel3 )
+        if( !alternatePath )
           continue;
         }
         target.setObjectProperty(key,messageProperty);
@@ -1504,17 +1505,16 @@ public class AMBIMessage
     try
     {
 
-      Destination replyTo = (Destination)message.getJMSReplyTo();
+      Destination replyTo = message.getJMSReplyTo();
       if (replyTo instanceof Queue)
       {
         AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_DETAIL,CLASS_NAME,METHOD_NAME,"Resource is a Queue need to add it to table ");
         AMBITemporaryProtectedResourceTable temporaryProtectedResourceTable =
           session.getAMBIConnection().getTemporaryProtectedResourceTable();
 
-        Queue replyQueue = (Queue)replyTo;
-        String queueMgrName = ((MQQueue)replyQueue).getBaseQueueManagerName();
+        String queueMgrName = ((MQQueue)replyTo).getBaseQueueManagerName();
 
-        String queueName = ((MQQueue)replyQueue).getBaseQueueName();
+        String queueName = ((MQQueue)replyTo).getBaseQueueName();
         AMBIProtectedQueueResourceInfo queueInfo =
           new AMBIProtectedQueueResourceInfo(queueMgrName, queueName);
 
@@ -1572,7 +1572,7 @@ public class AMBIMessage
 
       try
       {
-        Destination replyTo = (Destination) message.getJMSReplyTo();
+        Destination replyTo = message.getJMSReplyTo();
         if (replyTo instanceof Queue)
         {
           String queueMgrName = ((MQQueue)replyTo).getBaseQueueManagerName();
@@ -1614,7 +1614,7 @@ public class AMBIMessage
     final String METHOD_NAME = "matchHeaderQOP";
     AMBIRasHelper.jmTrcLog.text(TRACE_LEVEL_ENTRY_EXIT,CLASS_NAME,METHOD_NAME,"Entering "+METHOD_NAME );
 
-    if ((header.getProtType() == 4)
+    if ((header.getProtType() == IAMBIHeaderConstants.AMBI_HEADER_PROTECTION_TYPE_SIGN)
       && (policy.getQOP() == 2))
     {
       throw AMBIRasHelper.makeException(

@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -46,12 +48,12 @@ public class AMBIQueueBrowser implements QueueBrowser {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueSession = ").
@@ -61,11 +63,11 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
         session = ambiQueueSession;
         AMBIConnection ambiConn =
-	    ((AMBISession)session).getAMBIConnection();
+	    session.getAMBIConnection();
 
         // create the underlying MQ resources.
         mqBrowser =
-	    ((QueueSession) ((AMBISession)session).getMQSession()).
+	    ((QueueSession) session.getMQSession()).
 	    createBrowser(queue);
 
 	MQQueue mqQueue = null;
@@ -103,7 +105,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 		    // Perform authorization and policy.
 		    policy.performAuthorizationAndPolicy
-			((short) 2, 0);
+			(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 
 		    if (policyEnabled)
 			AMBIPolicyHelper.start(policy);
@@ -141,7 +143,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	    }
 	}
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -155,12 +157,12 @@ public class AMBIQueueBrowser implements QueueBrowser {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueSession = ").
@@ -172,11 +174,11 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
         session = ambiQueueSession;
         AMBIConnection ambiConn =
-	    ((AMBISession)session).getAMBIConnection();
+	    session.getAMBIConnection();
 
         // create the underlying MQ resources.
         mqBrowser =
-	    ((QueueSession) ((AMBISession)session).getMQSession()).
+	    ((QueueSession) session.getMQSession()).
 	    createBrowser(queue, messageSelector);
 
 	MQQueue mqQueue = null;
@@ -214,7 +216,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 		    // Perform authorization and policy.
 		    policy.performAuthorizationAndPolicy
-			((short) 2, 0);
+			(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 
 		    if (policyEnabled)
 			AMBIPolicyHelper.start(policy);
@@ -252,7 +254,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	    }
 	}
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -264,7 +266,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
         AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
@@ -283,8 +285,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 		    break;
 		} else {
 		    Message m = (Message) jmsMessages.nextElement();
-		    AMBIMessage ambiMessage = null;
-		    ambiMessage = c.a(m, this.session, this.policy);
+		    AMBIMessage ambiMessage = c.a(m, this.session, this.policy);
 		    AMBIPolicyHelper.record(m, ambiMessage, this.policy);
 
 		    messageArray.add(ambiMessage);
@@ -295,7 +296,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
             ambiMessages = jmsMessages;
         }
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -307,7 +308,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 
@@ -325,7 +326,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Entering ").append
 			     (methodName).toString());
 
@@ -334,7 +335,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 	if (policyEnabled)
 	    AMBIPolicyHelper.stop(policy);
 
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Exiting ").append
 			     (methodName).toString());
     }
@@ -344,7 +345,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 
@@ -356,7 +357,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 	AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueBrowser", methodName,
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME, methodName,
 			     new StringBuffer().append("Within ").append
 			     (methodName).toString());
 

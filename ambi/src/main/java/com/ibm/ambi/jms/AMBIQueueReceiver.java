@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
@@ -62,7 +64,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		// The MQ receiver is created outside the try, so a failure here reaches the caller as is
 		// rather than wrapped in the JMSException below. The session must be an AMBISession whose
 		// getMQSession returns an MQQueueSession.
-		this.messageConsumer = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue);
+		this.messageConsumer = ((MQQueueSession)session.getMQSession()).createReceiver(queue);
 		
 		AMBIProtectedQueueResourceInfo aResource = null;
 		
@@ -92,7 +94,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 				 * have sufficient privileges.
 				 * Access type 2 is read.
 				 */
-				this.ambiPolicy.performAuthorizationAndPolicy((short) 2,0);
+				this.ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 				
 				/*
 				 * Initialize the degree to which policy will be enforced for this 
@@ -163,7 +165,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 		AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		// The selector goes only to the MQ receiver. Authorization is the same as in the
 		// constructor without a selector, and the selector is not traced.
-		this.messageConsumer = ((MQQueueSession)((AMBISession)session).getMQSession()).createReceiver(queue, msgSelector);
+		this.messageConsumer = ((MQQueueSession)session.getMQSession()).createReceiver(queue, msgSelector);
 		
 		AMBIProtectedQueueResourceInfo aResource = null;
 		
@@ -190,7 +192,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 					 * have sufficient privileges.
 					 * Access type 2 is read.
 					 */
-					this.ambiPolicy.performAuthorizationAndPolicy((short) 2,0);
+					this.ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_DEQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 					
 					/*
 					 * Initialize the degree to which policy will be enforced for this 
