@@ -8,7 +8,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueSession;
 import com.tivoli.pd.jras.PDMsgService;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 
 import java.util.Locale;
 
@@ -81,8 +80,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       super (ambiQueueSession);
 
       String methodName = "<AMBIQueueSender constructor>";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       // Every trace call in this class uses this same trace type value; entry and exit texts
       // differ only in their "Entering" and "Exiting" prefix.
       long traceType = 257698037760L;
@@ -365,8 +363,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Same sequence as send(Message). The caller's delivery mode, priority and time-to-live are
       // passed straight to the MQ sender, and no range checks are made here.
       String methodName = "send(Message,deliveryMode, priority, timeToLive)";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -463,8 +460,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Unlike the queue-bound overloads, this one resolves and checks the policy for the named
       // queue on every call and does not depend on protectedQueue.
       String methodName = "send(queue, message)";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -618,8 +614,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Same sequence as send(Queue, Message), with the delivery overrides passed to the MQ sender
       // unchanged.
       String methodName = "send(queue, message, deliveryMode, priority, timeToLive)";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 

@@ -6,7 +6,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueConnection;
 import com.tivoli.pd.jras.PDMsgService;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 
 import java.util.Locale;
 
@@ -75,8 +74,7 @@ public class AMBIQueueSession extends AMBISession
      // MQ connection behind ambiQueueConnection must be an MQQueueConnection, or a
      // ClassCastException escapes unwrapped.
      String methodName = "<AMBIQueueSession constructor>";
-     Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-     boolean trcLog = jmTrcLogGate.isLogging();
+     boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
      long traceType = 257698037760L;
 
 
@@ -147,8 +145,7 @@ public class AMBIQueueSession extends AMBISession
      super (ambiQueueConnection);
 
      String methodName = "<AMBIQueueSession constructor>";
-     Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-     boolean trcLog = jmTrcLogGate.isLogging();
+     boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
      long traceType = 257698037760L;
 
 
@@ -214,8 +211,7 @@ public class AMBIQueueSession extends AMBISession
       // The "Exiting" trace is written before the browser is built, so it appears even when
       // construction throws.
       String methodName = "createBrowser(queue)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -275,8 +271,7 @@ public class AMBIQueueSession extends AMBISession
       // Same order as createBrowser(Queue). messageSelector is passed on unchecked, including
       // null.
       String methodName = "createBrowser(queue, messageSelector)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -347,8 +342,7 @@ public class AMBIQueueSession extends AMBISession
       String methodName = "createQueue(queue)";
       // No authorization check is made here. The Queue comes straight from the MQ session, and
       // checks happen only when an AMBIQueueSender is built for it.
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -405,8 +399,7 @@ public class AMBIQueueSession extends AMBISession
       // Construction is delegated to AMBIQueueReceiver, and the trace order is as in
       // createBrowser.
       String methodName = "createReceiver(queue)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -460,8 +453,7 @@ public class AMBIQueueSession extends AMBISession
 
       // messageSelector is passed on as given, including null.
       String methodName = "createReceiver(queue, messageSelector)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
       // Trace the entry to this method with RAS.
@@ -513,8 +505,7 @@ public class AMBIQueueSession extends AMBISession
       // The sender constructor resolves the queue's policy and checks authorization, so any
       // failure there surfaces from this call as a JMSException.
       String methodName = "createSender(queue)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
