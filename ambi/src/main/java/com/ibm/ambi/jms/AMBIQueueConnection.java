@@ -38,7 +38,7 @@ implements QueueConnection {
 
 	connection = (MQConnection)
 	    ((QueueConnectionFactory)
-	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
+	     ambiQCF.getMQConnectionFactory()).
 	    createQueueConnection();
 
         AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
@@ -72,7 +72,7 @@ implements QueueConnection {
 
 	connection = (MQConnection)
 	    ((QueueConnectionFactory)
-	     ((AMBIConnectionFactory)ambiQCF).getMQConnectionFactory()).
+	     ambiQCF.getMQConnectionFactory()).
 	    createQueueConnection(userName, password);
 
         AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",

@@ -113,7 +113,7 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 			// Only StringRefAddr entries whose content is exactly the text "null" become empty
 			// strings. Other entries, including ones with real null content, are copied unchanged.
 			if ( (refAddr instanceof StringRefAddr) && 
-					("null".equals( (String) refAddr.getContent()) ))
+					("null".equals( refAddr.getContent()) ))
 			{			
 				refAddr = new StringRefAddr(refAddr.getType(),"");			
 			}

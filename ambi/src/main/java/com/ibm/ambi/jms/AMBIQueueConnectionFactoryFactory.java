@@ -81,7 +81,7 @@ public class AMBIQueueConnectionFactoryFactory extends MQQueueConnectionFactoryF
 		// No transport type is set here, so the MQQueueConnectionFactory default applies.
 		MQQueueConnectionFactory q =  new MQQueueConnectionFactory();
 		q.setQueueManager(qmgr);	
-		AMBIQueueConnectionFactory amq = new AMBIQueueConnectionFactory((MQQueueConnectionFactory)q);
+		AMBIQueueConnectionFactory amq = new AMBIQueueConnectionFactory(q);
 		
 		AMBIRasHelper.jmTrcLog.text(TRACE, CLASS_NAME, methodName, "Exiting "+methodName);
 		
@@ -123,7 +123,7 @@ public class AMBIQueueConnectionFactoryFactory extends MQQueueConnectionFactoryF
 		// port must not be null, because unboxing a null Integer throws a NullPointerException
 		// before any factory is returned.
 		q.setPort(port.intValue());
-		AMBIQueueConnectionFactory amq = new AMBIQueueConnectionFactory((MQQueueConnectionFactory)q);
+		AMBIQueueConnectionFactory amq = new AMBIQueueConnectionFactory(q);
 		
 		AMBIRasHelper.jmTrcLog.text(TRACE, CLASS_NAME, methodName, "Exiting "+methodName);
 	    

@@ -118,7 +118,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
       // Create the underlying MQ sender from the session's MQQueueSession.
 
-      MQQueueSession mqSession = (MQQueueSession)((AMBISession)ambiQueueSession).getMQSession();
+      MQQueueSession mqSession = (MQQueueSession)ambiQueueSession.getMQSession();
 
       // The MQ sender is created before the null check, so a sender built with a null queue still
       // has an MQ sender behind it and can use the send(Queue, ...) overloads.

@@ -109,7 +109,7 @@ public class AMBIQueueSession extends AMBISession
      // Use the MQ connection behind the AMBIQueueConnection to create the MQ session.
 
      super.session 
-           = ((MQQueueConnection)((AMBIConnection)ambiQueueConnection).getMQConnection()).createQueueSession(transacted, acknowledgeMode);
+           = ((MQQueueConnection)ambiQueueConnection.getMQConnection()).createQueueSession(transacted, acknowledgeMode);
 
 
      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME

@@ -57,7 +57,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     //allocate connections
     connection = 
       (MQConnection) 
-      ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
+      ((TopicConnectionFactory) factory.getMQConnectionFactory())
       .createTopicConnection();
 
     AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
@@ -106,7 +106,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     //allocate connections
     connection = 
       (MQConnection) 
-      ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
+      ((TopicConnectionFactory) factory.getMQConnectionFactory())
       .createTopicConnection(username, password);
 
     AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 

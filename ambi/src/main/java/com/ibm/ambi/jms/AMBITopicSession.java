@@ -95,11 +95,11 @@ public class AMBITopicSession
       // Both casts assume the connection is an AMBIConnection backed by an MQTopicConnection. Any
       // other type throws ClassCastException.
       MQTopicConnection mqTopicConnection =
-	 (MQTopicConnection)((AMBIConnection)ambiTopicConnection).getMQConnection();
+	 (MQTopicConnection)ambiTopicConnection.getMQConnection();
 
       // The transacted flag and acknowledge mode go to the MQ session unchanged. All topic
       // operations in this class then go through session.
-      session = (MQTopicSession)((MQTopicConnection)mqTopicConnection)
+      session = (MQTopicSession)mqTopicConnection
 	    .createTopicSession(transacted, ackMode);
 
       // The names are read once, from the same connection the session was created on. The getters
@@ -136,7 +136,7 @@ public class AMBITopicSession
       // The connection is used only for reading broker queue names. The session's transacted and
       // acknowledge settings come from whatever session the caller passes in.
       MQTopicConnection mqTopicConnection =
-	 (MQTopicConnection)((AMBIConnection)ambiTopicConnection).getMQConnection();
+	 (MQTopicConnection)ambiTopicConnection.getMQConnection();
 
       // The caller's session must be an MQTopicSession, or this cast throws ClassCastException.
       // This constructor creates no new session.

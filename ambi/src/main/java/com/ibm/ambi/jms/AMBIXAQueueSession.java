@@ -43,7 +43,7 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
     public AMBIXAQueueSession(AMBIXAQueueConnection ambiXAQueueConnection) throws JMSException {
         // The order matters here. The parent constructor runs first. session is then created on
         // the connection's MQ connection. Only after that is queueSession wrapped around
-        // session's own QueueSession. The cast through Object succeeds only if getMQConnection()
+        // session's own QueueSession. The cast succeeds only if getMQConnection()
         // holds an MQXAQueueConnection. The cast of connection to AMBIQueueConnection holds
         // because AMBIXAQueueConnection extends AMBIQueueConnection.
         super(ambiXAQueueConnection);
@@ -80,7 +80,7 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
         }
 
         //create the MQ flavor of the session.
-        session = ((MQXAQueueConnection)(Object)ambiXAQueueConnection.getMQConnection()).createXAQueueSession();
+        session = ((MQXAQueueConnection)ambiXAQueueConnection.getMQConnection()).createXAQueueSession();
 
         //create an AMBIQueueSession out of the wrapped MQQueueSession
         queueSession = new AMBIQueueSession((AMBIQueueConnection)ambiConnection,

@@ -177,7 +177,7 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
             oldAddr = (RefAddr)oldAddrs.nextElement();
             // Replace "null" string addresses with empty strings.
             if ( ( oldAddr instanceof StringRefAddr ) &&
-            "null".equals( (String)oldAddr.getContent() ) ) {
+            "null".equals( oldAddr.getContent() ) ) {
 
                     // Only a StringRefAddr whose content is the four-letter text "null" is
                     // replaced. For example, an address of type T with content "null" becomes type
