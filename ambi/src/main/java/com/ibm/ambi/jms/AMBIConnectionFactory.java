@@ -77,7 +77,6 @@ public class AMBIConnectionFactory implements ConnectionFactory
     try
     {
       Object obj;
-      String secConnString;
 
       // Reflect the MQConnectionFactory object and copy the SSL settings to the context
       Class reflectClass = mqConnectionFactory.getClass();
@@ -87,13 +86,11 @@ public class AMBIConnectionFactory implements ConnectionFactory
       obj = reflectClass.getMethod(GET_SSL_CIPHER_SUITE, null).invoke(mqConnectionFactory,
           (Object[])null);
       // A non-String result throws ClassCastException, which goes to the general handler below.
-      secConnString = (String)obj;
-      this.ambiContext.setSSLCipherSuite(secConnString);
+      this.ambiContext.setSSLCipherSuite((String)obj);
 
       obj = reflectClass.getMethod(GET_SSL_PEER_NAME, null).invoke(mqConnectionFactory,
           (Object[])null);
-      secConnString = (String)obj;
-      this.ambiContext.setSSLPeerName(secConnString);
+      this.ambiContext.setSSLPeerName((String)obj);
 
       obj = reflectClass.getMethod(GET_SSL_SOCKET_FACTORY, null).invoke(
           mqConnectionFactory, (Object[])null);

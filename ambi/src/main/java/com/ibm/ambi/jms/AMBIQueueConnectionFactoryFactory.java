@@ -59,8 +59,7 @@ public class AMBIQueueConnectionFactoryFactory extends MQQueueConnectionFactoryF
 		
 		// The MQ factory builds the object from the reference. The cast assumes the result is an
 		// MQQueueConnectionFactory; anything else escapes as a ClassCastException.
-		Object factoryObject = super.getObjectInstance(reference, name, context, env);
-		return new AMBIQueueConnectionFactory((MQQueueConnectionFactory)factoryObject);
+		return new AMBIQueueConnectionFactory((MQQueueConnectionFactory)super.getObjectInstance(reference, name, context, env));
 	}
 	
 	/**

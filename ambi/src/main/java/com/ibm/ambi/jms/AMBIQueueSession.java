@@ -567,10 +567,9 @@ public class AMBIQueueSession extends AMBISession
                                             .append (" ").append (methodName).toString());
 
 
-      TemporaryQueue tempQueue; 
       // If registration below fails, the queue created here is deleted and a JMSException is
       // thrown.
-      tempQueue = ((QueueSession)session).createTemporaryQueue();
+      TemporaryQueue tempQueue = ((QueueSession)session).createTemporaryQueue();
 
       // ---------------------------------------------------------------------------------
       // Add the new TemporaryQueue to the internal temporary protected-resource table.

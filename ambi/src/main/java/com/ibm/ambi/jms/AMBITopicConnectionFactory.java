@@ -130,9 +130,8 @@ public synchronized Reference getReference() throws NamingException{
      while(e.hasMoreElements()){
        ra = (RefAddr) e.nextElement();
        if(ra instanceof StringRefAddr){
-          String s = (String)ra.getContent();
           //map the string "null" to an empty string
-         if("null".equals(s)){
+         if("null".equals(ra.getContent())){
            ra = new StringRefAddr(ra.getType(),"");
          } 
        }

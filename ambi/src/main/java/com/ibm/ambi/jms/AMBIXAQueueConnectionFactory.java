@@ -213,8 +213,7 @@ public class AMBIXAQueueConnectionFactory extends AMBIQueueConnectionFactory imp
         } catch( ClassNotFoundException except ){
             // A missing factory class fails getReference with this Error every time, because
             // factoryClass stays null and the lookup is retried on the next call.
-            NoClassDefFoundError noClassError = new NoClassDefFoundError( except.getMessage() );
-            throw noClassError;
+            throw new NoClassDefFoundError( except.getMessage() );
         }
     }
 

@@ -215,8 +215,7 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         } catch( ClassNotFoundException except ){
             // A missing factory class fails getReference with this Error every time, because
             // factoryClass stays null and the lookup is retried on the next call.
-            NoClassDefFoundError noClassError = new NoClassDefFoundError(except.getMessage());            
-            throw noClassError;
+            throw new NoClassDefFoundError(except.getMessage());
         }
     }
 
