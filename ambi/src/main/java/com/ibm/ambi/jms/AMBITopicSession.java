@@ -73,10 +73,9 @@ public class AMBITopicSession
       // anything else is read from it.
       super(ambiTopicConnection);
       String methodName="<AMBITopicSession constructor>";
-      boolean loggingFlow = false;
       // loggingFlow only decides whether the input arguments are written out. The Entering and
       // Exiting records are written whether or not it is set.
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -118,8 +117,7 @@ public class AMBITopicSession
    {
       super(ambiTopicConnection);
       String methodName="<AMBITopicSession constructor>";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -159,8 +157,7 @@ public class AMBITopicSession
    {
       String methodName = "createTopic(topic)";
 
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -187,8 +184,7 @@ public class AMBITopicSession
 	  throws JMSException
    {
       String methodName = "createTemporaryTopic";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Within " + methodName);
 
@@ -203,9 +199,7 @@ public class AMBITopicSession
    {
       String methodName = "createSubscriber(topic)";
 
-      boolean loggingFlow = false;
-
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -234,9 +228,7 @@ public class AMBITopicSession
    {
       String methodName = "createSubscriber(topic, messageSelector, noLocal)";
 
-      boolean loggingFlow = false;
-
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -265,8 +257,7 @@ public class AMBITopicSession
 	  throws JMSException
    {
       String methodName = "createDurableSubscriber(topic, name)";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -298,8 +289,7 @@ public class AMBITopicSession
    {
        // The trace omits noLocal even though it is still passed to the subscriber.
        String methodName = "createDurableSubscriber(topic, name, messageSelector)";
-       boolean loggingFlow = false;
-       loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+       boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
        AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				   "Entering " + methodName);
 
@@ -325,8 +315,7 @@ public class AMBITopicSession
 	  throws JMSException
    {
       String methodName = "createPublisher(topic)";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -355,8 +344,7 @@ public class AMBITopicSession
 	  throws JMSException
       {
       String methodName = "unsubscribe(name)";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -384,8 +372,7 @@ public class AMBITopicSession
    public String getBrokerQueueManagerName()
    {
       String methodName = "getBrokerQueueManager";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -399,8 +386,7 @@ public class AMBITopicSession
    public String getPublishQueueName()
    {
       String methodName = "getBrokerQueueManager";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -416,8 +402,7 @@ public class AMBITopicSession
    public String getSubscribeQueueName()
    {
       String methodName = "getSubscribeQueueName";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
