@@ -103,12 +103,12 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		Reference newRef = new Reference(ref.getClassName(), 
 		(factoryFactoryClass != null ? factoryFactoryClass :
 			(factoryFactoryClass = loadClass("com.ibm.ambi.jms.AMBIQueueConnectionFactoryFactory"))).getName(), null);
-		Enumeration enum1 = ref.getAll();
+		Enumeration addresses = ref.getAll();
 		// The update clause adds each address after the body has run, so every address is copied
 		// exactly once, in its original order, with only the substitution below applied.
-		for (RefAddr refAddr = null; enum1.hasMoreElements(); newRef.add(refAddr)) 
+		for (RefAddr refAddr = null; addresses.hasMoreElements(); newRef.add(refAddr)) 
 		{
-			refAddr = (RefAddr)enum1.nextElement();
+			refAddr = (RefAddr)addresses.nextElement();
 			
 			// Only StringRefAddr entries whose content is exactly the text "null" become empty
 			// strings. Other entries, including ones with real null content, are copied unchanged.
@@ -138,11 +138,11 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		{
 			return Class.forName(s);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException e)
 		{
 			// Turning the checked exception into an Error means callers such as getReference need
 			// not declare it. The message is kept, but the cause is not chained.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 		

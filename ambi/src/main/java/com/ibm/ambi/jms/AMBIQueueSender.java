@@ -36,10 +36,10 @@ public class AMBIQueueSender extends AMBIMessageProducer
    
 
    /**
-   The build ID for this class.
+   The class ID for this class.
    **/
     
-   private static final long BUILD_ID = 8778913153024L;
+   private static final long CLASS_ID = 8778913153024L;
 
    /**
    True when this AMBIQueueSender represents a particular queue (one given to the constructor).

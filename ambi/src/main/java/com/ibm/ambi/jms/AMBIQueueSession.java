@@ -38,10 +38,10 @@ public class AMBIQueueSession extends AMBISession
 
 
    /**
-   The build ID for this class.
+   The class ID for this class.
    **/
 
-   private static final long BUILD_ID = 8778913153024L;
+   private static final long CLASS_ID = 8778913153024L;
 
 
 

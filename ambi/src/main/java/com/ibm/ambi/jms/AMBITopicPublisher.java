@@ -63,7 +63,7 @@ import javax.jms.TopicPublisher;
 
 	 }
 		 
-	 AMBIConnection sess = ambiSession.getAMBIConnection();
+	 AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 	 producer = ((MQTopicSession)ambiSession.getMQSession()).createPublisher(topic);
 
 	 if (topic != null)
@@ -77,7 +77,7 @@ import javax.jms.TopicPublisher;
 	     try
 	     {
 		    authorized = true;
-		        ambiPolicy = AMBIPolicyFactory.getResolvedInstance(info, sess);
+		        ambiPolicy = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
 		        ambiPolicy.performAuthorizationAndPolicy((short)1, 0);
 		        audit = true;
 
@@ -305,7 +305,7 @@ import javax.jms.TopicPublisher;
 	 }
 
 	  
-	  AMBIConnection sess = ambiSession.getAMBIConnection();
+	  AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
 		// The per-call outcome stays local, as the policy does; the publisher's own audit is left as it is.
 		boolean polAudit = false;
@@ -317,7 +317,7 @@ import javax.jms.TopicPublisher;
 
 		try
 		{
-		   pol = AMBIPolicyFactory.getResolvedInstance(info, sess);
+		   pol = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
 		   pol.performAuthorizationAndPolicy((short)1, 1);
 		   polAudit = true;
 		}
@@ -433,7 +433,7 @@ import javax.jms.TopicPublisher;
 	  // check authorization for producer.
 	  //////////////////////////////////////
 	  
-	  AMBIConnection sess = ambiSession.getAMBIConnection();
+	  AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
 		// The per-call outcome stays local, as the policy does; the publisher's own audit is left as it is.
 		boolean polAudit = false;
@@ -445,7 +445,7 @@ import javax.jms.TopicPublisher;
 
 		try
 		{
-		   pol = AMBIPolicyFactory.getResolvedInstance(info, sess);
+		   pol = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
 		   pol.performAuthorizationAndPolicy((short)1, 1);
 		   polAudit = true;
 		}

@@ -22,7 +22,7 @@ public class AMBITopicSession
        implements TopicSession
 {
    private static final String CLASS_NAME="com.ibm.ambi.AMBITopicSession";
- private static final long SERIAL_VERSION_UID=8778913153024L;
+ private static final long CLASS_ID=8778913153024L;
 
    /** trace record type used for all flow trace entries */
    private static final long TRACE_FLOW=257698037760L;
