@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -148,14 +150,14 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             try {
 
-               // The arguments here are (1, 0), while the send(Queue, ...) overloads pass (1, 1)
-               // for their per-call check; the two call sites are not interchangeable.
+               // The audit action here is ACTION_OPEN, while the send(Queue, ...) overloads pass
+               // ACTION_PUT for their per-call check; the two call sites are not interchangeable.
                ambiPolicy = AMBIPolicyFactory.getResolvedInstance(protectedQueueInfo
                                                               , ambiConnection);
 
                // Check the user's authorization and apply the queue's policy.
 
-               ambiPolicy.performAuthorizationAndPolicy((short) 1, 0);
+               ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_OPEN);
                policyActive = true;
 
 
@@ -511,7 +513,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             // Check the user's authorization and apply the queue's policy.
 
-            instancePolicy.performAuthorizationAndPolicy((short) 1, 1);
+            instancePolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
 
 
             instancePolicyActive = true;
@@ -671,7 +673,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             // Check the user's authorization and apply the queue's policy.
 
-            instancePolicy.performAuthorizationAndPolicy((short) 1, 1);
+            instancePolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
             instancePolicyActive = true;
 
          } catch (AMBIException ae) {

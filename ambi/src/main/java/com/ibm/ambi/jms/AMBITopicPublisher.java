@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -78,7 +80,7 @@ import javax.jms.TopicPublisher;
 	     {
 		    authorized = true;
 		        ambiPolicy = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
-		        ambiPolicy.performAuthorizationAndPolicy((short)1, 0);
+		        ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 		        audit = true;
 
 		        if (audit)
@@ -318,7 +320,7 @@ import javax.jms.TopicPublisher;
 		try
 		{
 		   pol = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
-		   pol.performAuthorizationAndPolicy((short)1, 1);
+		   pol.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
 		   polAudit = true;
 		}
 		catch (AMBIException e)
@@ -446,7 +448,7 @@ import javax.jms.TopicPublisher;
 		try
 		{
 		   pol = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
-		   pol.performAuthorizationAndPolicy((short)1, 1);
+		   pol.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
 		   polAudit = true;
 		}
 		catch (AMBIException e)
