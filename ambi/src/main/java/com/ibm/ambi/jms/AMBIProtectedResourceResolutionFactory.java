@@ -19,21 +19,21 @@ public class AMBIProtectedResourceResolutionFactory {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 1082331758592L;
         AMBIRasHelper.jmTrcLog.text
-	    (traceLevel, "com.ibm.ambi.jutil.AMBIProtectedResourceResolutionFactory",
+	    (traceLevel, CLASS_NAME,
 	     methodName,
 	     new StringBuffer().append("Entering ").append(methodName).
 	     toString());
 	if (logging)
             AMBIRasHelper.jmTrcLog.text
 		(traceLevel,
-		 "com.ibm.ambi.jutil.AMBIProtectedResourceResolutionFactory",
+		 CLASS_NAME,
 		 methodName,
 		 new String((new StringBuffer
 			     ("Input args: initProps = ").append(initProps))));
 	if (instance == null)
 	    instance = new f();
 	AMBIRasHelper.jmTrcLog.text
-            (traceLevel, "com.ibm.ambi.jutil.AMBIProtectedResourceResolutionFactory",
+            (traceLevel, CLASS_NAME,
              methodName,
              new StringBuffer().append("Exiting ").append(methodName).
              toString());

@@ -25,12 +25,12 @@ implements QueueConnection {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueConnectionFactory = ").
@@ -41,7 +41,7 @@ implements QueueConnection {
 	     ambiQCF.getMQConnectionFactory()).
 	    createQueueConnection();
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -57,12 +57,12 @@ implements QueueConnection {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ambiQueueConnectionFactory = ").
@@ -75,7 +75,7 @@ implements QueueConnection {
 	     ambiQCF.getMQConnectionFactory()).
 	    createQueueConnection(userName, password);
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
@@ -93,13 +93,13 @@ implements QueueConnection {
 	boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
 	long traceLevel = 257698037760L;
 
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
 			     methodName,
 			     new StringBuffer().append("Entering ").append
 			     (methodName).toString());
 
 	if (logging)
-	    AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	    AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
 				 methodName,
 				 new String((new StringBuffer
 					     ("Input args: ").
@@ -115,7 +115,7 @@ implements QueueConnection {
 					     ("maxMessages = ").
 					     append(maxMessages))));
 
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
 			     methodName,
 			     new StringBuffer().append("Exiting ").append
 			     (methodName).toString());
@@ -132,12 +132,12 @@ implements QueueConnection {
         boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
         long traceLevel = 257698037760L;
 
-        AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+        AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Entering ").append
                                  (methodName).toString());
         if (logging)
-            AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+            AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                                  methodName,
                                  new String((new StringBuffer
                                              ("Input args: ").
@@ -146,7 +146,7 @@ implements QueueConnection {
 					    ("; ").append("acknowledgeMode = ").append
 					    (acknowledgeMode))));
 
-	AMBIRasHelper.jmTrcLog.text(traceLevel, "com.ibm.ambi.AMBIQueueConnection",
+	AMBIRasHelper.jmTrcLog.text(traceLevel, CLASS_NAME,
                              methodName,
                              new StringBuffer().append("Exiting ").append
                                  (methodName).toString());
