@@ -23,10 +23,6 @@ import javax.naming.StringRefAddr;
 public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 	implements QueueConnectionFactory, Referenceable {
 	
-	/**
-	 * Only the user name is added to the trace text; the password is passed on to the connection
-	 * and never written.
-	 */
 	private static final String CLASS_NAME = "com.ibm.ambi.AMBIQueueConnectionFactory";
 	private static final long TRACE_MASK = 8778913153024L;
 	private static final long TRACE = 257698037760L;
@@ -76,6 +72,8 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		String methodName = "createQueueConnection w/ userName, password";
 		boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
 		StringBuffer inputArgs = null;
+		// Only the user name is added to the trace text; the password is passed on to the connection
+		// and never written.
 		if( logging )
 			inputArgs = new StringBuffer("; Input args: userName = ").append(userName);
 		AMBIRasHelper.jmTrcLog.text(TRACE,CLASS_NAME,methodName, "Within "+methodName+inputArgs);
@@ -104,8 +102,6 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		(factoryFactoryClass != null ? factoryFactoryClass :
 			(factoryFactoryClass = loadClass("com.ibm.ambi.jms.AMBIQueueConnectionFactoryFactory"))).getName(), null);
 		Enumeration addresses = ref.getAll();
-		// The update clause adds each address after the body has run, so every address is copied
-		// exactly once, in its original order, with only the substitution below applied.
 		for (RefAddr refAddr = null; addresses.hasMoreElements(); newRef.add(refAddr)) 
 		{
 			refAddr = (RefAddr)addresses.nextElement();

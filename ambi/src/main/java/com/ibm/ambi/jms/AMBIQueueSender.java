@@ -77,8 +77,6 @@ public class AMBIQueueSender extends AMBIMessageProducer
                           , Queue queue)
    throws JMSException {
 
-      // The superclass constructor runs first, as Java requires, and the ambiSession field is read
-      // below only after this call.
       super (ambiQueueSession);
 
       String methodName = "<AMBIQueueSender constructor>";

@@ -67,7 +67,6 @@ public class AMBIQueueSession extends AMBISession
                            , int acknowledgeMode)
    throws JMSException {
 
-     // The superclass constructor runs first, as Java requires.
      super (ambiQueueConnection);
 
      // transacted and acknowledgeMode go to createQueueSession unchanged, with no checks here. The

@@ -34,7 +34,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
    */
 
   public AMBITopicConnection(AMBITopicConnectionFactory factory) throws JMSException {
-    // The superclass constructor runs first, as Java requires. Afterwards the MQ topic connection
+    // After the superclass constructor the MQ topic connection
     // is created from the factory's wrapped MQ factory and cast to MQConnection. A wrapped factory
     // that returns another type fails with ClassCastException. A JMSException from creation
     // reaches the caller unchanged.

@@ -69,8 +69,6 @@ public class AMBITopicSession
    public AMBITopicSession(AMBITopicConnection ambiTopicConnection, boolean transacted, int ackMode)
 	  throws JMSException
    {
-      // Java requires the superclass constructor to run first. The connection is passed up before
-      // anything else is read from it.
       super(ambiTopicConnection);
       String methodName="<AMBITopicSession constructor>";
       // loggingFlow only decides whether the input arguments are written out. The Entering and
@@ -91,7 +89,7 @@ public class AMBITopicSession
 				     new String(buf));
       }
 
-      // Both casts assume the connection is an AMBIConnection backed by an MQTopicConnection. Any
+      // The cast assumes the connection is backed by an MQTopicConnection. Any
       // other type throws ClassCastException.
       MQTopicConnection mqTopicConnection =
 	 (MQTopicConnection)ambiTopicConnection.getMQConnection();

@@ -141,10 +141,5 @@ public class AMBIXAQueueSession extends AMBIXASession implements XAQueueSession 
     }
 
 
-    /**
-     * This initializer runs after super() returns and before the constructor body. The assignment
-     * in the constructor is therefore not overwritten, and the field is null only while
-     * construction is under way.
-     */
     private AMBIQueueSession  queueSession = null ;
 }
