@@ -577,7 +577,6 @@ public class AMBIQueueSession extends AMBISession
 
       try {
 
-         // The factory is called with a null argument, as given.
          IAMBIProtectedResourceResolution resolverObj = AMBIProtectedResourceResolutionFactory.getInstance(null);
 
          // A TemporaryQueue that is not an MQQueue throws ClassCastException here, which ends in
