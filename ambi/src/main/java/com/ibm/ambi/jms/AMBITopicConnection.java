@@ -176,7 +176,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
    *
    * @param topic
    *          The Topic to which to subscribe
-   * @param SubscriptionName
+   * @param subscriptionName
    * 	      The name of the durable subscriber
    * @param messageSelector
    *          The message selector. If null, no selector is used.
@@ -188,7 +188,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
    *          If there is a JMS error allocating the ConnectionConsumer.
    */
   public synchronized ConnectionConsumer createDurableConnectionConsumer(Topic topic, 
-                                                                         String SubscriptionName, 
+                                                                         String subscriptionName, 
                                                                          String messageSelector, 
                                                                          ServerSessionPool sessionPool, 
                                                                          int maxMessages) throws JMSException {
@@ -207,7 +207,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       inputArgsStr.append(topic);
       inputArgsStr.append("; ");
       inputArgsStr.append("subscriptionName = ");
-      inputArgsStr.append(SubscriptionName);
+      inputArgsStr.append(subscriptionName);
       inputArgsStr.append("; ");
       inputArgsStr.append("messageSelector = ");
       inputArgsStr.append(messageSelector);
@@ -230,7 +230,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
                                       messageSelector,
                                       sessionPool,
                                       maxMessages,
-                                      SubscriptionName);
+                                      subscriptionName);
   }
 
   /**
