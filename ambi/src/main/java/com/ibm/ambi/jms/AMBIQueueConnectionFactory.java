@@ -23,10 +23,6 @@ import javax.naming.StringRefAddr;
 public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 	implements QueueConnectionFactory, Referenceable {
 	
-	/**
-	 * Only the user name is added to the trace text; the password is passed on to the connection
-	 * and never written.
-	 */
 	private static final String CLASS_NAME = "com.ibm.ambi.AMBIQueueConnectionFactory";
 	private static final long TRACE_MASK = 8778913153024L;
 	private static final long TRACE = 257698037760L;
@@ -76,6 +72,8 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		String methodName = "createQueueConnection w/ userName, password";
 		boolean logging = AMBIRasHelper.jmTrcLog.isLogging();
 		StringBuffer inputArgs = null;
+		// Only the user name is added to the trace text; the password is passed on to the connection
+		// and never written.
 		if( logging )
 			inputArgs = new StringBuffer("; Input args: userName = ").append(userName);
 		AMBIRasHelper.jmTrcLog.text(TRACE,CLASS_NAME,methodName, "Within "+methodName+inputArgs);
@@ -103,17 +101,15 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		Reference newRef = new Reference(ref.getClassName(), 
 		(factoryFactoryClass != null ? factoryFactoryClass :
 			(factoryFactoryClass = loadClass("com.ibm.ambi.jms.AMBIQueueConnectionFactoryFactory"))).getName(), null);
-		Enumeration enum1 = ref.getAll();
-		// The update clause adds each address after the body has run, so every address is copied
-		// exactly once, in its original order, with only the substitution below applied.
-		for (RefAddr refAddr = null; enum1.hasMoreElements(); newRef.add(refAddr)) 
+		Enumeration addresses = ref.getAll();
+		for (RefAddr refAddr = null; addresses.hasMoreElements(); newRef.add(refAddr)) 
 		{
-			refAddr = (RefAddr)enum1.nextElement();
+			refAddr = (RefAddr)addresses.nextElement();
 			
 			// Only StringRefAddr entries whose content is exactly the text "null" become empty
 			// strings. Other entries, including ones with real null content, are copied unchanged.
 			if ( (refAddr instanceof StringRefAddr) && 
-					("null".equals( (String) refAddr.getContent()) ))
+					("null".equals( refAddr.getContent()) ))
 			{			
 				refAddr = new StringRefAddr(refAddr.getType(),"");			
 			}
@@ -138,11 +134,11 @@ public class AMBIQueueConnectionFactory extends AMBIConnectionFactory
 		{
 			return Class.forName(s);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException e)
 		{
 			// Turning the checked exception into an Error means callers such as getReference need
 			// not declare it. The message is kept, but the cause is not chained.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 		

@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -8,7 +10,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueSession;
 import com.tivoli.pd.jras.PDMsgService;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 
 import java.util.Locale;
 
@@ -37,10 +38,10 @@ public class AMBIQueueSender extends AMBIMessageProducer
    
 
    /**
-   The build ID for this class.
+   The class ID for this class.
    **/
     
-   private static final long BUILD_ID = 8778913153024L;
+   private static final long CLASS_ID = 8778913153024L;
 
    /**
    True when this AMBIQueueSender represents a particular queue (one given to the constructor).
@@ -76,13 +77,10 @@ public class AMBIQueueSender extends AMBIMessageProducer
                           , Queue queue)
    throws JMSException {
 
-      // The superclass constructor runs first, as Java requires, and the ambiSession field is read
-      // below only after this call.
       super (ambiQueueSession);
 
       String methodName = "<AMBIQueueSender constructor>";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       // Every trace call in this class uses this same trace type value; entry and exit texts
       // differ only in their "Entering" and "Exiting" prefix.
       long traceType = 257698037760L;
@@ -120,7 +118,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
       // Create the underlying MQ sender from the session's MQQueueSession.
 
-      MQQueueSession mqSession = (MQQueueSession)((AMBISession)ambiQueueSession).getMQSession();
+      MQQueueSession mqSession = (MQQueueSession)ambiQueueSession.getMQSession();
 
       // The MQ sender is created before the null check, so a sender built with a null queue still
       // has an MQ sender behind it and can use the send(Queue, ...) overloads.
@@ -150,14 +148,14 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             try {
 
-               // The arguments here are (1, 0), while the send(Queue, ...) overloads pass (1, 1)
-               // for their per-call check; the two call sites are not interchangeable.
+               // The audit action here is ACTION_OPEN, while the send(Queue, ...) overloads pass
+               // ACTION_PUT for their per-call check; the two call sites are not interchangeable.
                ambiPolicy = AMBIPolicyFactory.getResolvedInstance(protectedQueueInfo
                                                               , ambiConnection);
 
                // Check the user's authorization and apply the queue's policy.
 
-               ambiPolicy.performAuthorizationAndPolicy((short) 1, 0);
+               ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_OPEN);
                policyActive = true;
 
 
@@ -365,8 +363,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Same sequence as send(Message). The caller's delivery mode, priority and time-to-live are
       // passed straight to the MQ sender, and no range checks are made here.
       String methodName = "send(Message,deliveryMode, priority, timeToLive)";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -463,8 +460,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Unlike the queue-bound overloads, this one resolves and checks the policy for the named
       // queue on every call and does not depend on protectedQueue.
       String methodName = "send(queue, message)";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -515,7 +511,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             // Check the user's authorization and apply the queue's policy.
 
-            instancePolicy.performAuthorizationAndPolicy((short) 1, 1);
+            instancePolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
 
 
             instancePolicyActive = true;
@@ -618,8 +614,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       // Same sequence as send(Queue, Message), with the delivery overrides passed to the MQ sender
       // unchanged.
       String methodName = "send(queue, message, deliveryMode, priority, timeToLive)";
-      Gate jmTrcStartStopGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcStartStop = jmTrcStartStopGate.isLogging();
+      boolean trcStartStop = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -676,7 +671,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             // Check the user's authorization and apply the queue's policy.
 
-            instancePolicy.performAuthorizationAndPolicy((short) 1, 1);
+            instancePolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
             instancePolicyActive = true;
 
          } catch (AMBIException ae) {

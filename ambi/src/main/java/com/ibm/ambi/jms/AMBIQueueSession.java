@@ -6,7 +6,6 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueConnection;
 import com.tivoli.pd.jras.PDMsgService;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
 
 import java.util.Locale;
 
@@ -39,10 +38,10 @@ public class AMBIQueueSession extends AMBISession
 
 
    /**
-   The build ID for this class.
+   The class ID for this class.
    **/
 
-   private static final long BUILD_ID = 8778913153024L;
+   private static final long CLASS_ID = 8778913153024L;
 
 
 
@@ -68,15 +67,13 @@ public class AMBIQueueSession extends AMBISession
                            , int acknowledgeMode)
    throws JMSException {
 
-     // The superclass constructor runs first, as Java requires.
      super (ambiQueueConnection);
 
      // transacted and acknowledgeMode go to createQueueSession unchanged, with no checks here. The
      // MQ connection behind ambiQueueConnection must be an MQQueueConnection, or a
      // ClassCastException escapes unwrapped.
      String methodName = "<AMBIQueueSession constructor>";
-     Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-     boolean trcLog = jmTrcLogGate.isLogging();
+     boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
      long traceType = 257698037760L;
 
 
@@ -111,7 +108,7 @@ public class AMBIQueueSession extends AMBISession
      // Use the MQ connection behind the AMBIQueueConnection to create the MQ session.
 
      super.session 
-           = ((MQQueueConnection)((AMBIConnection)ambiQueueConnection).getMQConnection()).createQueueSession(transacted, acknowledgeMode);
+           = ((MQQueueConnection)ambiQueueConnection.getMQConnection()).createQueueSession(transacted, acknowledgeMode);
 
 
      AMBIRasHelper.jmTrcLog.text (traceType, CLASS_NAME
@@ -147,8 +144,7 @@ public class AMBIQueueSession extends AMBISession
      super (ambiQueueConnection);
 
      String methodName = "<AMBIQueueSession constructor>";
-     Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-     boolean trcLog = jmTrcLogGate.isLogging();
+     boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
      long traceType = 257698037760L;
 
 
@@ -214,8 +210,7 @@ public class AMBIQueueSession extends AMBISession
       // The "Exiting" trace is written before the browser is built, so it appears even when
       // construction throws.
       String methodName = "createBrowser(queue)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -275,8 +270,7 @@ public class AMBIQueueSession extends AMBISession
       // Same order as createBrowser(Queue). messageSelector is passed on unchecked, including
       // null.
       String methodName = "createBrowser(queue, messageSelector)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -347,8 +341,7 @@ public class AMBIQueueSession extends AMBISession
       String methodName = "createQueue(queue)";
       // No authorization check is made here. The Queue comes straight from the MQ session, and
       // checks happen only when an AMBIQueueSender is built for it.
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -405,8 +398,7 @@ public class AMBIQueueSession extends AMBISession
       // Construction is delegated to AMBIQueueReceiver, and the trace order is as in
       // createBrowser.
       String methodName = "createReceiver(queue)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -460,8 +452,7 @@ public class AMBIQueueSession extends AMBISession
 
       // messageSelector is passed on as given, including null.
       String methodName = "createReceiver(queue, messageSelector)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
       // Trace the entry to this method with RAS.
@@ -513,8 +504,7 @@ public class AMBIQueueSession extends AMBISession
       // The sender constructor resolves the queue's policy and checks authorization, so any
       // failure there surfaces from this call as a JMSException.
       String methodName = "createSender(queue)";
-      Gate jmTrcLogGate = AMBIRasHelper.jmTrcLog; 
-      boolean trcLog = jmTrcLogGate.isLogging();
+      boolean trcLog = AMBIRasHelper.jmTrcLog.isLogging();
       long traceType = 257698037760L;
 
 
@@ -576,10 +566,9 @@ public class AMBIQueueSession extends AMBISession
                                             .append (" ").append (methodName).toString());
 
 
-      TemporaryQueue tempQueue; 
       // If registration below fails, the queue created here is deleted and a JMSException is
       // thrown.
-      tempQueue = ((QueueSession)session).createTemporaryQueue();
+      TemporaryQueue tempQueue = ((QueueSession)session).createTemporaryQueue();
 
       // ---------------------------------------------------------------------------------
       // Add the new TemporaryQueue to the internal temporary protected-resource table.
@@ -588,7 +577,6 @@ public class AMBIQueueSession extends AMBISession
 
       try {
 
-         // The factory is called with a null argument, as given.
          IAMBIProtectedResourceResolution resolverObj = AMBIProtectedResourceResolutionFactory.getInstance(null);
 
          // A TemporaryQueue that is not an MQQueue throws ClassCastException here, which ends in

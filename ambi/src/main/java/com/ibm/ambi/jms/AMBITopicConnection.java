@@ -34,7 +34,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
    */
 
   public AMBITopicConnection(AMBITopicConnectionFactory factory) throws JMSException {
-    // The superclass constructor runs first, as Java requires. Afterwards the MQ topic connection
+    // After the superclass constructor the MQ topic connection
     // is created from the factory's wrapped MQ factory and cast to MQConnection. A wrapped factory
     // that returns another type fails with ClassCastException. A JMSException from creation
     // reaches the caller unchanged.
@@ -57,7 +57,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     //allocate connections
     connection = 
       (MQConnection) 
-      ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
+      ((TopicConnectionFactory) factory.getMQConnectionFactory())
       .createTopicConnection();
 
     AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
@@ -106,7 +106,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
     //allocate connections
     connection = 
       (MQConnection) 
-      ((TopicConnectionFactory) ((AMBIConnectionFactory) (factory)).getMQConnectionFactory())
+      ((TopicConnectionFactory) factory.getMQConnectionFactory())
       .createTopicConnection(username, password);
 
     AMBIRasHelper.jmTrcLog.text(trace_type, CLASS_NAME, method_name, 
@@ -176,7 +176,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
    *
    * @param topic
    *          The Topic to which to subscribe
-   * @param SubscriptionName
+   * @param subscriptionName
    * 	      The name of the durable subscriber
    * @param messageSelector
    *          The message selector. If null, no selector is used.
@@ -188,7 +188,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
    *          If there is a JMS error allocating the ConnectionConsumer.
    */
   public synchronized ConnectionConsumer createDurableConnectionConsumer(Topic topic, 
-                                                                         String SubscriptionName, 
+                                                                         String subscriptionName, 
                                                                          String messageSelector, 
                                                                          ServerSessionPool sessionPool, 
                                                                          int maxMessages) throws JMSException {
@@ -207,7 +207,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
       inputArgsStr.append(topic);
       inputArgsStr.append("; ");
       inputArgsStr.append("subscriptionName = ");
-      inputArgsStr.append(SubscriptionName);
+      inputArgsStr.append(subscriptionName);
       inputArgsStr.append("; ");
       inputArgsStr.append("messageSelector = ");
       inputArgsStr.append(messageSelector);
@@ -230,7 +230,7 @@ public class AMBITopicConnection extends AMBIConnection implements TopicConnecti
                                       messageSelector,
                                       sessionPool,
                                       maxMessages,
-                                      SubscriptionName);
+                                      subscriptionName);
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.ibm.ambi.jms;
 
+import com.ibm.ambi.jservices.IAMBIAuditConstants;
+import com.ibm.ambi.jservices.IAMBIServicesConstants;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
@@ -63,7 +65,7 @@ import javax.jms.TopicPublisher;
 
 	 }
 		 
-	 AMBIConnection sess = ambiSession.getAMBIConnection();
+	 AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 	 producer = ((MQTopicSession)ambiSession.getMQSession()).createPublisher(topic);
 
 	 if (topic != null)
@@ -77,8 +79,8 @@ import javax.jms.TopicPublisher;
 	     try
 	     {
 		    authorized = true;
-		        ambiPolicy = AMBIPolicyFactory.getResolvedInstance(info, sess);
-		        ambiPolicy.performAuthorizationAndPolicy((short)1, 0);
+		        ambiPolicy = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
+		        ambiPolicy.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_OPEN);
 		        audit = true;
 
 		        if (audit)
@@ -305,7 +307,7 @@ import javax.jms.TopicPublisher;
 	 }
 
 	  
-	  AMBIConnection sess = ambiSession.getAMBIConnection();
+	  AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
 		// The per-call outcome stays local, as the policy does; the publisher's own audit is left as it is.
 		boolean polAudit = false;
@@ -317,8 +319,8 @@ import javax.jms.TopicPublisher;
 
 		try
 		{
-		   pol = AMBIPolicyFactory.getResolvedInstance(info, sess);
-		   pol.performAuthorizationAndPolicy((short)1, 1);
+		   pol = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
+		   pol.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
 		   polAudit = true;
 		}
 		catch (AMBIException e)
@@ -433,7 +435,7 @@ import javax.jms.TopicPublisher;
 	  // check authorization for producer.
 	  //////////////////////////////////////
 	  
-	  AMBIConnection sess = ambiSession.getAMBIConnection();
+	  AMBIConnection ambiConnection = ambiSession.getAMBIConnection();
 		AMBIPolicy pol = null;
 		// The per-call outcome stays local, as the policy does; the publisher's own audit is left as it is.
 		boolean polAudit = false;
@@ -445,8 +447,8 @@ import javax.jms.TopicPublisher;
 
 		try
 		{
-		   pol = AMBIPolicyFactory.getResolvedInstance(info, sess);
-		   pol.performAuthorizationAndPolicy((short)1, 1);
+		   pol = AMBIPolicyFactory.getResolvedInstance(info, ambiConnection);
+		   pol.performAuthorizationAndPolicy(IAMBIServicesConstants.PERM_ENQUEUE, IAMBIAuditConstants.ACTION_PUT);
 		   polAudit = true;
 		}
 		catch (AMBIException e)

@@ -22,7 +22,7 @@ public class AMBITopicSession
        implements TopicSession
 {
    private static final String CLASS_NAME="com.ibm.ambi.AMBITopicSession";
- private static final long SERIAL_VERSION_UID=8778913153024L;
+ private static final long CLASS_ID=8778913153024L;
 
    /** trace record type used for all flow trace entries */
    private static final long TRACE_FLOW=257698037760L;
@@ -69,14 +69,11 @@ public class AMBITopicSession
    public AMBITopicSession(AMBITopicConnection ambiTopicConnection, boolean transacted, int ackMode)
 	  throws JMSException
    {
-      // Java requires the superclass constructor to run first. The connection is passed up before
-      // anything else is read from it.
       super(ambiTopicConnection);
       String methodName="<AMBITopicSession constructor>";
-      boolean loggingFlow = false;
       // loggingFlow only decides whether the input arguments are written out. The Entering and
       // Exiting records are written whether or not it is set.
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -92,14 +89,14 @@ public class AMBITopicSession
 				     new String(buf));
       }
 
-      // Both casts assume the connection is an AMBIConnection backed by an MQTopicConnection. Any
+      // The cast assumes the connection is backed by an MQTopicConnection. Any
       // other type throws ClassCastException.
       MQTopicConnection mqTopicConnection =
-	 (MQTopicConnection)((AMBIConnection)ambiTopicConnection).getMQConnection();
+	 (MQTopicConnection)ambiTopicConnection.getMQConnection();
 
       // The transacted flag and acknowledge mode go to the MQ session unchanged. All topic
       // operations in this class then go through session.
-      session = (MQTopicSession)((MQTopicConnection)mqTopicConnection)
+      session = (MQTopicSession)mqTopicConnection
 	    .createTopicSession(transacted, ackMode);
 
       // The names are read once, from the same connection the session was created on. The getters
@@ -118,8 +115,7 @@ public class AMBITopicSession
    {
       super(ambiTopicConnection);
       String methodName="<AMBITopicSession constructor>";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -136,7 +132,7 @@ public class AMBITopicSession
       // The connection is used only for reading broker queue names. The session's transacted and
       // acknowledge settings come from whatever session the caller passes in.
       MQTopicConnection mqTopicConnection =
-	 (MQTopicConnection)((AMBIConnection)ambiTopicConnection).getMQConnection();
+	 (MQTopicConnection)ambiTopicConnection.getMQConnection();
 
       // The caller's session must be an MQTopicSession, or this cast throws ClassCastException.
       // This constructor creates no new session.
@@ -159,8 +155,7 @@ public class AMBITopicSession
    {
       String methodName = "createTopic(topic)";
 
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -187,8 +182,7 @@ public class AMBITopicSession
 	  throws JMSException
    {
       String methodName = "createTemporaryTopic";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Within " + methodName);
 
@@ -203,9 +197,7 @@ public class AMBITopicSession
    {
       String methodName = "createSubscriber(topic)";
 
-      boolean loggingFlow = false;
-
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -234,9 +226,7 @@ public class AMBITopicSession
    {
       String methodName = "createSubscriber(topic, messageSelector, noLocal)";
 
-      boolean loggingFlow = false;
-
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -265,8 +255,7 @@ public class AMBITopicSession
 	  throws JMSException
    {
       String methodName = "createDurableSubscriber(topic, name)";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -298,8 +287,7 @@ public class AMBITopicSession
    {
        // The trace omits noLocal even though it is still passed to the subscriber.
        String methodName = "createDurableSubscriber(topic, name, messageSelector)";
-       boolean loggingFlow = false;
-       loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+       boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
        AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				   "Entering " + methodName);
 
@@ -325,8 +313,7 @@ public class AMBITopicSession
 	  throws JMSException
    {
       String methodName = "createPublisher(topic)";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -355,8 +342,7 @@ public class AMBITopicSession
 	  throws JMSException
       {
       String methodName = "unsubscribe(name)";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      boolean loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -384,8 +370,7 @@ public class AMBITopicSession
    public String getBrokerQueueManagerName()
    {
       String methodName = "getBrokerQueueManager";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -399,8 +384,7 @@ public class AMBITopicSession
    public String getPublishQueueName()
    {
       String methodName = "getBrokerQueueManager";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 
@@ -416,8 +400,7 @@ public class AMBITopicSession
    public String getSubscribeQueueName()
    {
       String methodName = "getSubscribeQueueName";
-      boolean loggingFlow = false;
-      loggingFlow = AMBIRasHelper.jmTrcLog.isLogging();
+      AMBIRasHelper.jmTrcLog.isLogging();
       AMBIRasHelper.jmTrcLog.text(TRACE_FLOW, CLASS_NAME, methodName,
 				  "Entering " + methodName);
 

@@ -177,7 +177,7 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
             oldAddr = (RefAddr)oldAddrs.nextElement();
             // Replace "null" string addresses with empty strings.
             if ( ( oldAddr instanceof StringRefAddr ) &&
-            "null".equals( (String)oldAddr.getContent() ) ) {
+            "null".equals( oldAddr.getContent() ) ) {
 
                     // Only a StringRefAddr whose content is the four-letter text "null" is
                     // replaced. For example, an address of type T with content "null" becomes type
@@ -215,8 +215,7 @@ public class AMBIXATopicConnectionFactory extends AMBITopicConnectionFactory imp
         } catch( ClassNotFoundException except ){
             // A missing factory class fails getReference with this Error every time, because
             // factoryClass stays null and the lookup is retried on the next call.
-            NoClassDefFoundError noClassError = new NoClassDefFoundError(except.getMessage());            
-            throw noClassError;
+            throw new NoClassDefFoundError(except.getMessage());
         }
     }
 
