@@ -72,7 +72,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     	catch(IOException cfgE)
     	{
 	    String[] substitutions = new String[1];
-	    substitutions[0] = new String(configurationFile.toString());
+	    substitutions[0] = configurationFile.toString();
 	    throw AMBIRasHelper.makeException(885432650, substitutions, cfgE, locale, cls, methodName, null);
     	}
     	objectSpace = config.getValue("object-space");

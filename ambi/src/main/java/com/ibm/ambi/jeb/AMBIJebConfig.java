@@ -196,7 +196,7 @@ protected void run(String[] args)
 	if (isWindows) {
 		ambi_var_path = new String(ambi_install_path);
 	} else {
-   		ambi_var_path = new String("/var/pdmq");
+   		ambi_var_path = "/var/pdmq";
 	}
    pd_home = System.getProperty("pd.home");
 
@@ -440,7 +440,7 @@ protected void run(String[] args)
 		if (!result)  {
 			throw AMBIRasHelper.makeException(885432659,
 	         		new String[] {
-	            		new String(jre)
+	            		jre
 	         		},
 	         		null,
 	         		Locale.getDefault(),
@@ -452,7 +452,7 @@ protected void run(String[] args)
    	} catch (IOException e) {
 		throw AMBIRasHelper.makeException(885432659,
 	         		new String[] {
-	            		new String(jre)
+	            		jre
 	         		},
 	         		null,
 	         		Locale.getDefault(),
@@ -571,7 +571,7 @@ private int validateConfigParms() throws AMBIException {
 		if ((temp_jre.length()>=2) && (temp_jre.endsWith(pathSeparator))) {
 			jre = temp_jre.substring(0,(temp_jre.length()-1));
    		} else {
-			jre = new String(temp_jre);
+			jre = temp_jre;
 		}
    		cmdHash.remove(CMDOPT_JRE);
 		if (((AMBICfgOption) cmdHash.get(CMDOPT_ADMIN_ID)).isSet()) {
@@ -637,17 +637,17 @@ private int validateConfigParms() throws AMBIException {
 											}
 											if (((AMBICfgOption) cmdHash.get(CMDOPT_OBJECT_SPACE)).isSet()) {
    												temp_object_space = ((AMBICfgOption) cmdHash.get(CMDOPT_OBJECT_SPACE)).getValue();
-    											objectSpace = new String(temp_object_space);					
+    											objectSpace = temp_object_space;					
 	   											cmdHash.remove(CMDOPT_OBJECT_SPACE);
 											} else {
-												objectSpace = new String("/PDMQ");
+												objectSpace = "/PDMQ";
 											}
 											if (((AMBICfgOption) cmdHash.get(CMDOPT_ACTION_GROUP)).isSet()) {
 												temp_action_group = ((AMBICfgOption) cmdHash.get(CMDOPT_ACTION_GROUP)).getValue();
-												actionGroup = new String(temp_action_group);
+												actionGroup = temp_action_group;
 		   										cmdHash.remove(CMDOPT_ACTION_GROUP);
 											} else {
-												actionGroup = new String("PDMQ");
+												actionGroup = "PDMQ";
 											}
 											if (((AMBICfgOption) cmdHash.get(CMDOPT_AUTHN_MECH)).isSet()) {
    												temp_authn_mech = ((AMBICfgOption) cmdHash.get(CMDOPT_AUTHN_MECH)).getValue();
@@ -680,10 +680,10 @@ private int validateConfigParms() throws AMBIException {
 													start = comma + 1;
 													comma = temp_authn_mech.indexOf(',', start);
 												} // for
-												authnMech = new String(temp_authn_mech);
+												authnMech = temp_authn_mech;
 			   									cmdHash.remove(CMDOPT_AUTHN_MECH);
 											} else {
-												authnMech = new String("password");																					
+												authnMech = "password";																					
 											}
 											
 											// This runs after every known option has been
@@ -747,7 +747,7 @@ private int validateUnconfigParms() {
 		if ((temp_jre.length()>=2) && (temp_jre.endsWith(pathSeparator))) {
 			jre = temp_jre.substring(0,(temp_jre.length()-1));
    		} else {
-			jre = new String(temp_jre);
+			jre = temp_jre;
 		}
    		cmdHash.remove(CMDOPT_JRE);
 		if (((AMBICfgOption) cmdHash.get(CMDOPT_ADMIN_ID)).isSet()) {
@@ -865,7 +865,7 @@ private void config() throws AMBIException {
 	}
 	  
 	// call the amjrte config, passing necessary parameters
-	mode = new String(LOCAL);
+	mode = LOCAL;
 
    try {
       // If the host name cannot be found, a message is printed and configuration continues with
@@ -1020,7 +1020,7 @@ private void config() throws AMBIException {
    } catch (IOException e) {
       throw AMBIRasHelper.makeException(885432448,
          new String[] {
-               new String(cfgfile)
+               cfgfile
             },
             e,
             Locale.getDefault(),
@@ -1146,7 +1146,7 @@ private void unconfig() throws AMBIException {
        		throw AMBIRasHelper.makeException(
           			885432650,
           			new String[] {
-            		new String(configURL.toString())
+            		configURL.toString()
           			},
           			e,
           			Locale.getDefault(),
@@ -1194,7 +1194,7 @@ private void unconfig() throws AMBIException {
  * printed, and unconfiguration continues.
  */
 private void deleteAcl(PDContext ctxt) throws AMBIException {
-	String pdmqacl = new String("pdmq_brk_acl");
+	String pdmqacl = "pdmq_brk_acl";
 	String methodName = "deleteAcl";
 	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
 
@@ -1268,7 +1268,7 @@ private void deleteActions(PDContext ctxt, String actiongroup) throws AMBIExcept
    			throw AMBIRasHelper.makeException(
      			885432676,
      			new String[] {
-        		new String (actionName)
+        		actionName
      			},
      			e,
      			Locale.getDefault(),
@@ -1291,7 +1291,7 @@ private void deleteActions(PDContext ctxt, String actiongroup) throws AMBIExcept
 			throw AMBIRasHelper.makeException(
      		885432701,
      		new String[] {
-        		new String (actiongroup)
+        		actiongroup
      		},
      		e,
      		Locale.getDefault(),
@@ -1335,7 +1335,7 @@ private void deleteUsersAndGroups(PDContext ctxt, String brokerID) throws AMBIEx
    				throw AMBIRasHelper.makeException(
      				885432680,
       				new String[] {
-        				new String (grp)
+        				grp
      				},
      				e,
      				Locale.getDefault(),
@@ -1451,7 +1451,7 @@ private void deleteObjects(PDContext ctxt, String objectSpace) throws AMBIExcept
 			throw AMBIRasHelper.makeException(
             885432670,
             new String[] {
-               new String(objectSpace)
+               objectSpace
             },
             e,
             Locale.getDefault(),
@@ -1470,8 +1470,8 @@ private void deleteObjects(PDContext ctxt, String objectSpace) throws AMBIExcept
 private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) throws AMBIException {
 	String methodName = "createAcl";
 	boolean tracingLevel1 = AMBIRasHelper.jcTrcLog.isLogging();
-	String pdmqacl = new String("pdmq_brk_acl");
-	String granteeGroup = new String("mqbrkrs");
+	String pdmqacl = "pdmq_brk_acl";
+	String granteeGroup = "mqbrkrs";
 	
 	HashMap allGroups = new HashMap();
 	PDAclEntryGroup entryGroup = null;
@@ -1531,7 +1531,7 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 		    		throw AMBIRasHelper.makeException(
 		        	885432684,
 		        	new String[] {
-		            	new String(pdmqacl)
+		            	pdmqacl
 		        	},
 		        	e1,
 		        	Locale.getDefault(),
@@ -1547,7 +1547,7 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 		    throw AMBIRasHelper.makeException(
 		        885432684,
 		        new String[] {
-		            new String(pdmqacl)
+		            pdmqacl
 		        },
 		        e,
 		        Locale.getDefault(),
@@ -1573,8 +1573,8 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 		throw AMBIRasHelper.makeException(
 		885432703,
 		new String[] {
-        	new String(pdmqacl),					
-        	new String(acl)
+        	pdmqacl,					
+        	acl
 		},
 		e,
 		Locale.getDefault(),
@@ -1597,8 +1597,8 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 		throw AMBIRasHelper.makeException(
 		885432703,
 		new String[] {
-        	new String(pdmqacl),					
-        	new String(acl)
+        	pdmqacl,					
+        	acl
 		},
 		e,
 		Locale.getDefault(),
@@ -1643,7 +1643,7 @@ private void createObjectSpace(PDContext ctxt, String objectSpace) throws AMBIEx
 		   	throw AMBIRasHelper.makeException(
 		   		885432668,
 		   		new String[] {
-		      		new String(objectSpace)
+		      		objectSpace
 		   		},
 		   		e,
 		   		Locale.getDefault(),
@@ -1674,7 +1674,7 @@ private void createObjectSpace(PDContext ctxt, String objectSpace) throws AMBIEx
     		throw AMBIRasHelper.makeException(
     				885432668,
     				new String[] {
-    					new String(protected_obj)
+    					protected_obj
     				},
     		    	e,
     		    	Locale.getDefault(),
@@ -1705,7 +1705,7 @@ private void createObjectSpace(PDContext ctxt, String objectSpace) throws AMBIEx
     			throw AMBIRasHelper.makeException(
     				885432668,
     				new String[] {
-    					new String(protected_obj)
+    					protected_obj
     				},
     		    	e,
     		    	Locale.getDefault(),
@@ -1776,7 +1776,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 				throw AMBIRasHelper.makeException(
 					885432679,
 					new String[] {
-               		new String(grp)},
+               		grp},
                         e1,
                         Locale.getDefault(),
                         cls,
@@ -1790,7 +1790,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
         	throw AMBIRasHelper.makeException(
 				885432679,
                 new String[] {
-               		new String(grp)
+               		grp
                	},
             	e,
             	Locale.getDefault(),
@@ -1827,7 +1827,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 			throw AMBIRasHelper.makeException(
 	      		885432704,
 	         	new String[] {
-	            	new String(brokerSVCid)
+	            	brokerSVCid
 	         	},
 	         	e,
 	         	Locale.getDefault(),
@@ -1862,7 +1862,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 					    throw AMBIRasHelper.makeException(
 					    	885432682,
 					        new String[] {
-      					    	new String(brokerSVCid)
+      					    	brokerSVCid
 			            	},
 				        	e1,
 				        	Locale.getDefault(),
@@ -1878,7 +1878,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 		   			throw AMBIRasHelper.makeException(
 					    885432682,
 					    new String[] {
-            				new String(brokerSVCid)
+            				brokerSVCid
             			},
            				e,
            				Locale.getDefault(),
@@ -1895,7 +1895,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 			throw AMBIRasHelper.makeException(
 				885432704,
 				new String[] {
-				    new String(brokerSVCid)
+				    brokerSVCid
 				},
 				e1,
 				Locale.getDefault(),
@@ -1930,7 +1930,7 @@ private void createActionAndActionGroup(PDContext ctxt, String actionGroup) thro
    			throw AMBIRasHelper.makeException(
      			885432699,
      			new String[] {
-        		new String (actionGroup)
+        		actionGroup
      			},
      			e,
      			Locale.getDefault(),
@@ -1953,7 +1953,7 @@ private void createActionAndActionGroup(PDContext ctxt, String actionGroup) thro
       			throw AMBIRasHelper.makeException(
          			885432675,
          			new String[] {
-            			new String(actionName)
+            			actionName
          			},
          			e,
          			Locale.getDefault(),
@@ -1976,7 +1976,7 @@ private void createActionAndActionGroup(PDContext ctxt, String actionGroup) thro
       			throw AMBIRasHelper.makeException(
          			885432675,
          			new String[] {
-            			new String(actionName)
+            			actionName
          			},
          			e,
          			Locale.getDefault(),

@@ -407,8 +407,8 @@ public class AMBIJrteConfig {
         String jrtePath1 = null;
         String jrtePath2 = null;
         try {
-          jrtePath1 = new String(jreFile.getCanonicalPath());
-          jrtePath2 = new String(f.getCanonicalPath());
+          jrtePath1 = jreFile.getCanonicalPath();
+          jrtePath2 = f.getCanonicalPath();
         } catch (IOException ioe) {
           throw AMBIRasHelper.makeException(885432641, null, ioe, Locale.getDefault(), cls,
                   methodName, null);
@@ -545,8 +545,8 @@ public class AMBIJrteConfig {
         String jrtePath1 = null;
         String jrtePath2 = null;
         try {
-          jrtePath1 = new String(jreFile.getCanonicalPath());
-          jrtePath2 = new String(f.getCanonicalPath());
+          jrtePath1 = jreFile.getCanonicalPath();
+          jrtePath2 = f.getCanonicalPath();
         } catch (IOException ioe) {
           throw AMBIRasHelper.makeException(885432641, null, ioe, Locale.getDefault(), cls,
                   methodName, null);
@@ -618,7 +618,7 @@ public class AMBIJrteConfig {
     if (isWindows) {
       this.pd_home = System.getProperty("pd.home");
     } else {// Unix Like
-      this.pd_home = new String("/opt/PolicyDirector");
+      this.pd_home = "/opt/PolicyDirector";
 
     }
 
@@ -638,7 +638,7 @@ public class AMBIJrteConfig {
     // checked only in the new-configuration block.
     if (!jre_home.exists()) {
       String[] args = new String[1];
-      args[0] = new String(jrtePath);
+      args[0] = jrtePath;
       throw AMBIRasHelper.makeException(885432443, args, null, Locale.getDefault(), cls,
               methodName, null);
     }
@@ -663,15 +663,15 @@ public class AMBIJrteConfig {
     // before any file is created or changed.
     if (config_type == null) {
       String[] args = new String[2];
-      args[0] = new String("config_type");
-      args[1] = new String("PD.properties");
+      args[0] = "config_type";
+      args[1] = "PD.properties";
       throw AMBIRasHelper.makeException(885432651, args, null, Locale.getDefault(), cls,
               methodName, null);
     }
 
     if (config_type.equalsIgnoreCase("standalone")) {
       String[] args = new String[1];
-      args[0] = new String(jrtePath);
+      args[0] = jrtePath;
       throw AMBIRasHelper.makeException(885432659, args, null, Locale.getDefault(), cls,
               methodName, null);
     }
@@ -714,20 +714,20 @@ public class AMBIJrteConfig {
 
         if (!jre_home.canRead() || !jre_home.canWrite()) {
           String[] args = new String[1];
-          args[0] = new String(jrtePath);
+          args[0] = jrtePath;
           throw AMBIRasHelper.makeException(885432442, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
 
         if (!ambi_install_home.exists()) {
           String[] args = new String[1];
-          args[0] = new String(this.ambi_install_path);
+          args[0] = this.ambi_install_path;
           throw AMBIRasHelper.makeException(885432443, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
         if (!ambi_install_home.canRead() || !ambi_install_home.canWrite()) {
           String[] args = new String[1];
-          args[0] = new String(this.ambi_install_path);
+          args[0] = this.ambi_install_path;
           throw AMBIRasHelper.makeException(885432442, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
@@ -742,13 +742,13 @@ public class AMBIJrteConfig {
           ambi_var_home = new File(this.ambi_var_path);
           if (!ambi_var_home.exists()) {
             String[] args = new String[1];
-            args[0] = new String(this.ambi_var_path);
+            args[0] = this.ambi_var_path;
             throw AMBIRasHelper.makeException(885432443, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
           if (!ambi_var_home.canRead() || !ambi_var_home.canWrite()) {
             String[] args = new String[1];
-            args[0] = new String(this.ambi_var_path);
+            args[0] = this.ambi_var_path;
             throw AMBIRasHelper.makeException(885432442, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
@@ -763,7 +763,7 @@ public class AMBIJrteConfig {
          * Create ambi directory
          */
 
-        String ambi_jre_dir_path = new String(jrtePath.concat(pathSeparator).concat("ambi"));
+        String ambi_jre_dir_path = jrtePath.concat(pathSeparator).concat("ambi");
         File ambi_jre_dir = new File(ambi_jre_dir_path);
 
         // An existing jre/ambi directory is reused, but a plain file with that name is an error.
@@ -771,14 +771,14 @@ public class AMBIJrteConfig {
         if (ambi_jre_dir.exists()) {
           if (ambi_jre_dir.isFile()) {
             String[] args = new String[1];
-            args[0] = new String(ambi_jre_dir_path);
+            args[0] = ambi_jre_dir_path;
             throw AMBIRasHelper.makeException(885432444, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
         } else {
           if (!ambi_jre_dir.mkdir()) {
             String[] args = new String[1];
-            args[0] = new String(ambi_jre_dir_path);
+            args[0] = ambi_jre_dir_path;
             throw AMBIRasHelper.makeException(885432446, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
@@ -792,10 +792,10 @@ public class AMBIJrteConfig {
          * Create jre/ambi/AMBI.properties from its template
          */
 
-        String AMBIProp_Template_FileName = new String(this.ambi_install_path.concat(pathSeparator)
-                .concat("etc").concat(pathSeparator).concat("AMBI.properties.template"));
-        String AMBIProp_FileName = new String(ambi_jre_dir_path.concat(pathSeparator).concat(
-                "AMBI.properties"));
+        String AMBIProp_Template_FileName = this.ambi_install_path.concat(pathSeparator)
+                .concat("etc").concat(pathSeparator).concat("AMBI.properties.template");
+        String AMBIProp_FileName = ambi_jre_dir_path.concat(pathSeparator).concat(
+                "AMBI.properties");
 
         try {
           copyFile(AMBIProp_Template_FileName, AMBIProp_FileName);
@@ -831,7 +831,7 @@ public class AMBIJrteConfig {
           fos.close();
         } catch (IOException ioe) {
           String[] args = new String[1];
-          args[0] = new String(AMBIProp_FileName);
+          args[0] = AMBIProp_FileName;
           throw new AMBIException(885432448, args);
 
         }
@@ -845,10 +845,10 @@ public class AMBIJrteConfig {
           AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
 
-        String AMBILog_Template_FileName = new String(this.ambi_install_path.concat(pathSeparator)
-                .concat("etc").concat(pathSeparator).concat("AMBIJLog.properties.template"));
-        String AMBILog_FileName = new String(ambi_jre_dir_path.concat(pathSeparator).concat(
-                "AMBIJLog.properties"));
+        String AMBILog_Template_FileName = this.ambi_install_path.concat(pathSeparator)
+                .concat("etc").concat(pathSeparator).concat("AMBIJLog.properties.template");
+        String AMBILog_FileName = ambi_jre_dir_path.concat(pathSeparator).concat(
+                "AMBIJLog.properties");
 
         try {
           setJLogProperties(AMBILog_Template_FileName, AMBILog_FileName);
@@ -938,7 +938,7 @@ public class AMBIJrteConfig {
     } else {
       if (!keytab_home.mkdir()) {
         String[] args = new String[1];
-        args[0] = new String(keytab_dir_path);
+        args[0] = keytab_dir_path;
         throw AMBIRasHelper.makeException(885432446, args, null, Locale.getDefault(), cls,
                 methodName, null);
       }
@@ -977,7 +977,7 @@ public class AMBIJrteConfig {
       } else {
         if (!jdb_dir_path.mkdir()) {
           String[] args = new String[1];
-          args[0] = new String(ambi_jre_jdb);
+          args[0] = ambi_jre_jdb;
           throw AMBIRasHelper.makeException(885432446, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
@@ -990,7 +990,7 @@ public class AMBIJrteConfig {
         directoryURL = new java.net.URL("file", "", ambi_jre_jdb);
       } catch (MalformedURLException e) {
         String[] args = new String[1];
-        args[0] = new String(ambi_jre_jdb);
+        args[0] = ambi_jre_jdb;
         throw AMBIRasHelper.makeException(885432649, args, e, Locale.getDefault(), cls,
                 methodName, null);
       }
@@ -1129,7 +1129,7 @@ public class AMBIJrteConfig {
       // below. The JMS paths file above was resolved from whatever value the field held before
       // this branch.
       ambi_install_path = System.getProperty("pdmq.home");
-      String ambi_jre_jdb = new String(jrtePath.concat(pathSeparator).concat("ambi"));
+      String ambi_jre_jdb = jrtePath.concat(pathSeparator).concat("ambi");
 
       AMBIFile ambiFile = new AMBIFile(ambi_jre_jdb);
       ambiFile.deleteDirectory();
@@ -1205,7 +1205,7 @@ public class AMBIJrteConfig {
       // C:/tcd/DRQ/logs/trace__<appSvrName>.log.
       String normalizedLogPath = logpath.replace('\\', '/');
       while ((line = br.readLine()) != null) {
-        String newline = new String(line);
+        String newline = line;
         // Only the trace and message file-name keys are rewritten. The literal <appSvrName> text
         // in both key and file name is kept as it is, and every other template line is copied
         // unchanged.

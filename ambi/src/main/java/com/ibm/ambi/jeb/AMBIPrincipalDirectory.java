@@ -59,7 +59,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         }
         catch (IOException e) {
             String[] args = new String[1];
-            args[0] = new String(configurationFile.toString());
+            args[0] = configurationFile.toString();
             throw AMBIRasHelper.makeException(885432650, args, e, Locale.getDefault(), cls,
                     method, null);
         }
