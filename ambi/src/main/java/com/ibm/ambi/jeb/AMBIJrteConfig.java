@@ -13,8 +13,6 @@ import com.tivoli.pd.jadmin.PDAppSvrSpecRemote;
 import com.tivoli.pd.jadmin.PDDomain;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.PDMsgTable;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDException;
 import com.tivoli.pd.jutil.PDMessage;
 import com.tivoli.pd.jutil.PDMessages;
@@ -158,8 +156,7 @@ public class AMBIJrteConfig {
    * Initialize the trace and First Failure Logging.
    */
   static {
-    // Every method casts AMBIRasHelper.jcTrcLog to Gate and Logger, so this must run before any of
-    // them.
+    // Every method uses AMBIRasHelper.jcTrcLog, so this must run before any of them.
     AMBIRasHelper.init("pdmqjebcfg", true);
   }
 
