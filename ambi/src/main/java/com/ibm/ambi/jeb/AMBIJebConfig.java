@@ -260,17 +260,17 @@ protected void run(String[] args)
    	// silently, and result 3 prints usage and exits with 0. Any other value continues to
    	// validation.
    	int rc = AMBICmdParser.parse(args,cmdHash);   	
-	if (rc == 1) {
+	if (rc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS) {
 		System.out.println(
 			PDMsgTable.getString(885432420));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
-	} else if (rc == 2) {
+	} else if (rc == AMBICmdParser.RETURN_PARSE_HELP_OPTION) {
 		System.exit(RETURN_OK);
-	} else if (rc == 3) {
+	} else if (rc == AMBICmdParser.RETURN_PARSE_USAGE_OR_QUESTION_OPTION) {
 		print_usage();
 		System.exit(RETURN_OK);
-	} else if (rc == 4) {
+	} else if (rc == AMBICmdParser.RETURN_PARSE_DUPLICATE_ARG) {
 		System.out.println(
 			PDMsgTable.getString(885432426));
 		print_usage();
@@ -436,7 +436,7 @@ protected void run(String[] args)
 
    	try {
 		boolean result = AMJarUtil.isMinimumLevel(
-			pd_home, jre, "5.1.0.0", 2);
+			pd_home, jre, "5.1.0.0", AMJarUtil.RETURN_CONFIGURATION_FULL);
 		if (!result)  {
 			throw AMBIRasHelper.makeException(885432659,
 	         		new String[] {

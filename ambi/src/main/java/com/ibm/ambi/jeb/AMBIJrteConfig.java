@@ -202,13 +202,13 @@ public class AMBIJrteConfig {
       System.exit(1);
     }
     int rc = AMBICmdParser.parse(args, cmdHash);
-    if (rc == 2) {
+    if (rc == AMBICmdParser.RETURN_PARSE_HELP_OPTION) {
       System.exit(0);
-    } else if (rc == 3) {
+    } else if (rc == AMBICmdParser.RETURN_PARSE_USAGE_OR_QUESTION_OPTION) {
       print_usage();
       System.exit(0);
-    } else if (rc == 1 || rc == 4) {
-      System.out.println(PDMsgTable.getString(rc == 1 ? 885432420 : 885432426));
+    } else if (rc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS || rc == AMBICmdParser.RETURN_PARSE_DUPLICATE_ARG) {
+      System.out.println(PDMsgTable.getString(rc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS ? 885432420 : 885432426));
       print_usage();
       System.exit(1);
     }
@@ -326,7 +326,7 @@ public class AMBIJrteConfig {
 
     boolean level = false;
     try {
-      level = AMJarUtil.isMinimumLevel(pd_home, jre, "5.1.0.0", 2);
+      level = AMJarUtil.isMinimumLevel(pd_home, jre, "5.1.0.0", AMJarUtil.RETURN_CONFIGURATION_FULL);
     } catch (IOException e) {
       // A PD.jar that cannot be read fails the check.
     }
