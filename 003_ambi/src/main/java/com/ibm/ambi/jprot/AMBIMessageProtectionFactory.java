@@ -2,8 +2,6 @@ package com.ibm.ambi.jprot;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.util.Properties;
 
@@ -31,27 +29,27 @@ public class AMBIMessageProtectionFactory
    public static synchronized IAMBIMessageProtection getInstance(Properties properties) throws AMBIException
    {
       String methodName = "getInstance";
-      boolean logging = ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+      boolean logging = AMBIRasHelper.jpTrcLog.isLogging();
       long methodTracePoint = 1082331758592L;
 
-      ((Logger) AMBIRasHelper.jpTrcLog).text(methodTracePoint, CLASS_NAME, methodName, "Entering " + methodName);
+      AMBIRasHelper.jpTrcLog.text(methodTracePoint, CLASS_NAME, methodName, "Entering " + methodName);
       // The argument string is built only when logging is on, but the entry and exit lines are
       // passed to the logger on every call.
       if (logging)
       {
-         ((Logger) AMBIRasHelper.jpTrcLog).text(methodTracePoint, CLASS_NAME, methodName, new String("Input args: properties = " + properties));
+         AMBIRasHelper.jpTrcLog.text(methodTracePoint, CLASS_NAME, methodName, "Input args: properties = " + properties);
       }
 
       // Get the class that implements IAMBIMessageProtection
       if (instance == null)
       {
-         ((Logger) AMBIRasHelper.jpTrcLog).text(TRACE_POINT_ID, CLASS_NAME, methodName, "Initializing Message Protection Provider");
+         AMBIRasHelper.jpTrcLog.text(TRACE_POINT_ID, CLASS_NAME, methodName, "Initializing Message Protection Provider");
          // The properties are used only on the call that creates the instance, and later calls
          // ignore theirs. If the constructor throws, instance stays null and the next call tries
          // again.
          instance = new MessageProtectionProvider(properties);
       }
-      ((Logger) AMBIRasHelper.jpTrcLog).text(methodTracePoint, CLASS_NAME, methodName, "Exiting " + methodName);
+      AMBIRasHelper.jpTrcLog.text(methodTracePoint, CLASS_NAME, methodName, "Exiting " + methodName);
 
       return instance;
    }

@@ -2,8 +2,6 @@ package com.ibm.ambi.jprot;
 
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.crypto.provider.IBMJCE;
-import com.tivoli.pd.jras.pdjlog.jlog.Gate;
-import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 
 import java.security.Security;
 
@@ -36,10 +34,10 @@ public class AMBISecurity
    public static synchronized void init()
    {
       String methodName = "init()", msg;
-      ((Gate) AMBIRasHelper.jpTrcLog).isLogging();
+      AMBIRasHelper.jpTrcLog.isLogging();
       long traceId = 1082331758592L;
       msg = "Entering " + methodName;
-      ((Logger) AMBIRasHelper.jpTrcLog).text(traceId, className, methodName, msg);
+      AMBIRasHelper.jpTrcLog.text(traceId, className, methodName, msg);
 
       // Avoid doing this more than once per JVM
       if (initialized)
@@ -55,7 +53,7 @@ public class AMBISecurity
       initialized = true;
 
       msg = "Exiting " + methodName;
-      ((Logger) AMBIRasHelper.jpTrcLog).text(traceId, className, methodName, msg);
+      AMBIRasHelper.jpTrcLog.text(traceId, className, methodName, msg);
    }
 
    /**
