@@ -68,7 +68,7 @@ class AsnVersionHeader
         // the header. The version check compares bytes, so 258 matches 2. buf[0] is sign-extended,
         // so values above 0x7F come back negative.
         if (buf.length > AsnVersionHeader.HEADER_LENGTH &&
-            buf[1] == (byte)version) return (int)buf[0];
+            buf[1] == (byte)version) return buf[0];
         else
             throw new java.io.IOException("Bad version");
     }
