@@ -444,7 +444,7 @@ protected void run(String[] args)
 	         		},
 	         		null,
 	         		Locale.getDefault(),
-	         		"com.ibm.ambi.jeb.AMBIJebConfig",
+	         		cls,
 	         		methodName,
 	         		null
 	      		);
@@ -456,7 +456,7 @@ protected void run(String[] args)
 	         		},
 	         		null,
 	         		Locale.getDefault(),
-	         		"com.ibm.ambi.jeb.AMBIJebConfig",
+	         		cls,
 	         		methodName,
 	         		null
 	      );
