@@ -47,12 +47,11 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 
     	final String methodName = "<AMBIAuthorization constructor>";
 
-    	Logger trcLog = AMBIRasHelper.jeTrcLog;
     	long flow = 257698037760L;
 
     	Locale locale = Locale.getDefault();
 
-    	trcLog.text(flow, cls, methodName, "Entering " + methodName);
+    	AMBIRasHelper.jeTrcLog.text(flow, cls, methodName, "Entering " + methodName);
 
 	AMBIConfig config = null;
 	try
@@ -91,11 +90,10 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "createConsolidatedPerms";
     	
-    	Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 	Object consolidatedPerms = null;
         
-    	trcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
+    	AMBIRasHelper.jeTrcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
 
 	// Not implemented.
 
@@ -106,10 +104,9 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "resetConsolidatedPerms";
 
-        Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 
-    	trcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
+    	AMBIRasHelper.jeTrcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
 
 	// Not implemented.
         
@@ -120,10 +117,9 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     {
         final String methodName = "consolidatePermissions";
 
-        Logger trcLog = AMBIRasHelper.jeTrcLog;
         long flow = 257698037760L;
 
-    	trcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
+    	AMBIRasHelper.jeTrcLog.text(flow, cls, methodName, (new StringBuffer("Inside ").append(methodName)).toString());
 
 	// Not implemented.
         
@@ -148,10 +144,9 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 
        	if (logging)
        	{
-	    String rq = "Input args: principal = " + pPrincipal.getName() +
+	    AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, "Input args: principal = " + pPrincipal.getName() +
    							 "; topic = " + topic +
-							 "; consolidatedPerms = " + consolidatedPerms; 
-            AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, rq);
+							 "; consolidatedPerms = " + consolidatedPerms);
 	}
 
 	try
@@ -187,10 +182,9 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 
        	if (logging)
        	{
-	    String rq = "Input args: principal = " + pPrincipal.getName() +
+	    AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, "Input args: principal = " + pPrincipal.getName() +
    							 "; topic = " + topic +
-							 "; consolidatedPerms = " + consolidatedPerms; 
-            AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, rq);
+							 "; consolidatedPerms = " + consolidatedPerms);
 	}
 
 	try
@@ -226,10 +220,9 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 
        	if (logging)
        	{
-	    String rq = "Input args: principal = " + pPrincipal.getName() +
+	    AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, "Input args: principal = " + pPrincipal.getName() +
    							 "; topic = " + topic +
-							 "; consolidatedPerms = " + consolidatedPerms; 
-            AMBIRasHelper.jmTrcLog.text(flow, cls, methodName, rq);
+							 "; consolidatedPerms = " + consolidatedPerms);
 	}
 
     	trcLog.text(flow, cls, methodName, "Entering " + methodName);
