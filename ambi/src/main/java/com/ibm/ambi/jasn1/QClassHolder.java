@@ -3,7 +3,6 @@ package com.ibm.ambi.jasn1;
 public class QClassHolder extends ClassRefBase {
     
     public QClassHolder() throws ClassNotFoundException {
-        // Field initializers run before this body, so classRef is already non-null here.
         init(classRef);
     }
     
