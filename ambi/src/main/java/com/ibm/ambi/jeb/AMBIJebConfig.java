@@ -1730,13 +1730,13 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
    	String methodName = "createUsersAndGroups";
 
    	//  RDN attrib will be cn  of the broker service id
-	String tempSuffix = "cn=" + brokerSVCid + "," + rgySuffix;
+	String userDn = "cn=" + brokerSVCid + "," + rgySuffix;
    	String dn = "cn=" + grp + "," + rgySuffix;
    
    //	Set the broker name as the cn and the sn attribs
    	String cn_atrb = "cn=" + brokerSVCid;
    	String sn_atrb = "sn=" + brokerSVCid;
-   	userName = new PDRgyUserName(tempSuffix, cn_atrb, sn_atrb);
+   	userName = new PDRgyUserName(userDn, cn_atrb, sn_atrb);
 
   	gpName = new PDRgyGroupName(dn);
    	
