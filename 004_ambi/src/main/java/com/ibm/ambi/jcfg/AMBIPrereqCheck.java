@@ -36,7 +36,7 @@ public class AMBIPrereqCheck implements b
       try
       {
          boolean atLevel = AMJarUtil.isMinimumLevel(pdHome, javaHome,
-                                        "5.1.0.0", AMJarUtil.RETURN_CONFIGURATION_FULL);
+                                        AMJarUtil.PDJAR_CURRENT_VERSION, AMJarUtil.RETURN_CONFIGURATION_FULL);
          if (!atLevel) { res = 1; }
          else { res = 0; }
       }

@@ -436,7 +436,7 @@ protected void run(String[] args)
 
    	try {
 		boolean result = AMJarUtil.isMinimumLevel(
-			pd_home, jre, "5.1.0.0", AMJarUtil.RETURN_CONFIGURATION_FULL);
+			pd_home, jre, AMJarUtil.PDJAR_CURRENT_VERSION, AMJarUtil.RETURN_CONFIGURATION_FULL);
 		if (!result)  {
 			throw AMBIRasHelper.makeException(885432659,
 	         		new String[] {

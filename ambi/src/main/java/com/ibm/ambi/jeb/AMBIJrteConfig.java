@@ -326,7 +326,7 @@ public class AMBIJrteConfig {
 
     boolean level = false;
     try {
-      level = AMJarUtil.isMinimumLevel(pd_home, jre, "5.1.0.0", AMJarUtil.RETURN_CONFIGURATION_FULL);
+      level = AMJarUtil.isMinimumLevel(pd_home, jre, AMJarUtil.PDJAR_CURRENT_VERSION, AMJarUtil.RETURN_CONFIGURATION_FULL);
     } catch (IOException e) {
       // A PD.jar that cannot be read fails the check.
     }
