@@ -4,6 +4,7 @@ import com.ibm.ambi.jutil.AMBICfgOption;
 import com.ibm.ambi.jutil.AMBICmdParser;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjcmsg;
 import com.tivoli.pd.jras.PDMsgTable;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDProperties;
@@ -84,11 +85,11 @@ public class AMBIJMSConfig {
             String mqInstallHelp;
             String ambiVarHelp;
 
-            optionsHelp = PDMsgTable.getString(885432453);
-            jreHelp =  PDMsgTable.getString(885432454);
-            ambiInstallHelp =  PDMsgTable.getString(885432455);
-            mqInstallHelp =  PDMsgTable.getString(885432456);
-            ambiVarHelp =  PDMsgTable.getString(885432457);
+            optionsHelp = PDMsgTable.getString(pdmjcmsg.mjc_cfg_action_help_msg);
+            jreHelp =  PDMsgTable.getString(pdmjcmsg.mjc_cfg_jre_path_help_msg);
+            ambiInstallHelp =  PDMsgTable.getString(pdmjcmsg.mjc_cfg_ambi_install_path_help_msg);
+            mqInstallHelp =  PDMsgTable.getString(pdmjcmsg.mjc_cfg_mq_install_path_help_msg);
+            ambiVarHelp =  PDMsgTable.getString(pdmjcmsg.mjc_cfg_ambi_var_path_help_msg);
 
             // configuration options
             optionsTable.put(OPTION_ACTION, new AMBICfgOption(OPTION_ACTION, 1, optionsHelp));
@@ -102,10 +103,10 @@ public class AMBIJMSConfig {
             try {
                 // Without -jre the check of the parameters below names the missing option
                 if (jrePath != null && !AMJarUtil.isMinimumLevel(pdHome, jrePath, AMJarUtil.PDJAR_CURRENT_VERSION, AMJarUtil.RETURN_CONFIGURATION_FULL)) {
-                    throw AMBIRasHelper.makeException(885432659, new String[] {jrePath}, null, Locale.getDefault(), className, methodName, null);
+                    throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_AMBIJrte_config_failed, new String[] {jrePath}, null, Locale.getDefault(), className, methodName, null);
                 }
             } catch (IOException e) {
-                throw AMBIRasHelper.makeException(885432659, new String[] {jrePath}, null, Locale.getDefault(), className, methodName, null);
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_AMBIJrte_config_failed, new String[] {jrePath}, null, Locale.getDefault(), className, methodName, null);
             }
 
             switch (action) {
@@ -247,22 +248,22 @@ public class AMBIJMSConfig {
 
         // check jre path argument
         if((jrePath == null) || jrePath.equals("")) {
-            throw AMBIRasHelper.makeException(885432427, null, null, Locale.getDefault(), className, methodName, null);
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_jre_path_not_provided, null, null, Locale.getDefault(), className, methodName, null);
         }
 
         // check ambi home argument
         if((ambiInstallPath == null) || ambiInstallPath.equals("")) {
-            throw AMBIRasHelper.makeException(885432428, null, null, Locale.getDefault(), className, methodName, null);
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_ambi_path_not_provided, null, null, Locale.getDefault(), className, methodName, null);
         }
 
         // check mq install argument
         if((mqInstallPath == null) || mqInstallPath.equals("")) {
-            throw AMBIRasHelper.makeException(885432429, null, null, Locale.getDefault(), className, methodName, null);
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_mq_path_not_provided, null, null, Locale.getDefault(), className, methodName, null);
         }
 
         // check ambi var path argument
         if(!isWindows && ((ambiVarPath == null) || ambiVarPath.equals("")))
-            throw AMBIRasHelper.makeException(885432430, null, null, Locale.getDefault(), className, methodName, null);
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_ambi_var_not_provided, null, null, Locale.getDefault(), className, methodName, null);
     }
 
     /**
@@ -278,7 +279,7 @@ public class AMBIJMSConfig {
 
         // check jre path argument
         if((jrePath == null) || jrePath.equals("")) {
-            throw AMBIRasHelper.makeException(885432427, null, null, Locale.getDefault(), className, methodName, null);
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_jre_path_not_provided, null, null, Locale.getDefault(), className, methodName, null);
         }
     }
 
@@ -288,7 +289,7 @@ public class AMBIJMSConfig {
      * @return void
      */
     protected void printUsage() {
-        System.out.println(PDMsgTable.getString(885432452));
+        System.out.println(PDMsgTable.getString(pdmjcmsg.mjc_cfg_usage));
     }
 
     // configure AMBIJMS files
@@ -308,7 +309,7 @@ public class AMBIJMSConfig {
         File jreFile = new File(jrePath);
         if(jreFile.exists()) {
             if(!jreFile.canRead() || !jreFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {jrePath},
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, new String[] {jrePath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -318,7 +319,7 @@ public class AMBIJMSConfig {
             }
 
         } else {
-            throw AMBIRasHelper.makeException(885432443, new String[] {jrePath},
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, new String[] {jrePath},
                                               null, Locale.getDefault(), className, methodName, null);
         }
 
@@ -326,7 +327,7 @@ public class AMBIJMSConfig {
         File ambiHomeFile = new File(ambiInstallPath);
         if(ambiHomeFile.exists()) {
             if(!ambiHomeFile.canRead() || !ambiHomeFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {ambiInstallPath},
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, new String[] {ambiInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -335,7 +336,7 @@ public class AMBIJMSConfig {
                 logger.text(traceId, className, methodName, new String(strBuf));
             }
             } else {
-                throw AMBIRasHelper.makeException(885432443, new String[] {ambiInstallPath},
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, new String[] {ambiInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -344,7 +345,7 @@ public class AMBIJMSConfig {
         File mqInstallFile = new File(mqInstallPath);
         if(mqInstallFile.exists()) {
             if(!mqInstallFile.canRead() || !mqInstallFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {mqInstallPath},
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, new String[] {mqInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -353,7 +354,7 @@ public class AMBIJMSConfig {
                 logger.text(traceId, className, methodName, new String(strBuf));
             }
             } else {
-                throw AMBIRasHelper.makeException(885432443, new String[] {mqInstallPath},
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, new String[] {mqInstallPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
 
@@ -363,7 +364,7 @@ public class AMBIJMSConfig {
             File ambiVarFile = new File(ambiVarPath);
             if(ambiVarFile.exists()) {
                 if(!ambiVarFile.canRead() || !ambiVarFile.canWrite()) {
-                    throw AMBIRasHelper.makeException(885432442, new String[] {ambiVarPath},
+                    throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, new String[] {ambiVarPath},
                                                       null, Locale.getDefault(), className, methodName, null);
                 }
 
@@ -372,7 +373,7 @@ public class AMBIJMSConfig {
                     logger.text(traceId, className, methodName, new String(strBuf));
                 }
                 } else {
-                    throw AMBIRasHelper.makeException(885432443, new String[] {ambiVarPath},
+                    throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, new String[] {ambiVarPath},
                                                       null, Locale.getDefault(), className, methodName, null);
                 }
         }
@@ -384,12 +385,12 @@ public class AMBIJMSConfig {
         File ambiDir = new File(ambiDirPath);
         if(ambiDir.exists()) {
              if(ambiDir.isFile()) {
-                 throw AMBIRasHelper.makeException(885432444, new String[] {ambiDirPath},
+                 throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_mkdir_file_exists, new String[] {ambiDirPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
         } else {
             if(!ambiDir.mkdir()) {
-                throw AMBIRasHelper.makeException(885432446, new String[] {ambiDirPath},
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_dir_cannot_be_created, new String[] {ambiDirPath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
         }
@@ -448,7 +449,7 @@ public class AMBIJMSConfig {
             }
 
         } catch (Exception e) {
-            throw AMBIRasHelper.makeException(885432448, new String[] {targetFileName}, e,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_setting_props, new String[] {targetFileName}, e,
                                                       Locale.getDefault(), className, methodName, null);
         }
 
@@ -504,11 +505,11 @@ public class AMBIJMSConfig {
         File jreFile = new File(jrePath);
         if(jreFile.exists()) {
             if(!jreFile.canRead() || !jreFile.canWrite()) {
-                throw AMBIRasHelper.makeException(885432442, new String[] {jrePath},
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, new String[] {jrePath},
                                                   null, Locale.getDefault(), className, methodName, null);
             }
         } else {
-            throw AMBIRasHelper.makeException(885432443, new String[] {jrePath},
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, new String[] {jrePath},
                                               null, Locale.getDefault(), className, methodName, null);
         }
 
@@ -536,7 +537,7 @@ public class AMBIJMSConfig {
 
         File srcFile = new File(srcFileNm);
         if(!srcFile.exists()) {
-            throw AMBIRasHelper.makeException(885432443, new String[] {srcFileNm},
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, new String[] {srcFileNm},
                                               null, Locale.getDefault(), className, methodName, null);
         }
 
@@ -548,7 +549,7 @@ public class AMBIJMSConfig {
             input.read(buffer, 0, len);
             output.write(buffer);
         } catch(Exception e) {
-            throw AMBIRasHelper.makeException(885432451, new String[] {srcFileNm, targetFileNm}, e,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_file_cannot_be_copied, new String[] {srcFileNm, targetFileNm}, e,
                                               Locale.getDefault(), className, methodName, null);
         }
     }
@@ -562,7 +563,7 @@ public class AMBIJMSConfig {
 
         if(dir.exists()) {
             if(dir.isFile()) {
-                throw AMBIRasHelper.makeException(885432445, new String[] {path}, null,
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_rmdir_file_exists, new String[] {path}, null,
                                                   Locale.getDefault(), className, methodName, null);
             }
 
@@ -576,19 +577,19 @@ public class AMBIJMSConfig {
                     try {
                         removeDirectory(currentFileName);
                     } catch(Exception e) {
-                        throw AMBIRasHelper.makeException(885432449, new String[] {currentFileName}, e,
+                        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_rmdir, new String[] {currentFileName}, e,
                                                           Locale.getDefault(), className, methodName, null);
                     }
                 } else {
                     if(!currentFile.delete()) {
-                        throw AMBIRasHelper.makeException(885432450, new String[] {currentFileName},
+                        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_removing_file, new String[] {currentFileName},
                                                           null, Locale.getDefault(), className, methodName, null);
                     }
                 }
             }
 
             if(!dir.delete()) {
-                throw AMBIRasHelper.makeException(885432449, new String[] {path}, null,
+                throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_rmdir, new String[] {path}, null,
                                                   Locale.getDefault(), className, methodName, null);
             }
 
@@ -616,7 +617,7 @@ public class AMBIJMSConfig {
             }
 
         } catch (Exception e) {
-            throw AMBIRasHelper.makeException(885432448, new String[] {propFileName}, e,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_setting_props, new String[] {propFileName}, e,
                                              Locale.getDefault(), className, methodName, null);
         }
     }

@@ -7,6 +7,7 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPath;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.UserInfoProvider;
+import com.ibm.ambi.nls.pdmjcmsg;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.PDMsgTable;
 import com.tivoli.pd.jutil.PDException;
@@ -124,21 +125,21 @@ public final class AMBIKeyStoreConfig
 
     options = new Hashtable();
     options.put("-action", new AMBICfgOption("-action", 1, 
-      PDMsgTable.getString(885432520)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_action)));
     options.put("-user", new AMBICfgOption("-user", 1, 
-      PDMsgTable.getString(885432521)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_user)));
     options.put("-alias", new AMBICfgOption("-alias", 1, 
-      PDMsgTable.getString(885432522)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_alias)));
     options.put("-storepass", new AMBICfgOption("-storepass", 1, 
-      PDMsgTable.getString(885432523)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_storepass)));
     options.put("-keypass", new AMBICfgOption("-keypass", 1, 
-      PDMsgTable.getString(885432524)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_keypass)));
     options.put("-keystore", new AMBICfgOption("-keystore", 1, 
-      PDMsgTable.getString(885432525)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_keystore)));
     options.put("-storetype", new AMBICfgOption("-storetype", 1, 
-      PDMsgTable.getString(885432526)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_storetype)));
     options.put("-storeprovider", new AMBICfgOption("-storeprovider", 1, 
-      PDMsgTable.getString(885432527)));
+      PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_helpflag_storeprovider)));
 
     if (args.length == 0) {
       printUsage();
@@ -148,7 +149,7 @@ public final class AMBIKeyStoreConfig
     int optRc = AMBICmdParser.parse(args, options);
     if (optRc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS)
     {
-      printException(885432420, 
+      printException(pdmjcmsg.smallest_mjc_message_id, 
         null, 
         null, 
         Locale.getDefault(), 
@@ -171,7 +172,7 @@ public final class AMBIKeyStoreConfig
 
     if (optRc == AMBICmdParser.RETURN_PARSE_DUPLICATE_ARG)
     {
-      printException(885432426, 
+      printException(pdmjcmsg.mjc_cfg_duplicate_arg, 
         null, null, Locale.getDefault(), 
         CLASS_NAME, method, null);
       printUsage();
@@ -183,14 +184,14 @@ public final class AMBIKeyStoreConfig
     case RESULT_VALID:
       break;
     case RESULT_BAD_PARMS:
-      printException(885432420, 
+      printException(pdmjcmsg.smallest_mjc_message_id, 
         null, null, Locale.getDefault(), 
         CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
     case RESULT_INVALID_ACTION:
-      printException(885432423, 
+      printException(pdmjcmsg.mjc_cfg_invalid_action, 
         new Object[] { this.action }, null, 
         Locale.getDefault(), CLASS_NAME, 
         method, null);
@@ -198,21 +199,21 @@ public final class AMBIKeyStoreConfig
       System.exit(1);
       break;
     case RESULT_NO_ACTION:
-      printException(885432424, 
+      printException(pdmjcmsg.mjc_cfg_no_action_specified, 
         null, null, Locale.getDefault(), 
         CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
     case RESULT_MISSING_STORE_PARM:
-      printException(885432534, 
+      printException(pdmjcmsg.mjc_keystoreconfig_error_storepass_not_provided, 
         null, null, Locale.getDefault(), 
         CLASS_NAME, method, null);
       printUsage();
       System.exit(1);
       break;
     case RESULT_MISSING_PARM:
-      printException(885432533, 
+      printException(pdmjcmsg.mjc_keystoreconfig_error_alias_not_provided, 
         null, null, Locale.getDefault(), 
         CLASS_NAME, method, null);
       printUsage();
@@ -250,18 +251,18 @@ public final class AMBIKeyStoreConfig
 
     if (this.action.equalsIgnoreCase("config")) {
       actionMethodName = "config";
-      resultMsg = 885432536;
-      errorMsg = 885432537;
+      resultMsg = pdmjcmsg.mjc_keystoreconfig_config_ok;
+      errorMsg = pdmjcmsg.mjc_keystoreconfig_config_fail;
     }
     else if (this.action.equalsIgnoreCase("unconfig")) {
       actionMethodName = "unconfig";
-      resultMsg = 885432538;
-      errorMsg = 885432539;
+      resultMsg = pdmjcmsg.mjc_keystoreconfig_unconfig_ok;
+      errorMsg = pdmjcmsg.mjc_keystoreconfig_unconfig_fail;
     }
     else if (this.action.equalsIgnoreCase("list")) {
       actionMethodName = "list";
-      resultMsg = 885432540;
-      errorMsg = 885432541;
+      resultMsg = pdmjcmsg.mjc_keystoreconfig_list_ok;
+      errorMsg = pdmjcmsg.mjc_keystoreconfig_list_fail;
     }
 
     // The action method is looked up by its name
@@ -317,7 +318,7 @@ public final class AMBIKeyStoreConfig
       if (cfgFile.exists())
       {
         if (!cfgFile.canRead() || !cfgFile.canWrite())
-          throw AMBIRasHelper.makeException(885432442, 
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, 
             new Object[] { 
             cfgFile.getAbsolutePath() }, null, 
             Locale.getDefault(), CLASS_NAME, method, null);
@@ -336,7 +337,7 @@ public final class AMBIKeyStoreConfig
 
       File userKeyStoreFile = new File(this.keyStoreFile);
       if (!userKeyStoreFile.exists())
-        throw AMBIRasHelper.makeException(885432528, 
+        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_keystoreconfig_userkeystorefile_does_not_exist, 
           new Object[] { 
           userKeyStoreFile.getAbsolutePath() }, null, 
           Locale.getDefault(), CLASS_NAME, method, null);
@@ -352,7 +353,7 @@ public final class AMBIKeyStoreConfig
       }
 
       if (inaccessible) {
-        throw AMBIRasHelper.makeException(885432442, 
+        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, 
           new Object[] { 
           userKeyStoreFile.getAbsolutePath() }, null, 
           Locale.getDefault(), CLASS_NAME, method, null);
@@ -362,7 +363,7 @@ public final class AMBIKeyStoreConfig
       throw e;
     }
     catch (Exception e) {
-      throw AMBIRasHelper.makeException(885432529, 
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_keystoreconfig_error_config, 
         null, e, Locale.getDefault(), 
         CLASS_NAME, method, null);
     }
@@ -391,7 +392,7 @@ public final class AMBIKeyStoreConfig
       if (cfgFile.exists())
       {
         if (!cfgFile.canRead() || !cfgFile.canWrite())
-          throw AMBIRasHelper.makeException(885432442, 
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, 
             new Object[] { 
             cfgFile.getAbsolutePath() }, null, 
             Locale.getDefault(), CLASS_NAME, method, null);
@@ -415,25 +416,25 @@ public final class AMBIKeyStoreConfig
         Object[] userAry = users.toArray();
         if (userAry.length > 0) {
           for (int ix = 0; ix < userAry.length; ix++) {
-            System.out.println(new StringBuffer().append(PDMsgService.getString(885432543)).append(" ").append(userAry[ix]).toString());
-            System.out.println(new StringBuffer().append(PDMsgService.getString(885432544)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_FILE).toString())).toString());
-            System.out.println(new StringBuffer().append(PDMsgService.getString(885432545)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_CREDENTIAL_ALIAS).toString())).toString());
+            System.out.println(new StringBuffer().append(PDMsgService.getString(pdmjcmsg.mjc_keystoreconfig_list_username_label)).append(" ").append(userAry[ix]).toString());
+            System.out.println(new StringBuffer().append(PDMsgService.getString(pdmjcmsg.mjc_keystoreconfig_list_keystore_label)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_FILE).toString())).toString());
+            System.out.println(new StringBuffer().append(PDMsgService.getString(pdmjcmsg.mjc_keystoreconfig_list_alias_label)).append(" ").append(props.getProperty(new StringBuffer().append(userAry[ix]).append(IKeystoreConstants.KEYSTORE_CREDENTIAL_ALIAS).toString())).toString());
             System.out.println("");
           }
         }
         else
-          PDMsgService.printString(885432546);
+          PDMsgService.printString(pdmjcmsg.mjc_keystoreconfig_list_no_keystore_configured);
       }
       else
       {
-        PDMsgService.printString(885432546);
+        PDMsgService.printString(pdmjcmsg.mjc_keystoreconfig_list_no_keystore_configured);
       }
     }
     catch (AMBIException e) {
       throw e;
     }
     catch (Exception e) {
-      throw AMBIRasHelper.makeException(885432531, 
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_keystoreconfig_error_list, 
         null, e, Locale.getDefault(), 
         CLASS_NAME, method, null);
     }
@@ -492,7 +493,7 @@ public final class AMBIKeyStoreConfig
     {
       throw e;
     } catch (Exception e) {
-      throw AMBIRasHelper.makeException(885432532, 
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_keystoreconfig_error_updating_keystore_properties, 
         null, e, Locale.getDefault(), 
         CLASS_NAME, method, null);
     }
@@ -566,14 +567,14 @@ public final class AMBIKeyStoreConfig
           keyFound = true;
       }
       if ((keysToNuke.length > 0) && (!keyFound))
-        throw AMBIRasHelper.makeException(885432542, 
+        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_keystoreconfig_error_invalid_user_name, 
           new Object[] { 
           this.user }, null, Locale.getDefault(), 
           CLASS_NAME, method, null);
 
       configStore.store();
     } catch (Exception e) {
-      throw AMBIRasHelper.makeException(885432530, 
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_keystoreconfig_error_unconfig, 
         null, e, Locale.getDefault(), 
         CLASS_NAME, method, null);
     }
@@ -672,7 +673,7 @@ public final class AMBIKeyStoreConfig
     // Any option still set here does not belong to the chosen action
     String optionName = getSetOptionNames(this.options);
     if (optionName != null) {
-      printException(885432425, 
+      printException(pdmjcmsg.mjc_cfg_extraoptions, 
         new Object[] { this.action, optionName }, 
         null, Locale.getDefault(), CLASS_NAME, 
         method, null);
@@ -695,7 +696,7 @@ public final class AMBIKeyStoreConfig
 
   private void printUsage()
   {
-    System.out.println(PDMsgTable.getString(885432535));
+    System.out.println(PDMsgTable.getString(pdmjcmsg.mjc_keystoreconfig_usage));
   }
 
   private static String getSetOptionNames(Hashtable options)

@@ -6,6 +6,8 @@ import com.ibm.ambi.jservices.IAMBIAuthorization;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPath;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjcmsg;
+import com.ibm.ambi.nls.pdmjemsg;
 import com.ibm.disthub2.spi.Authorization;
 import com.ibm.disthub2.spi.Principal;
 import com.ibm.disthub2.spi.StandardServiceImpl;
@@ -62,7 +64,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
 	{
 	    String[] substitutions = new String[1];
 	    substitutions[0] = "AMBIHOME" + "/" + "etc" + System.getProperty("file.separator") + "ambijeb" + ".properties";
-	    throw AMBIRasHelper.makeException(885440712, substitutions, ex, locale, cls, methodName, null);
+	    throw AMBIRasHelper.makeException(pdmjemsg.mje_principal_invalid_cfgfile, substitutions, ex, locale, cls, methodName, null);
 	}
     	try
     	{
@@ -72,7 +74,7 @@ public class AMBIAuthorization extends StandardServiceImpl implements Authorizat
     	{
 	    String[] substitutions = new String[1];
 	    substitutions[0] = configurationFile.toString();
-	    throw AMBIRasHelper.makeException(885432650, substitutions, cfgE, locale, cls, methodName, null);
+	    throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_props, substitutions, cfgE, locale, cls, methodName, null);
     	}
     	objectSpace = config.getValue("object-space");
     	actionGroup = config.getValue("action-group");

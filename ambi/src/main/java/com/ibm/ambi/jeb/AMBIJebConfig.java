@@ -6,6 +6,8 @@ import com.ibm.ambi.jutil.AMBICfgOption;
 import com.ibm.ambi.jutil.AMBICmdParser;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjcmsg;
+import com.ibm.ambi.nls.pdmjemsg;
 import com.tivoli.pd.jadmin.PDAcl;
 import com.tivoli.pd.jadmin.PDAclEntry;
 import com.tivoli.pd.jadmin.PDAclEntryGroup;
@@ -204,52 +206,52 @@ protected void run(String[] args)
    cmdHash = new Hashtable();
    cmdHash.put(CMDOPT_ACTION,
    	new AMBICfgOption(CMDOPT_ACTION, 1, 
-   		PDMsgTable.getString(885432620)));
+   		PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_action)));
    cmdHash.put(CMDOPT_JRE, new AMBICfgOption(CMDOPT_JRE, 
    	1, 
-   	PDMsgTable.getString(885432621)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_jre)));
    cmdHash.put(CMDOPT_ADMIN_ID, new AMBICfgOption(CMDOPT_ADMIN_ID, 
    	1, 
-   	PDMsgTable.getString(885432623)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_admin_id)));
    cmdHash.put(CMDOPT_ADMIN_PWD, new AMBICfgOption(CMDOPT_ADMIN_PWD, 
    	1, 
-   	PDMsgTable.getString(885432624)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_admin_pwd)));
    cmdHash.put(CMDOPT_APPSVR, new AMBICfgOption(CMDOPT_APPSVR, 
    	1, 
-   	PDMsgTable.getString(885432636)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_broker_name)));
    cmdHash.put(CMDOPT_PLCYSVRS, new AMBICfgOption(CMDOPT_PLCYSVRS, 
    	1, 
-   	PDMsgTable.getString(885432629)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_plcysvrs)));
    cmdHash.put(CMDOPT_AUTHSVRS, new AMBICfgOption(CMDOPT_AUTHSVRS, 
    	1, 
-   	PDMsgTable.getString(885432630)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_authsvrs)));
    cmdHash.put(CMDOPT_BROKER_ID, new AMBICfgOption(CMDOPT_BROKER_ID, 
    	1, 
-   	PDMsgTable.getString(885432625)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_broker_id)));
    cmdHash.put(CMDOPT_BROKER_PWD, new AMBICfgOption(CMDOPT_BROKER_PWD, 
    	1, 
-   	PDMsgTable.getString(885432626)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_broker_pwd)));
    cmdHash.put(CMDOPT_SUFFIX, new AMBICfgOption(CMDOPT_SUFFIX, 
    	1, 
-   	PDMsgTable.getString(885432627)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_rgy_suffix)));
    cmdHash.put(CMDOPT_PORT, new AMBICfgOption(CMDOPT_PORT, 
    	1, 
-   	PDMsgTable.getString(885432633)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_port)));
    cmdHash.put(CMDOPT_DOMAIN, new AMBICfgOption(CMDOPT_DOMAIN, 
    	1, 
-   	PDMsgTable.getString(885432634)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_domain)));
    cmdHash.put(CMDOPT_OBJECT_SPACE, new AMBICfgOption(CMDOPT_OBJECT_SPACE, 
    	1, 
-   	PDMsgTable.getString(885432637)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_object_space)));
    cmdHash.put(CMDOPT_ACTION_GROUP, new AMBICfgOption(CMDOPT_ACTION_GROUP, 
    	1, 
-   	PDMsgTable.getString(885432638)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_action_group)));
    cmdHash.put(CMDOPT_FORCE, new AMBICfgOption(CMDOPT_FORCE, 
    	0, 
-   	PDMsgTable.getString(885432639)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_force)));
    cmdHash.put(CMDOPT_AUTHN_MECH, new AMBICfgOption(CMDOPT_AUTHN_MECH, 
    	1, 
-   	PDMsgTable.getString(885432632)));
+   	PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_helpflag_authn_mech)));
    	// With no arguments at all, the usage text is printed and the process exits with status 1
    	// before parsing.
    	if (args.length == 0) {
@@ -262,7 +264,7 @@ protected void run(String[] args)
    	int rc = AMBICmdParser.parse(args,cmdHash);   	
 	if (rc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS) {
 		System.out.println(
-			PDMsgTable.getString(885432420));
+			PDMsgTable.getString(pdmjcmsg.smallest_mjc_message_id));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 	} else if (rc == AMBICmdParser.RETURN_PARSE_HELP_OPTION) {
@@ -272,7 +274,7 @@ protected void run(String[] args)
 		System.exit(RETURN_OK);
 	} else if (rc == AMBICmdParser.RETURN_PARSE_DUPLICATE_ARG) {
 		System.out.println(
-			PDMsgTable.getString(885432426));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_duplicate_arg));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 	}
@@ -285,119 +287,119 @@ protected void run(String[] args)
 
 	case RETURN_NO_ACTION_SPECIFIED:
 		System.out.println(
-			PDMsgTable.getString(885432424));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_no_action_specified));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
 	case RETURN_INVALID_ACTION:
 		System.out.println(
-			PDMsgTable.getString(885432423));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_invalid_action));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
 	case RETURN_PARMSVALIDATE_FAIL:
 		System.out.println(
-			PDMsgTable.getString(885432420));
+			PDMsgTable.getString(pdmjcmsg.smallest_mjc_message_id));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 
 	case RETURN_PARMSVALIDATE_JRE_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432427));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_jre_path_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_CFG_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432421));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_invalid_config_args));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_UCFG_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432422));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_invalid_unconfig_args));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_ADMIN_ID_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432431));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_admin_id_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_ADMIN_PWD_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432432));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_admin_pwd_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_BROKER_NAME_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432433));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_broker_name_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_POLICYSVR_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432434));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_policysvr_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
     case RETURN_PARMSVALIDATE_AUTHSVR_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432435));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_authsvr_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_BROKER_ID_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432439));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_broker_id_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_BROKER_PWD_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432440));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_broker_pwd_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_RGY_SUFFIX_REQUIRED:
 		System.out.println(
-			PDMsgTable.getString(885432441));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_rgy_suffix_not_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_INVALID_POLICYSVR:
 		System.out.println(
-			PDMsgTable.getString(885432437));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_invalid_policysvr_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_INVALID_AUTHSVR:
 		System.out.println(
-			PDMsgTable.getString(885432436));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_invalid_authsvr_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
 		
   	case RETURN_PARMSVALIDATE_INVALID_AUTHN_MECH:
 		System.out.println(
-			PDMsgTable.getString(885432438));
+			PDMsgTable.getString(pdmjcmsg.mjc_cfg_invalid_authn_mech_provided));
 		print_usage();
 		System.exit(RETURN_PARMSVALIDATE_FAIL);
 		break;
@@ -438,7 +440,7 @@ protected void run(String[] args)
 		boolean result = AMJarUtil.isMinimumLevel(
 			pd_home, jre, AMJarUtil.PDJAR_CURRENT_VERSION, AMJarUtil.RETURN_CONFIGURATION_FULL);
 		if (!result)  {
-			throw AMBIRasHelper.makeException(885432659,
+			throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_AMBIJrte_config_failed,
 	         		new String[] {
 	            		jre
 	         		},
@@ -450,7 +452,7 @@ protected void run(String[] args)
 	      		);
 	   	}	
    	} catch (IOException e) {
-		throw AMBIRasHelper.makeException(885432659,
+		throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_AMBIJrte_config_failed,
 	         		new String[] {
 	            		jre
 	         		},
@@ -471,12 +473,12 @@ protected void run(String[] args)
 	// codes are always set here.
 	if (action.equalsIgnoreCase(CONFIG_ACTION)) {
 		methodToCall = CONFIG_METH;
-		successCode = 885432642;
-		failCode = 885432643;
+		successCode = pdmjcmsg.mjc_jrteconfig_config_ok;
+		failCode = pdmjcmsg.mjc_jrteconfig_config_fail;
 	} else if (action.equalsIgnoreCase(UNCONFIG_ACTION)) {
 		methodToCall = UNCONFIG_METH;
-		successCode = 885432666;
-		failCode = 885432667;
+		successCode = pdmjcmsg.mjc_jrteconfig_unconfig_ok;
+		failCode = pdmjcmsg.mjc_jrteconfig_unconfig_fail;
 	}
 	try {
 		// The entry point is found by name, ignoring case, among this class's declared methods. So
@@ -614,13 +616,13 @@ private int validateConfigParms() throws AMBIException {
 													try {
 														appPort = Integer.parseInt(temp);
 													} catch (NumberFormatException e) {
-														PDMsgService.printString(885432646,
+														PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_invalid_port,
 			         												Locale.getDefault(),
 	            													null);
 														return RETURN_PARMSVALIDATE_CFG_REQUIRED;
 													}
 													if (appPort <= 0) {
-														PDMsgService.printString(885432646,
+														PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_invalid_port,
 			         												Locale.getDefault(),
 	            													null);
 														return RETURN_PARMSVALIDATE_CFG_REQUIRED;													
@@ -690,7 +692,7 @@ private int validateConfigParms() throws AMBIException {
 											// consumed, so only unexpected leftovers remain.
 											String extras = checkForExtraOptions(cmdHash);
 											if (extras != null) {
-												PDMsgService.printString(885432425,
+												PDMsgService.printString(pdmjcmsg.mjc_cfg_extraoptions,
 												new Object[] {
 													action,
 		         									extras
@@ -773,7 +775,7 @@ private int validateUnconfigParms() {
 								try {
 									domain = PDDomain.getLocalDomainName();
 								} catch (PDException e) {
-									PDMsgService.printString(885432656);
+									PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_domain);
 								}			
 							}							
        						if (((AMBICfgOption) cmdHash.get(CMDOPT_FORCE)).isSet()) {	
@@ -782,7 +784,7 @@ private int validateUnconfigParms() {
 							}	
 							String extras = checkForExtraOptions(cmdHash);
 							if (extras != null) {
-								PDMsgService.printString(885432425,
+								PDMsgService.printString(pdmjcmsg.mjc_cfg_extraoptions,
 								new Object[] {
 									action,
 	         						extras
@@ -813,7 +815,7 @@ private int validateUnconfigParms() {
 private void print_usage() 
 {
 	System.out.println(
-		PDMsgTable.getString(885440612));	
+		PDMsgTable.getString(pdmjemsg.smallest_mje_message_id));	
 }
 
 /**
@@ -873,7 +875,7 @@ private void config() throws AMBIException {
       appHost = InetAddress.getLocalHost().getHostName();
    } catch (Exception e) {
       logExceptionAndPrintMessage(
-         885432655,
+         pdmjcmsg.mjc_jrteconfig_no_host_found,
          null,
          e,
          Locale.getDefault(),
@@ -903,7 +905,7 @@ private void config() throws AMBIException {
       }
    } catch (Exception e) {
       logExceptionAndPrintMessage(
-         885432649,
+         pdmjcmsg.mjc_jrteconfig_url,
          new Object[] {
             ksfile
          },
@@ -925,7 +927,7 @@ private void config() throws AMBIException {
       }
    } catch (Exception e) {
       logExceptionAndPrintMessage(
-         885432649,
+         pdmjcmsg.mjc_jrteconfig_url,
          new Object[] {
             cfgfile
          },
@@ -969,7 +971,7 @@ private void config() throws AMBIException {
           configURL);
     } catch (Exception e) {
     	throw AMBIRasHelper.makeException(
-    	885440613,
+    	pdmjemsg.mje_cfg_context_create_failed,
     	null,
     	e,
     	Locale.getDefault(),
@@ -1018,7 +1020,7 @@ private void config() throws AMBIException {
       fos.close();
             
    } catch (IOException e) {
-      throw AMBIRasHelper.makeException(885432448,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_setting_props,
          new String[] {
                cfgfile
             },
@@ -1059,7 +1061,7 @@ private void unconfig() throws AMBIException {
       appHost = InetAddress.getLocalHost().getHostName();
    } catch (Exception e) {
       logExceptionAndPrintMessage(
-         885432655,
+         pdmjcmsg.mjc_jrteconfig_no_host_found,
          null,
          e,
          Locale.getDefault(),
@@ -1087,7 +1089,7 @@ private void unconfig() throws AMBIException {
       }
    } catch (Exception e) {
       logExceptionAndPrintMessage(
-         885432649,
+         pdmjcmsg.mjc_jrteconfig_url,
          new Object[] {
             ksfile2
          },
@@ -1109,7 +1111,7 @@ private void unconfig() throws AMBIException {
       }
    } catch (Exception e) {
       logExceptionAndPrintMessage(
-         885432649,
+         pdmjcmsg.mjc_jrteconfig_url,
          new Object[] {
             cfgfile2
          },
@@ -1130,7 +1132,7 @@ private void unconfig() throws AMBIException {
           	configURL);
        	} catch (PDException e) {
       		throw AMBIRasHelper.makeException(
-          	885440613,
+          	pdmjemsg.mje_cfg_context_create_failed,
           	null,
           	e,
           	Locale.getDefault(),
@@ -1144,7 +1146,7 @@ private void unconfig() throws AMBIException {
    			cfg2 = new AMBIConfig(configURL);
    		} catch (IOException e) {
        		throw AMBIRasHelper.makeException(
-          			885432650,
+          			pdmjcmsg.mjc_jrteconfig_props,
           			new String[] {
             		configURL.toString()
           			},
@@ -1201,7 +1203,7 @@ private void deleteAcl(PDContext ctxt) throws AMBIException {
 	try {
 		PDAcl.deleteAcl(ctxt, pdmqacl, msgs); 
 		Object[] objs = new Object[] {pdmqacl};
-		PDMsgService.printString(885432697, Locale.getDefault(), objs);
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_acl_delete_succeed, Locale.getDefault(), objs);
 		if (tracingLevel1) {
 			StringBuffer sb = new StringBuffer("AMBI acl deleted successfully.");
 			AMBIRasHelper.jcTrcLog.text(DUMP,
@@ -1212,13 +1214,13 @@ private void deleteAcl(PDContext ctxt) throws AMBIException {
 		switch (rc) {
 			case 268808648:
 				Object[] objs = new Object[] {pdmqacl};
-				PDMsgService.printString(885432687,
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_acl_not_found,
 				Locale.getDefault(), objs);
 				break;
 
 		  	default: 
 		    	logExceptionAndPrintMessage(
-		        	885432686,
+		        	pdmjcmsg.mjc_jrteconfig_acl_delete,
 		        	new Object[] {
 		            	pdmqacl
 		        	},
@@ -1259,14 +1261,14 @@ private void deleteActions(PDContext ctxt, String actiongroup) throws AMBIExcept
             actionName
           };
           PDMsgService.printString(
-            885432677,
+            pdmjcmsg.mjc_jrteconfig_action_not_found,
             Locale.getDefault(),
             objs);
           break;
             
         default:
    			throw AMBIRasHelper.makeException(
-     			885432676,
+     			pdmjcmsg.mjc_jrteconfig_action_delete,
      			new String[] {
         		actionName
      			},
@@ -1286,10 +1288,10 @@ private void deleteActions(PDContext ctxt, String actiongroup) throws AMBIExcept
 				actiongroup, 
 				msgs);
 			Object[] objs = new Object[] {actiongroup};
-			PDMsgService.printString(885432702, Locale.getDefault(), objs); 
+			PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_action_group_delete_succeed, Locale.getDefault(), objs); 
 		} catch (PDException e) {
 			throw AMBIRasHelper.makeException(
-     		885432701,
+     		pdmjcmsg.mjc_jrteconfig_action_group_delete,
      		new String[] {
         		actiongroup
      		},
@@ -1322,18 +1324,18 @@ private void deleteUsersAndGroups(PDContext ctxt, String brokerID) throws AMBIEx
 			true, 
 			msgs);
 		Object[] objs = new Object[] {grp};
-		PDMsgService.printString(885432689, Locale.getDefault(), objs);
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_group_delete_succeed, Locale.getDefault(), objs);
 	} catch (PDException e) {
 		int rc = AMBIJrteConfig.getMessageCode(e);
 		switch (rc) {
 			case 348132396:
 				Object[] objs = new Object[] {grp};
-				PDMsgService.printString(885432681, Locale.getDefault(), objs); 
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_group_not_found, Locale.getDefault(), objs); 
 				break;
 		
 			default:
    				throw AMBIRasHelper.makeException(
-     				885432680,
+     				pdmjcmsg.mjc_jrteconfig_group_delete,
       				new String[] {
         				grp
      				},
@@ -1350,10 +1352,10 @@ private void deleteUsersAndGroups(PDContext ctxt, String brokerID) throws AMBIEx
 			true, 
 			msgs);
 		Object[] objs = new Object[] {brokerID};
-		PDMsgService.printString(885432693, Locale.getDefault(), objs); 
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_user_delete_succeed, Locale.getDefault(), objs); 
 	} catch (PDException e) {
 		throw AMBIRasHelper.makeException(
-     		885432683,
+     		pdmjcmsg.mjc_jrteconfig_user_delete,
       		new String[] {
         		new String (brokerID)
      		},
@@ -1386,18 +1388,18 @@ private void deleteObjects(PDContext ctxt, String objectSpace) throws AMBIExcept
 			prot,  
 			msgs);
 		Object[] objs = new Object[] {prot};
-		PDMsgService.printString(885432672, Locale.getDefault(), objs); 
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_space_delete_succeed, Locale.getDefault(), objs); 
 	} catch (PDException e) {
 	  	int rc = AMBIJrteConfig.getMessageCode(e);
        switch (rc) {
        	case 268808650:
         	Object[] objs = new Object[] {prot};
-         	PDMsgService.printString(885432673, Locale.getDefault(), objs); 
+         	PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_not_found, Locale.getDefault(), objs); 
          	break;
 
 		default:	
       		logExceptionAndPrintMessage(
-         		885432670,
+         		pdmjcmsg.mjc_jrteconfig_object_space_delete,
          		new Object[] {
             		prot
          		},
@@ -1415,18 +1417,18 @@ private void deleteObjects(PDContext ctxt, String objectSpace) throws AMBIExcept
 			prot, 
 			msgs);
 		Object[] objs = new Object[] {prot};
-		PDMsgService.printString(885432672, Locale.getDefault(), objs); 
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_space_delete_succeed, Locale.getDefault(), objs); 
 	} catch (PDException e) {
 		int rc = AMBIJrteConfig.getMessageCode(e);
        switch (rc) {
        	case 268808650:
         	Object[] objs = new Object[] {prot};
-         	PDMsgService.printString(885432673, Locale.getDefault(), objs); 
+         	PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_not_found, Locale.getDefault(), objs); 
          	break;
 
 		default:	
       		logExceptionAndPrintMessage(
-         		885432670,
+         		pdmjcmsg.mjc_jrteconfig_object_space_delete,
          		new Object[] {
             		prot
          		},
@@ -1446,10 +1448,10 @@ private void deleteObjects(PDContext ctxt, String objectSpace) throws AMBIExcept
 				objectSpace, 
 				msgs);
 			Object[] objs = new Object[] {objectSpace};
-			PDMsgService.printString(885432672, Locale.getDefault(), objs); 
+			PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_space_delete_succeed, Locale.getDefault(), objs); 
 		} catch (PDException e) {
 			throw AMBIRasHelper.makeException(
-            885432670,
+            pdmjcmsg.mjc_jrteconfig_object_space_delete,
             new String[] {
                objectSpace
             },
@@ -1490,7 +1492,7 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 		allGroups.put(granteeGroup, entryGroup);
 		PDAcl.createAcl(ctxt,pdmqacl,"AMBI Broker ACL", null, allGroups, null, null, null, msgs);
 		Object [] objs = new Object[] {pdmqacl}; 
-		PDMsgService.printString(885432696, Locale.getDefault(), objs);
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_acl_create_succeed, Locale.getDefault(), objs);
 	} catch (PDException e) {
     		int rc = AMBIJrteConfig.getMessageCode(e);
 			switch (rc) {
@@ -1500,7 +1502,7 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
   	 		// "T[PDMQ]PS[MYGRP]PS".
   	 		case 348131929:
 				Object [] objs = new Object[] {pdmqacl};  
-				PDMsgService.printString(885432685, Locale.getDefault(), objs);
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_acl_already_exists, Locale.getDefault(), objs);
 				PDAclEntry existing;
        			PDAcl acl1;
        			try {
@@ -1529,7 +1531,7 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 					}
 				} catch (PDException e1) {
 		    		throw AMBIRasHelper.makeException(
-		        	885432684,
+		        	pdmjcmsg.mjc_jrteconfig_acl_create,
 		        	new String[] {
 		            	pdmqacl
 		        	},
@@ -1545,7 +1547,7 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 	
 			default:
 		    throw AMBIRasHelper.makeException(
-		        885432684,
+		        pdmjcmsg.mjc_jrteconfig_acl_create,
 		        new String[] {
 		            pdmqacl
 		        },
@@ -1568,10 +1570,10 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 			pdmqacl,
 			msgs);
 		Object[] objs = new Object[] {pdmqacl, acl};
-		PDMsgService.printString(885432698, Locale.getDefault(), objs);
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_acl_attach_succeed, Locale.getDefault(), objs);
 	} catch (PDException e) {
 		throw AMBIRasHelper.makeException(
-		885432703,
+		pdmjcmsg.mjc_jrteconfig_acl_attach,
 		new String[] {
         	pdmqacl,					
         	acl
@@ -1592,10 +1594,10 @@ private void createAcl(PDContext ctxt, String actionGroup, String objectSpace) t
 			pdmqacl,
 			msgs);
 		Object[] objs = new Object[] {pdmqacl, acl};
-		PDMsgService.printString(885432698, Locale.getDefault(), objs);
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_acl_attach_succeed, Locale.getDefault(), objs);
 	} catch (PDException e) {
 		throw AMBIRasHelper.makeException(
-		885432703,
+		pdmjcmsg.mjc_jrteconfig_acl_attach,
 		new String[] {
         	pdmqacl,					
         	acl
@@ -1634,14 +1636,14 @@ private void createObjectSpace(PDContext ctxt, String objectSpace) throws AMBIEx
 			case 268808652:
 				protected_obj = objectSpace;
 				Object[] objs = new Object[] {protected_obj};
-				PDMsgService.printString(885432669,
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_space_already_exists,
 				Locale.getDefault(), objs);
 							
 		   	break;
 
 			default:
 		   	throw AMBIRasHelper.makeException(
-		   		885432668,
+		   		pdmjcmsg.mjc_jrteconfig_object_space_create,
 		   		new String[] {
 		      		objectSpace
 		   		},
@@ -1667,12 +1669,12 @@ private void createObjectSpace(PDContext ctxt, String objectSpace) throws AMBIEx
    		switch (rc) {
        	case 348131929:
     		Object[] objs = new Object[] {protected_obj};
-    		PDMsgService.printString(885432674, Locale.getDefault(), objs);
+    		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_already_exists, Locale.getDefault(), objs);
     		break;
    	
     	default:
     		throw AMBIRasHelper.makeException(
-    				885432668,
+    				pdmjcmsg.mjc_jrteconfig_object_space_create,
     				new String[] {
     					protected_obj
     				},
@@ -1698,12 +1700,12 @@ private void createObjectSpace(PDContext ctxt, String objectSpace) throws AMBIEx
    		switch (rc) {
         	case 348131929:
     			Object[] objs = new Object[] {protected_obj};
-    			PDMsgService.printString(885432674, Locale.getDefault(), objs);
+    			PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_object_already_exists, Locale.getDefault(), objs);
     			break;
    	
        		default:
     			throw AMBIRasHelper.makeException(
-    				885432668,
+    				pdmjcmsg.mjc_jrteconfig_object_space_create,
     				new String[] {
     					protected_obj
     				},
@@ -1749,7 +1751,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 			null, 
 			msgs);
 		Object[] objs = new Object[] {grp};  
-		PDMsgService.printString(885432688, Locale.getDefault(), objs);
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_group_create_succeed, Locale.getDefault(), objs);
 	} catch (PDException e) {
 		int rc = AMBIJrteConfig.getMessageCode(e);
        	switch (rc) {
@@ -1757,11 +1759,11 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 		// imported using the DN in gpName. Any other error stops configuration.
 		case 348132088:
 			Object[] objs1 = new Object[] {grp};
-            PDMsgService.printString(885432690, Locale.getDefault(), objs1);						 
+            PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_gid_already_exists, Locale.getDefault(), objs1);						 
 			break;
 		case 348132118:
             Object[] objs2 = new Object[] {grp};
-            PDMsgService.printString(885432691, Locale.getDefault(), objs2);
+            PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_group_already_exists, Locale.getDefault(), objs2);
          	try {
             	PDGroup.importGroup( 
                		ctxt,
@@ -1770,11 +1772,11 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
                 	null,
                 	msgs);
 				Object[] objs3 = new Object[] {grp};
-        		PDMsgService.printString(885432688, Locale.getDefault(), objs3);
+        		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_group_create_succeed, Locale.getDefault(), objs3);
 						
          	} catch (PDException e1) {
 				throw AMBIRasHelper.makeException(
-					885432679,
+					pdmjcmsg.mjc_jrteconfig_group_create,
 					new String[] {
                		grp},
                         e1,
@@ -1788,7 +1790,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 
 		default:
         	throw AMBIRasHelper.makeException(
-				885432679,
+				pdmjcmsg.mjc_jrteconfig_group_create,
                 new String[] {
                		grp
                	},
@@ -1815,7 +1817,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 			cont, 
 			msgs);
 		Object[] objs = new Object[] {brokerSVCid};
-		PDMsgService.printString(885432692, Locale.getDefault(), objs);								
+		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_user_create_succeed, Locale.getDefault(), objs);								
 		// The account is marked valid after a fresh create, and again below after either tolerated
 		// error, including the import path.
 		try {
@@ -1825,7 +1827,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 				msgs);
 		} catch (PDException e) {
 			throw AMBIRasHelper.makeException(
-	      		885432704,
+	      		pdmjcmsg.mjc_jrteconfig_user_account_valid,
 	         	new String[] {
 	            	brokerSVCid
 	         	},
@@ -1840,13 +1842,13 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 		switch (rc) {
 			case 348132087:
 				Object[] objs = new Object[] {brokerSVCid};
-				PDMsgService.printString(885432695, Locale.getDefault(), objs);							 
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_uid_already_exists, Locale.getDefault(), objs);							 
 				break;
 
 			// An existing registry user is imported with mqbrkrs passed as its group.
 			case 348132117:
 			  	Object[] objs1 = new Object[] {brokerSVCid};
-		      	PDMsgService.printString(885432694, Locale.getDefault(), objs1);
+		      	PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_user_already_exists, Locale.getDefault(), objs1);
 					try {	
 						PDUser.importUser(         
 							ctxt,
@@ -1856,11 +1858,11 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 							false,
 							msgs);
 						Object[] objs2 = new Object[] {brokerSVCid};
-						PDMsgService.printString(885432692, Locale.getDefault(), objs2);
+						PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_user_create_succeed, Locale.getDefault(), objs2);
 
 					} catch (PDException e1) {
 					    throw AMBIRasHelper.makeException(
-					    	885432682,
+					    	pdmjcmsg.mjc_jrteconfig_user_create,
 					        new String[] {
       					    	brokerSVCid
 			            	},
@@ -1876,7 +1878,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 
 		   		default:
 		   			throw AMBIRasHelper.makeException(
-					    885432682,
+					    pdmjcmsg.mjc_jrteconfig_user_create,
 					    new String[] {
             				brokerSVCid
             			},
@@ -1893,7 +1895,7 @@ private void createUsersAndGroups(PDContext ctxt, String brokerSVCid, String rgy
 				msgs);
 		} catch (PDException e1) {
 			throw AMBIRasHelper.makeException(
-				885432704,
+				pdmjcmsg.mjc_jrteconfig_user_account_valid,
 				new String[] {
 				    brokerSVCid
 				},
@@ -1923,12 +1925,12 @@ private void createActionAndActionGroup(PDContext ctxt, String actionGroup) thro
 		switch (AMBIJrteConfig.getMessageCode(e)) {
 			case 268808660:
 				Object[] objs1 = new Object[] {actionGroup};  
-				PDMsgService.printString(885432700, Locale.getDefault(), objs1);
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_action_group_already_exists, Locale.getDefault(), objs1);
      			break;     
      	
 		default:   	  
    			throw AMBIRasHelper.makeException(
-     			885432699,
+     			pdmjcmsg.mjc_jrteconfig_action_group_create,
      			new String[] {
         		actionGroup
      			},
@@ -1946,12 +1948,12 @@ private void createActionAndActionGroup(PDContext ctxt, String actionGroup) thro
 		switch (AMBIJrteConfig.getMessageCode(e)) {
       		case 268808960:
 				Object [] objs = new Object[] {actionName};
-		   		PDMsgService.printString(885432678, Locale.getDefault(), objs);
+		   		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_action_already_exists, Locale.getDefault(), objs);
       	 		break;
 	
 		   	default:	
       			throw AMBIRasHelper.makeException(
-         			885432675,
+         			pdmjcmsg.mjc_jrteconfig_action_create,
          			new String[] {
             			actionName
          			},
@@ -1969,12 +1971,12 @@ private void createActionAndActionGroup(PDContext ctxt, String actionGroup) thro
 		switch (AMBIJrteConfig.getMessageCode(e)) {
       		case 268808960:
 				Object [] objs = new Object[] {actionName};
-		   		PDMsgService.printString(885432678, Locale.getDefault(), objs);
+		   		PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_action_already_exists, Locale.getDefault(), objs);
       	 		break;
 	
 		   	default:	
       			throw AMBIRasHelper.makeException(
-         			885432675,
+         			pdmjcmsg.mjc_jrteconfig_action_create,
          			new String[] {
             			actionName
          			},
@@ -2012,7 +2014,7 @@ static ArrayList getPDSvrs(String svrList) {
 			host = t2.nextToken();
 		} else {
 			Object[] objs = new Object[] {svrList};
-			PDMsgService.printString(885432648,
+			PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_incorrect_svr_format,
 				Locale.getDefault(), objs);
 			return null;
 		}
@@ -2021,13 +2023,13 @@ static ArrayList getPDSvrs(String svrList) {
 				port = Integer.parseInt(t2.nextToken());
 			} catch (NumberFormatException e) {
 				Object[] objs = new Object[] {Integer.toString(port)};
-				PDMsgService.printString(885432645,
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_invalid_server_port,
 					Locale.getDefault(), objs);
 				return null;
 			}
 		} else {
 			Object[] objs = new Object[] {svrList};
-			PDMsgService.printString(885432648, 
+			PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_incorrect_svr_format, 
 				Locale.getDefault(), objs);
 			return null;
 		}
@@ -2035,13 +2037,13 @@ static ArrayList getPDSvrs(String svrList) {
 			try {
 				timeout = Integer.parseInt(t2.nextToken());
 			} catch (NumberFormatException e) {
-				PDMsgService.printString(885432647, 
+				PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_invalid_rank, 
 					Locale.getDefault(), null);
 				return null;
 			}
 		} else {
 			Object[] objs = new Object[] {svrList};
-			PDMsgService.printString(885432648, 
+			PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_incorrect_svr_format, 
 				Locale.getDefault(), objs);
 			return null;
 		}
@@ -2050,7 +2052,7 @@ static ArrayList getPDSvrs(String svrList) {
         	tag = t2.nextToken();
         	if (tag != null) {
             	Object[] objs = new Object[] {svrList};
-            	PDMsgService.printString(885432648,
+            	PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_incorrect_svr_format,
 	                Locale.getDefault(), objs);
             	return null;
         	}

@@ -6,6 +6,7 @@ import com.ibm.ambi.jutil.AMBICmdParser;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIFile;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjcmsg;
 import com.tivoli.pd.jadmin.PDAppSvrConfig;
 import com.tivoli.pd.jadmin.PDAppSvrSpec;
 import com.tivoli.pd.jadmin.PDAppSvrSpecLocal;
@@ -189,8 +190,8 @@ public class AMBIJrteConfig {
     String[] names = { "-action", "-jre", "-ambi_var_path", "-admin_id", "-admin_pwd", "-mode",
         "-policysvr", "-authzsvr", "-host", "-port", "-domain", "-cfg_file", "-broker_name",
         "-key_file" };
-    int[] helpIds = { 885432620, 885432621, 885432622, 885432623, 885432624, 885432628, 885432629,
-        885432630, 885432631, 885432633, 885432634, 885432635, 885432636, 885432640 };
+    int[] helpIds = { pdmjcmsg.mjc_jrteconfig_helpflag_action, pdmjcmsg.mjc_jrteconfig_helpflag_jre, pdmjcmsg.mjc_jrteconfig_helpflag_ambi_var_path, pdmjcmsg.mjc_jrteconfig_helpflag_admin_id, pdmjcmsg.mjc_jrteconfig_helpflag_admin_pwd, pdmjcmsg.mjc_jrteconfig_helpflag_mode, pdmjcmsg.mjc_jrteconfig_helpflag_plcysvrs,
+        pdmjcmsg.mjc_jrteconfig_helpflag_authsvrs, pdmjcmsg.mjc_jrteconfig_helpflag_host, pdmjcmsg.mjc_jrteconfig_helpflag_port, pdmjcmsg.mjc_jrteconfig_helpflag_domain, pdmjcmsg.mjc_jrteconfig_helpflag_cfgfile, pdmjcmsg.mjc_jrteconfig_helpflag_broker_name, pdmjcmsg.mjc_jrteconfig_helpflag_keyfile };
     cmdHash = new Hashtable();
     for (int i = 0; i < names.length; i++) {
       cmdHash.put(names[i], new AMBICfgOption(names[i], 1, PDMsgTable.getString(helpIds[i])));
@@ -208,7 +209,7 @@ public class AMBIJrteConfig {
       print_usage();
       System.exit(0);
     } else if (rc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS || rc == AMBICmdParser.RETURN_PARSE_DUPLICATE_ARG) {
-      System.out.println(PDMsgTable.getString(rc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS ? 885432420 : 885432426));
+      System.out.println(PDMsgTable.getString(rc == AMBICmdParser.RETURN_PARSE_INVALID_ARGS ? pdmjcmsg.smallest_mjc_message_id : pdmjcmsg.mjc_cfg_duplicate_arg));
       print_usage();
       System.exit(1);
     }
@@ -220,25 +221,25 @@ public class AMBIJrteConfig {
     String svrs = null;
     int failMsg = 0;
     if (action == null) {
-      failMsg = 885432424;
+      failMsg = pdmjcmsg.mjc_cfg_no_action_specified;
     } else if (!isConfig && !"unconfig".equalsIgnoreCase(action)) {
-      failMsg = 885432423;
+      failMsg = pdmjcmsg.mjc_cfg_invalid_action;
     } else if ((temp_jre = option("-jre")) == null) {
-      failMsg = 885432427;
+      failMsg = pdmjcmsg.mjc_cfg_jre_path_not_provided;
     } else if ((adminName = option("-admin_id")) == null) {
-      failMsg = 885432431;
+      failMsg = pdmjcmsg.mjc_cfg_admin_id_not_provided;
     } else if ((adminPwd = option("-admin_pwd")) == null) {
-      failMsg = 885432432;
+      failMsg = pdmjcmsg.mjc_cfg_admin_pwd_not_provided;
     } else if ((appsvrName = option("-broker_name")) == null) {
-      failMsg = 885432433;
+      failMsg = pdmjcmsg.mjc_cfg_broker_name_not_provided;
     } else if ((svrs = option("-policysvr")) == null) {
-      failMsg = 885432434;
+      failMsg = pdmjcmsg.mjc_cfg_policysvr_not_provided;
     } else if ((pSvrs = AMBIJebConfig.getPDSvrs(svrs)) == null) {
-      failMsg = 885432437;
+      failMsg = pdmjcmsg.mjc_cfg_invalid_policysvr_provided;
     } else if (isConfig && (svrs = option("-authzsvr")) == null) {
-      failMsg = 885432435;
+      failMsg = pdmjcmsg.mjc_cfg_authsvr_not_provided;
     } else if (isConfig && (aSvrs = AMBIJebConfig.getPDSvrs(svrs)) == null) {
-      failMsg = 885432436;
+      failMsg = pdmjcmsg.mjc_cfg_invalid_authsvr_provided;
     }
 
     /* Optional options and their defaults; unconfig takes only -mode, -domain and -cfg_file */
@@ -268,28 +269,28 @@ public class AMBIJrteConfig {
         appPort = 0;
       }
       if (appPort <= 0) {
-        PDMsgService.printString(885432646, Locale.getDefault(), null);
-        failMsg = 885432421;
+        PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_invalid_port, Locale.getDefault(), null);
+        failMsg = pdmjcmsg.mjc_cfg_invalid_config_args;
       }
       appHost = option("-host");
       if (appHost == null) {
         try {
           appHost = InetAddress.getLocalHost().getHostName();
         } catch (Exception e) {
-          PDMsgService.printString(885432655);
+          PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_no_host_found);
         }
       }
     } else if (failMsg == 0 && domain == null) {
       try {
         domain = PDDomain.getLocalDomainName();
       } catch (PDException e) {
-        PDMsgService.printString(885432656);
+        PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_domain);
       }
     }
     String extras = AMBIJebConfig.checkForExtraOptions(cmdHash);
     if (failMsg == 0 && extras != null) {
-      PDMsgService.printString(885432425, new Object[] { action, extras });
-      failMsg = 885432420;
+      PDMsgService.printString(pdmjcmsg.mjc_cfg_extraoptions, new Object[] { action, extras });
+      failMsg = pdmjcmsg.smallest_mjc_message_id;
     }
     if (failMsg != 0) {
       System.out.println(PDMsgTable.getString(failMsg));
@@ -311,7 +312,7 @@ public class AMBIJrteConfig {
       configURL = new URL("file", "", cfgfile);
       keystoreURL = (ksfile == null) ? null : new URL("file", "", ksfile);
     } catch (MalformedURLException e) {
-      throw AMBIRasHelper.makeException(885432649, new String[] { cfgfile }, e,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_url, new String[] { cfgfile }, e,
               Locale.getDefault(), cls, methodName, null);
     }
     if (logging) {
@@ -331,7 +332,7 @@ public class AMBIJrteConfig {
       // A PD.jar that cannot be read fails the check.
     }
     if (!level) {
-      throw AMBIRasHelper.makeException(885432659, new String[] { jre }, null,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_AMBIJrte_config_failed, new String[] { jre }, null,
               Locale.getDefault(), cls, methodName, null);
     }
 
@@ -345,12 +346,12 @@ public class AMBIJrteConfig {
       }
     } catch (AMBIException e) {
       processMsgs(msgs);
-      System.out.println(PDMsgTable.getString(isConfig ? 885432643 : 885432667));
+      System.out.println(PDMsgTable.getString(isConfig ? pdmjcmsg.mjc_jrteconfig_config_fail : pdmjcmsg.mjc_jrteconfig_unconfig_fail));
       handlePDException(e);
       System.exit(1);
     }
     processMsgs(msgs);
-    PDMsgService.printString(isConfig ? 885432642 : 885432666);
+    PDMsgService.printString(isConfig ? pdmjcmsg.mjc_jrteconfig_config_ok : pdmjcmsg.mjc_jrteconfig_unconfig_ok);
 
     AMBIRasHelper.jcTrcLog.text(dbg, cls, methodName, new StringBuffer("Exiting ").append(
             methodName).toString());
@@ -369,7 +370,7 @@ public class AMBIJrteConfig {
 
   private void print_usage() {
 
-    System.out.println(PDMsgTable.getString(885432705));
+    System.out.println(PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_usage));
 
   }
 
@@ -407,7 +408,7 @@ public class AMBIJrteConfig {
           jrtePath1 = jreFile.getCanonicalPath();
           jrtePath2 = f.getCanonicalPath();
         } catch (IOException ioe) {
-          throw AMBIRasHelper.makeException(885432641, null, ioe, Locale.getDefault(), cls,
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_check_jrte_configured, null, ioe, Locale.getDefault(), cls,
                   methodName, null);
         }
         if (jrtePath1.equals(jrtePath2)) {
@@ -438,7 +439,7 @@ public class AMBIJrteConfig {
           AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
         }
       } else {
-        PDMsgService.getString(885432451, new String[] { jrtePath });
+        PDMsgService.getString(pdmjcmsg.mjc_cfg_file_cannot_be_copied, new String[] { jrtePath });
         if (logging) {
           StringBuffer dbgMsg = new StringBuffer(jrtePath.concat(" is not configured. "));
           AMBIRasHelper.jcTrcLog.text(DUMP, cls, methodName, new String(dbgMsg));
@@ -447,7 +448,7 @@ public class AMBIJrteConfig {
       }
 
     } catch (Exception e) {
-      throw AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_check_jrte_configured, null, e, Locale.getDefault(), cls, methodName, null);
     }
 
   } /* removeJrtePath */
@@ -488,7 +489,7 @@ public class AMBIJrteConfig {
 
       pw.print(jrtePath.concat("\n"));
     } catch (Exception e) {
-      throw AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_check_jrte_configured, null, e, Locale.getDefault(), cls, methodName, null);
     } finally {
       if (pw != null) {
         pw.flush();
@@ -545,7 +546,7 @@ public class AMBIJrteConfig {
           jrtePath1 = jreFile.getCanonicalPath();
           jrtePath2 = f.getCanonicalPath();
         } catch (IOException ioe) {
-          throw AMBIRasHelper.makeException(885432641, null, ioe, Locale.getDefault(), cls,
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_check_jrte_configured, null, ioe, Locale.getDefault(), cls,
                   methodName, null);
         }
 
@@ -559,7 +560,7 @@ public class AMBIJrteConfig {
       return false;
 
     } catch (Exception e) {
-      throw AMBIRasHelper.makeException(885432641, null, e, Locale.getDefault(), cls, methodName, null);
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_check_jrte_configured, null, e, Locale.getDefault(), cls, methodName, null);
     }
 
   }
@@ -636,7 +637,7 @@ public class AMBIJrteConfig {
     if (!jre_home.exists()) {
       String[] args = new String[1];
       args[0] = jrtePath;
-      throw AMBIRasHelper.makeException(885432443, args, null, Locale.getDefault(), cls,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, args, null, Locale.getDefault(), cls,
               methodName, null);
     }
     if (logging) {
@@ -652,7 +653,7 @@ public class AMBIJrteConfig {
       PDProperties pdp = new PDProperties();
       config_type = pdp.getValue("config_type");
     } catch (PDException e) {
-      throw AMBIRasHelper.makeException(885432657, null, e, Locale.getDefault(), cls, methodName,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_AMJrte_not_configured, null, e, Locale.getDefault(), cls, methodName,
               null);
     }
 
@@ -662,14 +663,14 @@ public class AMBIJrteConfig {
       String[] args = new String[2];
       args[0] = "config_type";
       args[1] = "PD.properties";
-      throw AMBIRasHelper.makeException(885432651, args, null, Locale.getDefault(), cls,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_props_read_failed, args, null, Locale.getDefault(), cls,
               methodName, null);
     }
 
     if (config_type.equalsIgnoreCase("standalone")) {
       String[] args = new String[1];
       args[0] = jrtePath;
-      throw AMBIRasHelper.makeException(885432659, args, null, Locale.getDefault(), cls,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_AMBIJrte_config_failed, args, null, Locale.getDefault(), cls,
               methodName, null);
     }
 
@@ -712,20 +713,20 @@ public class AMBIJrteConfig {
         if (!jre_home.canRead() || !jre_home.canWrite()) {
           String[] args = new String[1];
           args[0] = jrtePath;
-          throw AMBIRasHelper.makeException(885432442, args, null, Locale.getDefault(), cls,
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
 
         if (!ambi_install_home.exists()) {
           String[] args = new String[1];
           args[0] = this.ambi_install_path;
-          throw AMBIRasHelper.makeException(885432443, args, null, Locale.getDefault(), cls,
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
         if (!ambi_install_home.canRead() || !ambi_install_home.canWrite()) {
           String[] args = new String[1];
           args[0] = this.ambi_install_path;
-          throw AMBIRasHelper.makeException(885432442, args, null, Locale.getDefault(), cls,
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
         if (logging) {
@@ -740,13 +741,13 @@ public class AMBIJrteConfig {
           if (!ambi_var_home.exists()) {
             String[] args = new String[1];
             args[0] = this.ambi_var_path;
-            throw AMBIRasHelper.makeException(885432443, args, null, Locale.getDefault(), cls,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_path_does_not_exist, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
           if (!ambi_var_home.canRead() || !ambi_var_home.canWrite()) {
             String[] args = new String[1];
             args[0] = this.ambi_var_path;
-            throw AMBIRasHelper.makeException(885432442, args, null, Locale.getDefault(), cls,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_insufficient_access, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
           if (logging) {
@@ -769,14 +770,14 @@ public class AMBIJrteConfig {
           if (ambi_jre_dir.isFile()) {
             String[] args = new String[1];
             args[0] = ambi_jre_dir_path;
-            throw AMBIRasHelper.makeException(885432444, args, null, Locale.getDefault(), cls,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_mkdir_file_exists, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
         } else {
           if (!ambi_jre_dir.mkdir()) {
             String[] args = new String[1];
             args[0] = ambi_jre_dir_path;
-            throw AMBIRasHelper.makeException(885432446, args, null, Locale.getDefault(), cls,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_dir_cannot_be_created, args, null, Locale.getDefault(), cls,
                     methodName, null);
           }
         }
@@ -829,7 +830,7 @@ public class AMBIJrteConfig {
         } catch (IOException ioe) {
           String[] args = new String[1];
           args[0] = AMBIProp_FileName;
-          throw new AMBIException(885432448, args);
+          throw new AMBIException(pdmjcmsg.mjc_cfg_error_setting_props, args);
 
         }
         // On Windows the var path is put back to the install path, matching the ambi-var value
@@ -865,7 +866,7 @@ public class AMBIJrteConfig {
 
       addJrtePath(jeb_configure_file, jrtePath);
     } else {
-      System.out.println(PDMsgTable.getString(885432658));
+      System.out.println(PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_AMBIJrte_already_configured));
 
     }
 
@@ -877,7 +878,7 @@ public class AMBIJrteConfig {
       try {
         domName = PDDomain.getLocalDomainName();
       } catch (PDException e) {
-        PDMsgService.printString(885432656);
+        PDMsgService.printString(pdmjcmsg.mjc_jrteconfig_domain);
       }
     }
 
@@ -931,12 +932,12 @@ public class AMBIJrteConfig {
     if (keytab_home.isDirectory()) {
       Object[] args = { keytab_dir_path };
 
-      PDMsgService.printString(885432447, Locale.getDefault(), args);
+      PDMsgService.printString(pdmjcmsg.mjc_cfg_dir_already_exists, Locale.getDefault(), args);
     } else {
       if (!keytab_home.mkdir()) {
         String[] args = new String[1];
         args[0] = keytab_dir_path;
-        throw AMBIRasHelper.makeException(885432446, args, null, Locale.getDefault(), cls,
+        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_dir_cannot_be_created, args, null, Locale.getDefault(), cls,
                 methodName, null);
       }
       if (logging) {
@@ -956,7 +957,7 @@ public class AMBIJrteConfig {
                 appHost, 4000, pSvrs, aSvrs, Locale.getDefault(), msgs);
 
       } catch (PDException e) {
-        throw AMBIRasHelper.makeException(885432653, null, e, Locale.getDefault(), cls,
+        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_appSvr_config, null, e, Locale.getDefault(), cls,
                 methodName, null);
       }
 
@@ -970,12 +971,12 @@ public class AMBIJrteConfig {
 
       if (jdb_dir_path.isDirectory()) {
         Object[] args = { ambi_jre_jdb };
-        PDMsgService.printString(885432447, Locale.getDefault(), args);
+        PDMsgService.printString(pdmjcmsg.mjc_cfg_dir_already_exists, Locale.getDefault(), args);
       } else {
         if (!jdb_dir_path.mkdir()) {
           String[] args = new String[1];
           args[0] = ambi_jre_jdb;
-          throw AMBIRasHelper.makeException(885432446, args, null, Locale.getDefault(), cls,
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_dir_cannot_be_created, args, null, Locale.getDefault(), cls,
                   methodName, null);
         }
         if (logging) {
@@ -988,7 +989,7 @@ public class AMBIJrteConfig {
       } catch (MalformedURLException e) {
         String[] args = new String[1];
         args[0] = ambi_jre_jdb;
-        throw AMBIRasHelper.makeException(885432649, args, e, Locale.getDefault(), cls,
+        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_url, args, e, Locale.getDefault(), cls,
                 methodName, null);
       }
       try {
@@ -998,7 +999,7 @@ public class AMBIJrteConfig {
                 Locale.getDefault(), msgs);
 
       } catch (PDException e) {
-        throw AMBIRasHelper.makeException(885432653, null, e, Locale.getDefault(), cls,
+        throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_appSvr_config, null, e, Locale.getDefault(), cls,
                 methodName, null);
 
       }
@@ -1020,10 +1021,10 @@ public class AMBIJrteConfig {
       int msgNum = getMessageCode(pde);
       switch (msgNum) {
         case 348132087: /* App svr is already configured. */
-          System.out.println(PDMsgTable.getString(885432661));
+          System.out.println(PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_appsvr_already_configured));
           break;
         default:
-          throw AMBIRasHelper.makeException(885432653, null, pde, Locale.getDefault(), cls,
+          throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_appSvr_config, null, pde, Locale.getDefault(), cls,
                   methodName, null);
       }
 
@@ -1090,11 +1091,11 @@ public class AMBIJrteConfig {
       PDAppSvrConfig.unconfigureAppSvr(adminId, adminPwd.toCharArray(), domName, appSvrName,
               authType, svrList, configureUrl, locale, msgs);
 
-      System.out.println(PDMsgTable.getString(885432662));
+      System.out.println(PDMsgTable.getString(pdmjcmsg.mjc_jrteconfig_appsvr_unconfigured));
 
     } catch (PDException e) {
 
-      throw AMBIRasHelper.makeException(885432654, null, e, Locale.getDefault(), cls, methodName,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_appSvr_unconfig, null, e, Locale.getDefault(), cls, methodName,
               null);
 
     }
@@ -1103,10 +1104,10 @@ public class AMBIJrteConfig {
     // code.
     if (jrte_path.exists()) {
       if (!jrte_path.canRead() || !jrte_path.canWrite()) {
-        throw new AMBIException(885432442, new String[] { jrtePath });
+        throw new AMBIException(pdmjcmsg.mjc_cfg_insufficient_access, new String[] { jrtePath });
       }
     } else {
-      throw new AMBIException(885432442, new String[] { jrtePath });
+      throw new AMBIException(pdmjcmsg.mjc_cfg_insufficient_access, new String[] { jrtePath });
 
     }
 
@@ -1169,7 +1170,7 @@ public class AMBIJrteConfig {
     File src = new File(file1);
 
     if (!src.exists()) {
-      throw new AMBIException(885432443, new String[] { file1 });
+      throw new AMBIException(pdmjcmsg.mjc_cfg_path_does_not_exist, new String[] { file1 });
     }
     try {
       FileInputStream fis = new FileInputStream(file1);
@@ -1179,7 +1180,7 @@ public class AMBIJrteConfig {
       fos.write(dataBytes);
     } catch (Exception e) {
       e.printStackTrace();
-      throw new AMBIException(PDMsgService.getString(885432451, new String[] { file1, file2 }));
+      throw new AMBIException(PDMsgService.getString(pdmjcmsg.mjc_cfg_file_cannot_be_copied, new String[] { file1, file2 }));
     }
   }
 
@@ -1229,7 +1230,7 @@ public class AMBIJrteConfig {
       }
       bw.close();
     } catch (IOException ioe) {
-      throw AMBIRasHelper.makeException(885432448, new String[] { destFile }, ioe,
+      throw AMBIRasHelper.makeException(pdmjcmsg.mjc_cfg_error_setting_props, new String[] { destFile }, ioe,
               Locale.getDefault(), cls, methodName, null);
     }
   }

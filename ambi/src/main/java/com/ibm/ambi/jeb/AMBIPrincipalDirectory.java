@@ -6,6 +6,8 @@ import com.ibm.ambi.jservices.IAMBIAuthorization;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPath;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjcmsg;
+import com.ibm.ambi.nls.pdmjemsg;
 import com.ibm.disthub2.spi.Certificate;
 import com.ibm.disthub2.spi.Principal;
 import com.ibm.disthub2.spi.PrincipalDirectory;
@@ -49,7 +51,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         catch (Exception e) {
             String[] args = new String[1];
             args[0] = "AMBIHOME/etc" + System.getProperty("file.separator") + "ambijeb" + ".properties";
-            throw AMBIRasHelper.makeException(885440712, args, e, Locale.getDefault(), cls,
+            throw AMBIRasHelper.makeException(pdmjemsg.mje_principal_invalid_cfgfile, args, e, Locale.getDefault(), cls,
                     method, null);
         }
 
@@ -60,7 +62,7 @@ public class AMBIPrincipalDirectory extends StandardServiceImpl implements Princ
         catch (IOException e) {
             String[] args = new String[1];
             args[0] = configurationFile.toString();
-            throw AMBIRasHelper.makeException(885432650, args, e, Locale.getDefault(), cls,
+            throw AMBIRasHelper.makeException(pdmjcmsg.mjc_jrteconfig_props, args, e, Locale.getDefault(), cls,
                     method, null);
         }
 

@@ -4,6 +4,7 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 
+import com.ibm.ambi.nls.pdmjmmsg;
 import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
@@ -214,7 +215,7 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 		} catch (Exception exception) {
 			// Any failure while copying, including JMSException, is rethrown as AMBIException
 			// naming the message type.
-			throw AMBIRasHelper.makeException(885473401,
+			throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_msg_setting_ambiheader,
 					new Object[] { MESSAGE_TYPE_NAME }, exception,
 					Locale.getDefault(), CLASS_NAME, methodName, null);
 		}
@@ -247,7 +248,7 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 			// failures.
 			appMessage = ambiSession.getMQSession().createBytesMessage();
 		} catch (Exception exception) {
-			throw AMBIRasHelper.makeException(885473395,
+			throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_msg,
 					new Object[] { MESSAGE_TYPE_NAME }, exception,
 					Locale.getDefault(), CLASS_NAME, methodName, null);
 		}
@@ -261,7 +262,7 @@ public class AMBIBytesMessage extends AMBIMessage implements BytesMessage {
 			appMessage.reset();
 		} catch (Exception exception) {
 			throw AMBIRasHelper.makeException(
-					885473397, null, exception,
+					pdmjmmsg.mjm_msg_error_setting_bytes_in_bytesmsg, null, exception,
 					Locale.getDefault(), CLASS_NAME, methodName, null);
 
 		}

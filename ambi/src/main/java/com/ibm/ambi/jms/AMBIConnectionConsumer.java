@@ -7,6 +7,7 @@ import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.AMBIMQBrokerInfo;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQTopic;
@@ -125,7 +126,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       {
         // Only this code is tolerated, and only while AMBIMessage.s is false; the constructor then
         // finishes with policyEnabled false. Any other AMBIException is rethrown.
-        if (e.contains(885473410))
+        if (e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found))
         {
           this.policyEnabled = false;
           if (AMBIMessage.s)
@@ -141,7 +142,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       // Every failure in this block, rethrown AMBIExceptions and cast errors included, closes the
       // MQ consumer and surfaces as one localized JMSException with the cause linked.
       JMSException exception = new JMSException(PDMsgService.getString(
-          885473394, Locale.getDefault()));
+          pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
       exception.setLinkedException(e);
       consumer.close();
       throw exception;
@@ -213,7 +214,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       }
       catch (AMBIException e)
       {
-        if (e.contains(885473410))
+        if (e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found))
         {
           this.policyEnabled = false;
           if (AMBIMessage.s)
@@ -227,7 +228,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     catch (Exception e)
     {
       JMSException exception = new JMSException(PDMsgService.getString(
-          885473394, Locale.getDefault()));
+          pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
       exception.setLinkedException(e);
       consumer.close();
       throw exception;
@@ -297,7 +298,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
       }
       catch (AMBIException e)
       {
-        if (e.contains(885473410))
+        if (e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found))
         {
           this.policyEnabled = false;
           if (AMBIMessage.s)
@@ -311,7 +312,7 @@ public class AMBIConnectionConsumer implements ConnectionConsumer
     catch (Exception e)
     {
       JMSException exception = new JMSException(PDMsgService.getString(
-          885473394, Locale.getDefault()));
+          pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
       exception.setLinkedException(e);
       consumer.close();
       throw exception;

@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIContext;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQConnectionFactory;
 import com.tivoli.pd.jutil.PDException;
 
@@ -109,7 +110,7 @@ public class AMBIConnectionFactory implements ConnectionFactory
     {
       // Other failures are only printed to standard error; the constructor completes and the
       // factory keeps whatever SSL settings were copied.
-      PDException exception = AMBIRasHelper.makeException(885473402, null,
+      PDException exception = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_ambi_resolution_error_getting_default_queue_manager_name, null,
           e, Locale.getDefault(), CLASS_NAME, methodName, null);
       System.err.println(exception.toString());
     }

@@ -3,6 +3,7 @@ package com.ibm.ambi.jms;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.jms.JMSMapMessage;
 
 import java.util.Enumeration;
@@ -354,7 +355,7 @@ public class AMBIMapMessage extends AMBIMessage
       {
         // Any export or header failure becomes an AMBIException naming the message type
         // "MapMessage".
-        throw AMBIRasHelper.makeException(885473401, 
+        throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_msg_setting_ambiheader, 
                new Object[] { MESSAGE_TYPE_NAME },
                e, Locale.getDefault(), CLASS_NAME, methodName, null);
       }
@@ -401,7 +402,7 @@ public class AMBIMapMessage extends AMBIMessage
      catch (JMSException e1)
      {
            // Couldn't create the message type in MQSeries
-           throw AMBIRasHelper.makeException(885473395,
+           throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_msg,
                                 new Object[] { MESSAGE_TYPE_NAME },
                                 e1, Locale.getDefault(), CLASS_NAME, methodName,
                                 null);
@@ -447,7 +448,7 @@ public class AMBIMapMessage extends AMBIMessage
        catch (Exception e4)
        {
          // Any import failure is reported as one AMBIException, with the cause attached.
-         throw AMBIRasHelper.makeException(885473398,
+         throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_setting_map_in_mapmsg,
                                      null, e4,
                                      Locale.getDefault(), CLASS_NAME,
                                      methodName, null);

@@ -13,6 +13,7 @@ import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.AMBITemporaryProtectedResourceTable;
 import com.ibm.ambi.jutil.IAMBIHeaderConstants;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.jms.JMSMessage;
 import com.ibm.mq.jms.MQQueue;
 
@@ -1067,7 +1068,7 @@ public class AMBIMessage
         returnMessage = bytesMessage;
       } catch (Exception jmsException) {
         throw AMBIRasHelper.makeException(
-                      885473393,
+                      pdmjmmsg.mjm_msg_error_writing_bytesmsg,
                       null,jmsException,Locale.getDefault(),
                       CLASS_NAME,
                       METHOD_NAME,null);
@@ -1158,7 +1159,7 @@ public class AMBIMessage
       {
 
         throw AMBIRasHelper.makeException(
-                      885473389,
+                      pdmjmmsg.mjm_msg_error_recv_getting_ccsid_and_encoding,
                       null,
                       exception,Locale.getDefault(),
                       CLASS_NAME,
@@ -1178,7 +1179,7 @@ public class AMBIMessage
     catch ( Exception exception )
     {
       throw AMBIRasHelper.makeException(
-                      885473390,
+                      pdmjmmsg.mjm_msg_error_recv_setting_non_standard_jms_properties,
                       null,
                       exception,Locale.getDefault(),
                       CLASS_NAME,
@@ -1221,7 +1222,7 @@ public class AMBIMessage
     catch(Exception internalError)
     {
       throw AMBIRasHelper.makeException(
-                      885473395,
+                      pdmjmmsg.mjm_msg_error_creating_msg,
                       new Object[]{ MESSAGE },
                       internalError,Locale.getDefault(),
                       CLASS_NAME,
@@ -1264,7 +1265,7 @@ public class AMBIMessage
     catch (Exception exception)
     {
       throw AMBIRasHelper.makeException(
-                      885473384,
+                      pdmjmmsg.mjm_msg_error_unprotect,
                       null,
                       exception,Locale.getDefault(),
                       CLASS_NAME,
@@ -1281,7 +1282,7 @@ public class AMBIMessage
     catch (Exception exception)
     {
       throw AMBIRasHelper.makeException(
-                      885473385,
+                      pdmjmmsg.mjm_msg_error_sender_authz_check,
                       null,
                       exception,Locale.getDefault(),
                       CLASS_NAME,
@@ -1304,7 +1305,7 @@ public class AMBIMessage
     catch (Exception exception)
     {
       throw AMBIRasHelper.makeException(
-                      885473386,
+                      pdmjmmsg.mjm_msg_error_saving_unprotected_data,
                       null,
                       exception,Locale.getDefault(),
                       CLASS_NAME,
@@ -1322,7 +1323,7 @@ public class AMBIMessage
         args[0] = Integer.toString(data.length);
         args[1] = Integer.toString(header.getOrigSize());
         throw AMBIRasHelper.makeException(
-                      885473387,
+                      pdmjmmsg.mjm_msg_error_size_mismatch,
                       args,null,Locale.getDefault(),
                       CLASS_NAME,
                       METHOD_NAME,null);
@@ -1425,7 +1426,7 @@ public class AMBIMessage
     catch(Exception internalError)
     {
       throw AMBIRasHelper.makeException(
-                      885473395,
+                      pdmjmmsg.mjm_msg_error_creating_msg,
                       new Object[]{ "BytesMessage" },
                       internalError,Locale.getDefault(),
                       CLASS_NAME,
@@ -1476,7 +1477,7 @@ public class AMBIMessage
     catch( Exception setPropertyFailure)
     {
       throw AMBIRasHelper.makeException(
-                      885473392,
+                      pdmjmmsg.mjm_msg_error_send_setting_non_standard_jms_properties,
                       null,
                       setPropertyFailure,Locale.getDefault(),
                       CLASS_NAME,
@@ -1535,7 +1536,7 @@ public class AMBIMessage
     }
     catch( Exception addExc )
     {
-      throw AMBIRasHelper.makeException(885473406,
+      throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_failed_to_set_dynamic_queue_info_on_ambiheader,
               null, addExc, java.util.Locale.getDefault(), CLASS_NAME,
               METHOD_NAME, null);
     }
@@ -1592,7 +1593,7 @@ public class AMBIMessage
       }
       catch( Exception addExc )
       {
-        throw AMBIRasHelper.makeException(885473407,
+        throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_failed_to_add_resource_to_tempResourceInfo_table,
               null, addExc, java.util.Locale.getDefault(), CLASS_NAME,
               METHOD_NAME, null);
 
@@ -1618,7 +1619,7 @@ public class AMBIMessage
       && (policy.getQOP() == 2))
     {
       throw AMBIRasHelper.makeException(
-                      885473411,
+                      pdmjmmsg.mjm_msg_error_qop_mismatch,
                       new Object[]{ IAMBIMessageProtectionConstants.QOP_NAMES[2],
                         IAMBIMessageProtectionConstants.QOP_NAMES[1] }
                       ,null,Locale.getDefault(),

@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.tivoli.pd.jras.pdjlog.jlog.Logger;
 import com.tivoli.pd.jutil.PDException;
 
@@ -126,7 +127,7 @@ public class AMBIMessageProducer
     catch (Exception ex) {
       // Every failure is reported with the insert "BytesMessage", whatever the actual message
       // type. The original exception goes only to makeException.
-      PDException pde = AMBIRasHelper.makeException(885473395,
+      PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_msg,
                                  new Object[]{"BytesMessage"}, ex,Locale.getDefault(),
                                  CLASS_NAME, methodName, null);
       // The JMSException carries only the text of pde, with no linked exception, so callers cannot

@@ -4,6 +4,7 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 
+import com.ibm.ambi.nls.pdmjmmsg;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -82,7 +83,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
             header.setJMSFormat("OBJE");
             header.setOrigFormat("MQNONE");
         } catch (Exception e) {
-            throw AMBIRasHelper.makeException(885473401,
+            throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_msg_setting_ambiheader,
                                               (new Object[]
                                                { MESSAGE_TYPE }),
                                               e, Locale.getDefault(),
@@ -114,7 +115,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
         try {
             appMessage = ambiSession.getMQSession().createObjectMessage();
         } catch (Exception e) {
-            throw AMBIRasHelper.makeException(885473395,
+            throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_msg,
                                               (new Object[]
                                                { MESSAGE_TYPE }),
                                               e, Locale.getDefault(),
@@ -128,7 +129,7 @@ public class AMBIObjectMessage extends AMBIMessage implements ObjectMessage {
                 appMessage.setObject((Serializable) ois.readObject());
             } catch (Exception e) {
                 throw (AMBIRasHelper.makeException
-                       (885473399, null, e, Locale.getDefault(),
+                       (pdmjmmsg.mjm_msg_error_setting_object_in_objectmsg, null, e, Locale.getDefault(),
                         CLASS_NAME, methodName, null));
             }
         }

@@ -7,6 +7,7 @@ import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQQueue;
 import com.tivoli.pd.jras.PDMsgService;
 
@@ -112,7 +113,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 		} catch (AMBIException ambie) {
 
-		    if (ambie.contains(885473410)) {
+		    if (ambie.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found)) {
 
 			// Continue without using the policy.
             
@@ -134,7 +135,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 		// Create and populate a JMSException object.
 		JMSException jmse =
 		    new JMSException((PDMsgService.getString
-				      (885473394,
+				      (pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object,
 				       java.util.Locale.getDefault())));
         
 		jmse.setLinkedException(e);
@@ -223,7 +224,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 
 		} catch (AMBIException ambie) {
 
-		    if (ambie.contains(885473410)) {
+		    if (ambie.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found)) {
 
 			// Continue without using the policy.
             
@@ -245,7 +246,7 @@ public class AMBIQueueBrowser implements QueueBrowser {
 		// Create and populate a JMSException object.
 		JMSException jmse =
 		    new JMSException((PDMsgService.getString
-				      (885473394,
+				      (pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object,
 				       java.util.Locale.getDefault())));
         
 		jmse.setLinkedException(e);

@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jprot.AMBISecurity;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQQueueConnectionFactory;
 import com.ibm.mq.jms.MQQueueConnectionFactoryFactory;
 
@@ -174,7 +175,7 @@ public class AMBIQueueConnectionFactoryFactory extends MQQueueConnectionFactoryF
 		// and jmTrcLog.
 		if(applicationNameSpecified) {
 			Object msgInsertObjects[] = { invalidApplicationName };
-			AMBIRasHelper.msgLog.message(CLASS_NAME, methodName, 885473481, msgInsertObjects);			
+			AMBIRasHelper.msgLog.message(CLASS_NAME, methodName, pdmjmmsg.mjm_jms_invalid_application_name, msgInsertObjects);			
 			AMBIRasHelper.jmTrcLog.text(traceEvent, CLASS_NAME, methodName, "An invalid application name "+invalidApplicationName+" was passed to the IBM Tivoli Access Manager for Business Integration JMS Interceptor. The default application name is being used.");		 
 		}			
 		
@@ -184,7 +185,7 @@ public class AMBIQueueConnectionFactoryFactory extends MQQueueConnectionFactoryF
 		// Reports the name actually in use, which is the fallback whenever the property was
 		// missing or rejected.
 		Object msgInsertObjects[] = { applicationName };
-		AMBIRasHelper.msgLog.message(CLASS_NAME, methodName, 885473480, msgInsertObjects);
+		AMBIRasHelper.msgLog.message(CLASS_NAME, methodName, pdmjmmsg.mjm_jms_interception_enabled, msgInsertObjects);
 		
 		initialized = true;
 		

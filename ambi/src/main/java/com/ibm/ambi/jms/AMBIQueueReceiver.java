@@ -6,6 +6,7 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueSession;
 import com.tivoli.pd.jras.PDMsgService;
@@ -107,7 +108,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 				// Only 885473410 can be absorbed: validate is cleared, and the
 				// exception is rethrown only when AMBIMessage.s is set; otherwise construction
 				// goes on with validate false. Any other AMBIException is rethrown.
-				if( e.contains(885473410)) {
+				if( e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found)) {
 					validate = false;
 					if( AMBIMessage.s ) throw e;
 				}
@@ -122,7 +123,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 			// as a JMSException with message 885473394 and the cause linked, after the MQ receiver
 			// is closed. Callers therefore see only JMSException from this step.
 			this.messageConsumer.close();
-			JMSException jmsException = new JMSException(PDMsgService.getString(885473394,Locale.getDefault()));
+			JMSException jmsException = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object,Locale.getDefault()));
 			jmsException.setLinkedException(e);
 			throw jmsException;
 		} 
@@ -204,7 +205,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 				} catch (AMBIException e) {
 					// Same handling as the other constructor: 885473410 is absorbed only when
 					// AMBIMessage.s is false, and validate is cleared either way.
-					if( e.contains(885473410)) {
+					if( e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found)) {
 						validate = false;
 						if( AMBIMessage.s ) throw e;
 					}
@@ -218,7 +219,7 @@ public class AMBIQueueReceiver extends AMBIMessageConsumer implements
 			// Same closing and wrapping as the other constructor, so callers see only JMSException
 			// with the cause linked.
 			this.messageConsumer.close();
-			JMSException jmsException = new JMSException(PDMsgService.getString(885473394,Locale.getDefault()));
+			JMSException jmsException = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object,Locale.getDefault()));
 			jmsException.setLinkedException(e);
 			throw jmsException;
 		}

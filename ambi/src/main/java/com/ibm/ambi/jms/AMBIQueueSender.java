@@ -7,6 +7,7 @@ import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueSession;
 import com.tivoli.pd.jras.PDMsgService;
@@ -169,7 +170,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
                // Only a missing policy definition is tolerated, and only
                // when strict policy is not in force.
 
-               if (ae.contains(885473410)) {  
+               if (ae.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found)) {  
 
                   // With no policy defined for the queue the flag is cleared, so later sends skip
                   // AMBIPolicyHelper.record and close() skips stop.
@@ -196,7 +197,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
             // Every failure in this block, including the casts, building the resource info and
             // rethrown policy errors, closes the MQ sender and reaches the caller as one
             // JMSException with message 885473394 and the original as its linked exception.
-            JMSException jmse = new JMSException(PDMsgService.getString(885473394, Locale.getDefault()));
+            JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
             jmse.setLinkedException(e);
             producer.close();
             throw jmse;
@@ -310,7 +311,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
 
             // Message 885473388 marks a failure after the put; sending the same message again
             // would put it a second time.
-            JMSException jmse = new JMSException(PDMsgService.getString(885473388, Locale.getDefault()));
+            JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
             jmse.setLinkedException(e);
             throw jmse;
 
@@ -415,7 +416,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
          } catch (Exception e) { 
 
             // Raised only after the put has succeeded, as in send(Message).
-            JMSException jmse = new JMSException(PDMsgService.getString(885473388, Locale.getDefault()));
+            JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
             jmse.setLinkedException(e);
             throw jmse;
 
@@ -521,7 +522,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
             // Only a missing policy definition is tolerated, and only
             // when strict policy is not in force.
 
-            if (ae.contains(885473410)) {
+            if (ae.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found)) {
 
                instancePolicyActive = false;
 
@@ -543,7 +544,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       } catch (Exception e) {
 
          // Same wrapping as in the constructor; at this point nothing has been sent.
-         JMSException jmse = new JMSException(PDMsgService.getString(885473394, Locale.getDefault()));
+         JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
          jmse.setLinkedException(e);
          throw jmse;
 
@@ -570,7 +571,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       } catch (Exception e) { 
 
          // Raised only after the put has succeeded.
-         JMSException jmse = new JMSException(PDMsgService.getString(885473388, Locale.getDefault()));
+         JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
          jmse.setLinkedException(e);
          throw jmse;
 
@@ -679,7 +680,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
             // Only a missing policy definition is tolerated, and only
             // when strict policy is not in force.
 
-            if (ae.contains(885473410)) {   
+            if (ae.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found)) {   
 
                instancePolicyActive = false;
 
@@ -701,7 +702,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       } catch (Exception e) {
 
          // Nothing has been sent when this exception is raised.
-         JMSException jmse = new JMSException(PDMsgService.getString(885473394, Locale.getDefault()));
+         JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
          jmse.setLinkedException(e);
          throw jmse;
       }
@@ -732,7 +733,7 @@ public class AMBIQueueSender extends AMBIMessageProducer
       } catch (Exception e) { 
 
          // Raised only after the put has succeeded.
-         JMSException jmse = new JMSException(PDMsgService.getString(885473388, Locale.getDefault()));
+         JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
          jmse.setLinkedException(e);
          throw jmse;
 

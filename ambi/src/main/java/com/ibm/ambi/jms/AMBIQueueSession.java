@@ -3,6 +3,7 @@ package com.ibm.ambi.jms;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIProtectedResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQQueue;
 import com.ibm.mq.jms.MQQueueConnection;
 import com.tivoli.pd.jras.PDMsgService;
@@ -604,7 +605,7 @@ public class AMBIQueueSession extends AMBISession
 
          // A failure in the factory, the casts, resolution or registration becomes one
          // JMSException with message 885473408 and the cause linked.
-         JMSException jmse = new JMSException(PDMsgService.getString(885473408, Locale.getDefault()));
+         JMSException jmse = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_create_temporary_queue, Locale.getDefault()));
          jmse.setLinkedException(e);
          tempQueue.delete();
          throw jmse;

@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQSession;
 import com.tivoli.pd.jutil.PDException;
 
@@ -79,7 +80,7 @@ public class AMBISession implements Session {
          // All factories share this message code and differ only in the type-name argument. The
          // resulting JMSException carries just the PDException's string form, with no linked
          // exception.
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"BytesMessage"},
                                                        e,
                                                        Locale.getDefault(),
@@ -99,7 +100,7 @@ public class AMBISession implements Session {
       try {
          aMsg = new AMBIMapMessage(jmsMsg);
       } catch (Exception e) {
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"MapMessage"},
                                                        e,
                                                        Locale.getDefault(),
@@ -119,7 +120,7 @@ public class AMBISession implements Session {
       try {
          aMsg = new AMBIMessage(jmsMsg);
       } catch (Exception e) {
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"Message"},
                                                        e,
                                                        Locale.getDefault(),
@@ -139,7 +140,7 @@ public class AMBISession implements Session {
       try {
          aMsg = new AMBIObjectMessage(jmsMsg);
       } catch (Exception e) {
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"ObjectMessage"},
                                                        e,
                                                        Locale.getDefault(),
@@ -169,7 +170,7 @@ public class AMBISession implements Session {
       try {
          aMsg = new AMBIObjectMessage(jmsMsg);
       } catch (Exception e) {
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"ObjectMessage"},
                                                        e,
                                                        Locale.getDefault(),
@@ -189,7 +190,7 @@ public class AMBISession implements Session {
       try {
          aMsg = new AMBIStreamMessage(jmsMsg);
       } catch (Exception e) {
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"StreamMessage"},
                                                        e,
                                                        Locale.getDefault(),
@@ -209,7 +210,7 @@ public class AMBISession implements Session {
       try {
          aMsg = new AMBITextMessage(jmsMsg);
       } catch (Exception e) {
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"TextMessage"},
                                                        e,
                                                        Locale.getDefault(),
@@ -237,7 +238,7 @@ public class AMBISession implements Session {
       try {
          aMsg = new AMBITextMessage(jmsMsg);
       } catch (Exception e) {
-         PDException pde = AMBIRasHelper.makeException(885473482,
+         PDException pde = AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_ambimsg,
                                                        new Object[ ]{"TextMessage"},
                                                        e,
                                                        Locale.getDefault(),

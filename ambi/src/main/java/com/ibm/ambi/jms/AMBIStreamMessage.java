@@ -3,6 +3,7 @@ package com.ibm.ambi.jms;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.jms.JMSStreamMessage;
 
 import java.util.Locale;
@@ -373,7 +374,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
       header.setOrigFormat("MQSTR");
     }
     catch (Exception e) {
-      throw AMBIRasHelper.makeException(885473401, 
+      throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_msg_setting_ambiheader, 
                                         new Object[] {MESSAGE_TYPE},
                                         e,
                                         Locale.getDefault(),
@@ -418,7 +419,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
       appMsg = ambiSession.getMQSession().createStreamMessage();
     }
     catch (Exception e) {
-      throw AMBIRasHelper.makeException(885473395, 
+      throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_msg, 
                                         new Object[] {MESSAGE_TYPE},
                                         e,
                                         Locale.getDefault(),
@@ -464,7 +465,7 @@ public class AMBIStreamMessage extends AMBIMessage implements StreamMessage {
       }
       catch (Exception e) {
         // Import failures carry no message insert, unlike the creation and export failures.
-        throw AMBIRasHelper.makeException(885473400, 
+        throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_setting_stream_in_streammsg, 
                                           null, e,
                                           Locale.getDefault(),
                                           CLASS_NAME, method_name, null);

@@ -3,6 +3,7 @@ package com.ibm.ambi.jms;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.MQMessage;
 
 import java.util.Locale;
@@ -128,7 +129,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
       header.setOrigFormat("MQSTR");
     }
     catch (Exception e) {
-      throw AMBIRasHelper.makeException(885473401, 
+      throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_msg_setting_ambiheader, 
                                         new Object[] {MESSAGE_TYPE},
                                         e,
                                         Locale.getDefault(),
@@ -172,7 +173,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
       appMsg = ambiSession.getMQSession().createTextMessage();
     }
     catch (Exception e) {
-      throw AMBIRasHelper.makeException(885473395, 
+      throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_creating_msg, 
                                         new Object[] {MESSAGE_TYPE},
                                         e,
                                         Locale.getDefault(),
@@ -228,7 +229,7 @@ public class AMBITextMessage extends AMBIMessage implements TextMessage {
 
       }
       catch (Exception e) {
-        throw AMBIRasHelper.makeException(885473396, 
+        throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_setting_text_in_textmsg, 
                                           null, e,
                                           Locale.getDefault(),
                                           CLASS_NAME, method_name, null);

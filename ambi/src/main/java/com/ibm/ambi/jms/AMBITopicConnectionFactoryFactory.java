@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jprot.AMBISecurity;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQTopicConnectionFactory;
 import com.ibm.mq.jms.MQTopicConnectionFactoryFactory;
 
@@ -110,7 +111,7 @@ extends MQTopicConnectionFactoryFactory
 			Object[] args = { invalidName };
 	        AMBIRasHelper.msgLog.message(
 				AMBITopicConnectionFactoryFactory.CLASS_NAME, methodName,
-				885473481, args);
+				pdmjmmsg.mjm_jms_invalid_application_name, args);
 	        AMBIRasHelper.jmTrcLog.text(
 				0x3fc00000000L, AMBITopicConnectionFactoryFactory.CLASS_NAME, methodName,
 				new StringBuffer().append("An invalid application name ").append(invalidName).append(" was passed to the IBM Tivoli Access Manager for Business Integration JMS Interceptor. The default application name is being used.").toString());
@@ -125,7 +126,7 @@ extends MQTopicConnectionFactoryFactory
 
 	  AMBIRasHelper.msgLog.message(
 		 AMBITopicConnectionFactoryFactory.CLASS_NAME, methodName,
-		 885473480,
+		 pdmjmmsg.mjm_jms_interception_enabled,
 		 args
 	  );
 

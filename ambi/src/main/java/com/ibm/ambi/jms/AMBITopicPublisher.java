@@ -7,6 +7,7 @@ import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQTopicSession;
 import com.tivoli.pd.jras.PDMsgService;
 
@@ -90,7 +91,7 @@ import javax.jms.TopicPublisher;
 		     }
 		     catch (AMBIException e)
 		     {
-			if (e.contains(885473410))
+			if (e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found))
 			{
 				audit = false;
 				if (AMBIMessage.iAmAdmin)
@@ -104,7 +105,7 @@ import javax.jms.TopicPublisher;
 		  }
 		  catch (Exception e)
 	      {
-		      JMSException ex = new JMSException(PDMsgService.getString(885473394, Locale.getDefault()));
+		      JMSException ex = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
 		      ex.setLinkedException(e);
 		      throw ex;
 		  }	 
@@ -165,7 +166,7 @@ import javax.jms.TopicPublisher;
 		 catch (Exception e)
 		 {
 			JMSException jmsException = new JMSException(
-			   PDMsgService.getString(885473388, Locale.getDefault()));
+			   PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
 
 			jmsException.setLinkedException(e);
 			throw jmsException;
@@ -252,7 +253,7 @@ import javax.jms.TopicPublisher;
 		 catch (Exception e)
 		 {
 			JMSException jmsException = new JMSException(
-			   PDMsgService.getString(885473388, Locale.getDefault()));
+			   PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
 
 			jmsException.setLinkedException(e);
 			throw jmsException;
@@ -325,7 +326,7 @@ import javax.jms.TopicPublisher;
 		}
 		catch (AMBIException e)
 		{
-		   if (e.contains(885473410))
+		   if (e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found))
 		   {
 		  polAudit = false;
 		  if (AMBIMessage.iAmAdmin)
@@ -339,7 +340,7 @@ import javax.jms.TopicPublisher;
 	  }
 	  catch (Exception e)
 	  {
-		  JMSException ex = new JMSException(PDMsgService.getString(885473394, Locale.getDefault()));
+		  JMSException ex = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
 		  ex.setLinkedException(e);
 		  throw ex;
 	  }	  
@@ -367,7 +368,7 @@ import javax.jms.TopicPublisher;
 	  catch (Exception e)
 	  {
 		 JMSException jmsException = new JMSException(
-			PDMsgService.getString(885473388, Locale.getDefault()));
+			PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
 
 		 jmsException.setLinkedException(e);
 		 throw jmsException;
@@ -453,7 +454,7 @@ import javax.jms.TopicPublisher;
 		}
 		catch (AMBIException e)
 		{
-		   if (e.contains(885473410))
+		   if (e.contains(pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found))
 		   {
 		  polAudit = false;
 		  if (AMBIMessage.iAmAdmin)
@@ -467,7 +468,7 @@ import javax.jms.TopicPublisher;
 	  }
 	  catch (Exception e)
 	  {
-		  JMSException ex = new JMSException(PDMsgService.getString(885473394, Locale.getDefault()));
+		  JMSException ex = new JMSException(PDMsgService.getString(pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object, Locale.getDefault()));
 		  ex.setLinkedException(e);
 		  throw ex;
 	  }	  
@@ -500,7 +501,7 @@ import javax.jms.TopicPublisher;
 	  catch (Exception e)
 	  {
 		 JMSException jmsException = new JMSException(
-			PDMsgService.getString(885473388, Locale.getDefault()));
+			PDMsgService.getString(pdmjmmsg.mjm_msg_error_send_setting_jms_properties_in_caller_msg, Locale.getDefault()));
 
 		 jmsException.setLinkedException(e);
 		 throw jmsException;

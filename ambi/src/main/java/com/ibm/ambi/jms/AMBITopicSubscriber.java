@@ -4,6 +4,7 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicyFactory;
 import com.ibm.ambi.jutil.AMBIProtectedQueueResourceInfo;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQTopic;
 import com.ibm.mq.jms.MQTopicSession;
 import com.tivoli.pd.jras.PDMsgService;
@@ -31,10 +32,10 @@ public class AMBITopicSubscriber
    private static final long TRACE_FLOW=257698037760L;
 
    /** error code reported when the protected resource is a legacy resource */
-   private static final int MQ_AMBI_LEGACY_RESOURCE=885473410;
+   private static final int MQ_AMBI_LEGACY_RESOURCE=pdmjmmsg.mjm_msg_ambi_resolution_system_queue_found;
 
    /** message id of the "unable to protect" error text */
-   private static final int AMBI_UNABLE_TO_PROTECT_MSG_ID=885473394;
+   private static final int AMBI_UNABLE_TO_PROTECT_MSG_ID=pdmjmmsg.mjm_msg_error_failed_to_obtain_policy_object;
 
    /** action and option codes passed to the authorization check */
    private static final int SUBSCRIBE_ACTION=2;

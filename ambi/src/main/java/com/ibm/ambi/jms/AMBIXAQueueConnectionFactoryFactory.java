@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jprot.AMBISecurity;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQXAQueueConnectionFactory;
 import com.ibm.mq.jms.MQXAQueueConnectionFactoryFactory;
 
@@ -59,7 +60,7 @@ public class AMBIXAQueueConnectionFactoryFactory extends MQXAQueueConnectionFact
             Object[] aObjects = new Object[1];
       	    aObjects[0] = wrongNameValue;
       	    AMBIRasHelper.msgLog.message(CLASS_NAME, methodName,
-      	    885473481, aObjects);
+      	    pdmjmmsg.mjm_jms_invalid_application_name, aObjects);
             AMBIRasHelper.jmTrcLog.text(
         	tmID, CLASS_NAME, methodName,
                 "An invalid application name " + wrongNameValue +
@@ -76,7 +77,7 @@ public class AMBIXAQueueConnectionFactoryFactory extends MQXAQueueConnectionFact
     	Object[] aObjects = new Object[1];
     	aObjects[0] = appName;
     	AMBIRasHelper.msgLog.message(CLASS_NAME, methodName,
-    	885473480, aObjects);
+    	pdmjmmsg.mjm_jms_interception_enabled, aObjects);
         initialized = true;
     }
 

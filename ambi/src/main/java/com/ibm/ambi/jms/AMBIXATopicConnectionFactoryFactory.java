@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jprot.AMBISecurity;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.mq.jms.MQXATopicConnectionFactory;
 import com.ibm.mq.jms.MQXATopicConnectionFactoryFactory;
 
@@ -51,7 +52,7 @@ public class AMBIXATopicConnectionFactoryFactory extends MQXATopicConnectionFact
             Object[] aObjects = new Object[1];
       	    aObjects[0] = wrongNameValue;
       	    AMBIRasHelper.msgLog.message(CLASS_NAME, methodName,
-      	    885473481, aObjects);
+      	    pdmjmmsg.mjm_jms_invalid_application_name, aObjects);
             AMBIRasHelper.jmTrcLog.text(
         	tmID, CLASS_NAME, methodName,
                 "An invalid application name " + wrongNameValue +
@@ -65,7 +66,7 @@ public class AMBIXATopicConnectionFactoryFactory extends MQXATopicConnectionFact
     	Object[] aObjects = new Object[1];
     	aObjects[0] = appName;
     	AMBIRasHelper.msgLog.message(CLASS_NAME, methodName,
-    	885473480, aObjects);
+    	pdmjmmsg.mjm_jms_interception_enabled, aObjects);
         initialized = true;
     }
 

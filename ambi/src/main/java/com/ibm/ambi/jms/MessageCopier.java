@@ -2,6 +2,7 @@ package com.ibm.ambi.jms;
 
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjmmsg;
 import com.ibm.jms.JMSMessage;
 
 import java.util.Enumeration;
@@ -46,7 +47,7 @@ class MessageCopier
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885473392, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
+      throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_send_setting_non_standard_jms_properties, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
     }
 
     AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
@@ -75,7 +76,7 @@ class MessageCopier
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885473392, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
+      throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_send_setting_non_standard_jms_properties, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
     }
 
     AMBIRasHelper.jmTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);

@@ -6,6 +6,7 @@ import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.IAMBIHeaderConstants;
 
+import com.ibm.ambi.nls.pdmjmmsg;
 import java.util.Locale;
 
 import javax.jms.BytesMessage;
@@ -53,7 +54,7 @@ class c
         }
         catch (Exception notProtected)
         {
-          throw AMBIRasHelper.makeException(885473384, null, notProtected, Locale.getDefault(),
+          throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_unprotect, null, notProtected, Locale.getDefault(),
                                             CLASS_NAME, methodName, null);
         }
         byte[] protectedData = new byte[data.length - IAMBIHeaderConstants.AMBI_HEADER_SIZE];

@@ -7,6 +7,7 @@ import com.ibm.ambi.jutil.KeyCredentials;
 import com.ibm.ambi.jutil.KeyStoreView;
 import com.ibm.ambi.jutil.UserInfoFactory;
 
+import com.ibm.ambi.nls.pdmjpmsg;
 import java.security.cert.X509Certificate;
 
 /**
@@ -115,7 +116,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
         for (int i = 0; i < bitsToMatch.length; ++i) {
           int idx = bitsToMatch[i];
           if (actualKeyUsage[idx] != keyUsage[idx]) {
-            throw AMBIRasHelper.makeException(885485771,
+            throw AMBIRasHelper.makeException(pdmjpmsg.mjp_certvalid_error_cert_keyusage_not_match,
               new Object[]
               {
                 DistinguishedName.normalize(subjectCert.getSubjectDN().getName()),
@@ -194,21 +195,21 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
         cert.checkValidity();
       }
       catch (java.security.cert.CertificateNotYetValidException e) {
-        throw AMBIRasHelper.makeException(885485768,
+        throw AMBIRasHelper.makeException(pdmjpmsg.mjp_certvalid_error_cert_not_valid_yet,
           new Object[] {
             DistinguishedName.normalize(cert.getSubjectDN().getName()),
             cert.getNotBefore()
           }, e, java.util.Locale.getDefault(), className, methodName, null);
       }
       catch (java.security.cert.CertificateExpiredException e) {
-        throw AMBIRasHelper.makeException(885485769,
+        throw AMBIRasHelper.makeException(pdmjpmsg.mjp_certvalid_error_cert_expired,
           new Object[] {
             DistinguishedName.normalize(cert.getSubjectDN().getName()),
             cert.getNotAfter()
           }, e, java.util.Locale.getDefault(), className, methodName, null);
       }
       catch (Exception e) {
-        throw AMBIRasHelper.makeException(885485770,
+        throw AMBIRasHelper.makeException(pdmjpmsg.mjp_certvalid_error_checking_cert_validity,
           new Object[] {
             DistinguishedName.normalize(cert.getSubjectDN().getName())
           }, e, java.util.Locale.getDefault(), className, methodName, null);
@@ -261,7 +262,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
       verified = true;
     }
     catch (Exception e) {
-      throw AMBIRasHelper.makeException(885485775,
+      throw AMBIRasHelper.makeException(pdmjpmsg.mjp_certvalid_error_signature_verification_failed,
         new Object[] {
           DistinguishedName.normalize(serverCert.getSubjectDN().getName()),
           DistinguishedName.normalize(trustedCACert.getSubjectDN().getName())
@@ -348,7 +349,7 @@ public class CachingCertificateValidator implements com.ibm.ambi.jprot.Certifica
     // Reached when no key store CA certificate both matches the issuer and verifies the signature.
     // The key store being empty leads here too.
     if (foundCert == null) {
-      throw AMBIRasHelper.makeException(885485774,
+      throw AMBIRasHelper.makeException(pdmjpmsg.mjp_certvalid_error_certificate_not_found,
         new Object[] {
           DistinguishedName.normalize(
             subjectCert.getIssuerDN().getName())

@@ -4,6 +4,7 @@ import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPolicy;
 import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.DistinguishedName;
+import com.ibm.ambi.nls.pdmjpmsg;
 import com.ibm.crypto.provider.AESKeySpec;
 import com.ibm.security.pkcs7.ContentInfo;
 import com.ibm.security.pkcs7.Data;
@@ -127,7 +128,7 @@ public class MessageProtectionProvider
             {
                 inserts = new Object[1];
                 inserts[0] = IAMBIMessageProtectionConstants.QOP_NAMES[policy.getQOP()];
-                throw AMBIRasHelper.makeException(885485668,
+                throw AMBIRasHelper.makeException(pdmjpmsg.smallest_mjp_message_id,
                                                   inserts,
                                                   null,
                                                   locale,
@@ -148,7 +149,7 @@ public class MessageProtectionProvider
                 {
                     inserts = new Object[1];
                     inserts[0] = sigAlg;
-                    throw AMBIRasHelper.makeException(885485670,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_invalid_signature_algorithm,
                                                       inserts,
                                                       null,
                                                       locale,
@@ -188,7 +189,7 @@ public class MessageProtectionProvider
             {
                 inserts = new Object[1];
                 inserts[0] = DistinguishedName.normalize(userCertificate.getSubjectDN().getName());
-                throw AMBIRasHelper.makeException(885485677,
+                throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_sender_cert_not_valid,
                                                   inserts,
                                                   null,
                                                   locale,
@@ -257,7 +258,7 @@ public class MessageProtectionProvider
                 {
                     inserts = new Object[1];
                     inserts[0] = encAlgName;
-                    throw AMBIRasHelper.makeException(885485669,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_invalid_encryption_algorithm,
                                                       inserts,
                                                       null,
                                                       locale,
@@ -308,7 +309,7 @@ public class MessageProtectionProvider
                 }
                 if ((ri == null) || (ri.length == 0))
                 {
-                    throw AMBIRasHelper.makeException(885485676,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_invalid_recipients,
                                                       null,
                                                       null,
                                                       locale,
@@ -325,7 +326,7 @@ public class MessageProtectionProvider
                     {
                         inserts = new Object[1];
                         inserts[0] = DistinguishedName.normalize(ri[i].getSubjectDN().getName());
-                        throw AMBIRasHelper.makeException(885485678,
+                        throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_recipient_cert_not_valid,
                                                           inserts,
                                                           null,
                                                           locale,
@@ -385,7 +386,7 @@ public class MessageProtectionProvider
         }
         catch (PKCSException pkcse)
         {
-            throw AMBIRasHelper.makeException(885485671,
+            throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_protection_failed,
                                               null,
                                               pkcse,
                                               locale,
@@ -395,7 +396,7 @@ public class MessageProtectionProvider
         }
         catch (Exception e)
         {
-            throw AMBIRasHelper.makeException(885485671,
+            throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_protection_failed,
                                               null,
                                               e,
                                               locale,
@@ -639,7 +640,7 @@ public class MessageProtectionProvider
                 inserts = new Object[2];
                 inserts[0] = IAMBIMessageProtectionConstants.QOP_NAMES[2];
                 inserts[1] = IAMBIMessageProtectionConstants.QOP_NAMES[1];
-                throw AMBIRasHelper.makeException(885485679,
+                throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_qop_mismatch,
                                                   inserts,
                                                   null,
                                                   locale,
@@ -752,7 +753,7 @@ public class MessageProtectionProvider
                 }
                 catch (Exception e)
                 {
-                    throw AMBIRasHelper.makeException(885485778,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_getting_algname_from_pkcs7,
                                                       null,
                                                       null,
                                                       locale,
@@ -770,7 +771,7 @@ public class MessageProtectionProvider
                 {
                     inserts = new Object[1];
                     inserts[0] = DistinguishedName.normalize(userCertificate.getSubjectDN().getName());
-                    throw AMBIRasHelper.makeException(885485678,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_recipient_cert_not_valid,
                                                       inserts,
                                                       null,
                                                       locale,
@@ -788,7 +789,7 @@ public class MessageProtectionProvider
                 }
                 catch (Exception e)
                 {
-                    throw AMBIRasHelper.makeException(885485680,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_decrytion_error,
                                                       null,
                                                       e,
                                                       locale,
@@ -821,7 +822,7 @@ public class MessageProtectionProvider
 
                 if (userCertificates == null)
                 {
-                    throw AMBIRasHelper.makeException(885485673,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_sender_certificate_not_found,
                                                       null,
                                                       null,
                                                       locale,
@@ -831,7 +832,7 @@ public class MessageProtectionProvider
                 }
                 if ((userCertificates.length <= 0) && (userCertificates.length > 1))
                 {
-                    throw AMBIRasHelper.makeException(885485672,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_invalid_amount_of_sender_certificate,
                                                       null,
                                                       null,
                                                       locale,
@@ -890,7 +891,7 @@ public class MessageProtectionProvider
                 {
                     inserts = new Object[1];
                     inserts[0] = DistinguishedName.normalize(senderCertificate.getSubjectDN().getName());
-                    throw AMBIRasHelper.makeException(885485677,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_sender_cert_not_valid,
                                                       inserts,
                                                       null,
                                                       locale,
@@ -932,7 +933,7 @@ public class MessageProtectionProvider
                                                         msgString);
                         }
 
-                        throw AMBIRasHelper.makeException(885485681,
+                        throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_failed_to_verify_msg_signature,
                                                           new Object[] { DistinguishedName.normalize(senderCertificate.getSubjectDN().getName()) },
                                                           null,
                                                           locale,
@@ -943,7 +944,7 @@ public class MessageProtectionProvider
                 }
                 catch (Exception e)
                 {
-                    throw AMBIRasHelper.makeException(885485681,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_failed_to_verify_msg_signature,
                                                       new Object[] { DistinguishedName.normalize(senderCertificate.getSubjectDN().getName()) },
                                                       null,
                                                       locale,
@@ -956,7 +957,7 @@ public class MessageProtectionProvider
                 {
                     inserts = new Object[1];
                     inserts[0] = DistinguishedName.normalize(senderCertificate.getSubjectDN().getName());
-                    throw AMBIRasHelper.makeException(885485682,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_failed_to_verify_cert_chain,
                                                       inserts,
                                                       null,
                                                       locale,
@@ -978,7 +979,7 @@ public class MessageProtectionProvider
 
                 if (contentInfo.isData() == false)
                 {
-                    throw AMBIRasHelper.makeException(885485674,
+                    throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_invalid_protected_message_type,
                                                       null,
                                                       null,
                                                       locale,
@@ -1011,7 +1012,7 @@ public class MessageProtectionProvider
         }
         catch (Exception e)
         {
-            throw AMBIRasHelper.makeException(885485675,
+            throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_msg_unprotection_failed,
                                               null,
                                               e,
                                               locale,
@@ -1181,7 +1182,7 @@ public class MessageProtectionProvider
         }
         catch (Exception e1)
         {
-            throw AMBIRasHelper.makeException(885485778,
+            throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_getting_algname_from_pkcs7,
                                               null,
                                               null,
                                               Locale.getDefault(),
@@ -1230,7 +1231,7 @@ public class MessageProtectionProvider
         catch (Exception e)
         {
 
-            throw AMBIRasHelper.makeException(885485776,
+            throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_validating_encryption_strength,
                                               null,
                                               e,
                                               Locale.getDefault(),
@@ -1245,7 +1246,7 @@ public class MessageProtectionProvider
             inserts[0] = algName;
             inserts[1] = alg;
 
-            throw AMBIRasHelper.makeException(885485683,
+            throw AMBIRasHelper.makeException(pdmjpmsg.mjp_msg_error_encryption_strength_mismatch,
                                               inserts,
                                               null,
                                               Locale.getDefault(),

@@ -5,6 +5,7 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
 
+import com.ibm.ambi.nls.pdmjsmsg;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
@@ -432,7 +433,7 @@ public class AuditDaemonProvider
       // Each stage throws with its own number. This lets a failure while building the table be
       // told apart from one while sending or an error reported by the daemon.
       throw AMBIRasHelper.makeException(
-        885498056,
+        pdmjsmsg.mjs_audit_error_creating_audit_event,
         null, e, Locale.getDefault(), className, methodName, null);
     }
 
@@ -455,7 +456,7 @@ public class AuditDaemonProvider
         "Audit Names data received from the AMBI Daemon = " + sd);
 
       throw AMBIRasHelper.makeException(
-        885498057,
+        pdmjsmsg.mjs_audit_error_send_audit_event_to_ambi_server,
         null, e, Locale.getDefault(), className, methodName, null);
     }
 
@@ -467,7 +468,7 @@ public class AuditDaemonProvider
           "STATUS",
           0)
         != 0)
-      throw AMBIRasHelper.makeException(885498058,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_audit_error_from_ambi_server,
         null, null, Locale.getDefault(), className, methodName,
                                        "AMBI Server returned an error in response to an audit event");
 

@@ -4,6 +4,8 @@ import com.ibm.ambi.jeb.AMBIPrincipal;
 import com.ibm.ambi.jutil.AMBIException;
 import com.ibm.ambi.jutil.AMBIPath;
 import com.ibm.ambi.jutil.AMBIRasHelper;
+import com.ibm.ambi.nls.pdmjemsg;
+import com.ibm.ambi.nls.pdmjsmsg;
 import com.tivoli.pd.jazn.PDAuthorizationContext;
 import com.tivoli.pd.jazn.PDPermission;
 import com.tivoli.pd.jazn.PDPrincipal;
@@ -112,7 +114,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
       catch (Exception e) {
          // The path lookup may have failed before configFile was set.
          throw AMBIRasHelper.makeException(
-                            885498356,
+                            pdmjsmsg.mjs_princ_invalid_cfgfile,
                             new String[]{configFile != null ? configFile.toString() : configFileName},
                             e, Locale.getDefault(), 
                             CLASS_NAME, METHOD_NAME, null);
@@ -123,7 +125,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
          // 885498356 code only as the cause of an 885498358 exception.
          if (!configFile.exists()) {
             throw AMBIRasHelper.makeException(
-               885498357,
+               pdmjsmsg.mjs_princ_cfgfile_does_not_exist,
                new String[]{configFile.toString()},
                null, Locale.getDefault(),
                CLASS_NAME, METHOD_NAME, null);
@@ -133,7 +135,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
          // message code.
          if (!configFile.isFile()) {
             throw AMBIRasHelper.makeException(
-               885498356,
+               pdmjsmsg.mjs_princ_invalid_cfgfile,
                new String[]{configFile.toString()},
                null, Locale.getDefault(),
                CLASS_NAME, METHOD_NAME, null);
@@ -144,7 +146,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
       }
       catch (Exception e) {
          throw AMBIRasHelper.makeException(
-                            885498358,
+                            pdmjsmsg.mjs_princ_authorization_ctxt_failed,
                             new String[]{configFile.toString()},
                             e, Locale.getDefault(), 
                             CLASS_NAME, METHOD_NAME, null);
@@ -187,7 +189,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
            
            // The user name is the only message argument.
            throw AMBIRasHelper.makeException(
-                              885498359,
+                              pdmjsmsg.mjs_princ_get_princ_failed,
                               new String[]{uname},
                               pde, Locale.getDefault(), 
                               CLASS_NAME, METHOD_NAME, null);
@@ -223,7 +225,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
             return principal;
         } catch(PDException pde) {
             throw AMBIRasHelper.makeException(
-                               885498359,
+                               pdmjsmsg.mjs_princ_get_princ_failed,
                                new String[]{uname},
                                pde, Locale.getDefault(), 
                                CLASS_NAME, METHOD_NAME, null);
@@ -260,7 +262,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
          // There are no message arguments, so the raw credential bytes never appear in the error
          // text.
          throw AMBIRasHelper.makeException(
-            885498359,
+            pdmjsmsg.mjs_princ_get_princ_failed,
             null,
             pde, Locale.getDefault(), 
             CLASS_NAME, METHOD_NAME, null);
@@ -309,7 +311,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
          catch (PDException pde) {
          
             throw AMBIRasHelper.makeException(
-               885498456,
+               pdmjsmsg.mjs_auth_permission_failed,
                null,
                pde, Locale.getDefault(), 
                CLASS_NAME, METHOD_NAME, null);
@@ -342,7 +344,7 @@ public class AuthorizationProvider implements IAMBIAuthorization {
          }
          catch (PDException pde) {
             throw AMBIRasHelper.makeException(
-               885440714,
+               pdmjemsg.mje_principal_user_not_found_or_pwd_incorrect,
                null,
                pde, Locale.getDefault(), 
                CLASS_NAME, METHOD_NAME, null);

@@ -8,6 +8,7 @@ import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
 import com.ibm.ambi.jutil.NameValues;
 
+import com.ibm.ambi.nls.pdmjsmsg;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -74,12 +75,12 @@ public class AuthzResourceFactory
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885498456,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_auth_permission_failed,
         null, e, Locale.getDefault(), className, methodName, null);
     }
 
     if (sd.getIntValue(MessageFieldConstants.STATUS, 0) != 0)
-      throw AMBIRasHelper.makeException(885498456,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_auth_permission_failed,
         null, null, Locale.getDefault(), className, methodName,
         "AMBI Server returned an error in response to an authorization request");
 

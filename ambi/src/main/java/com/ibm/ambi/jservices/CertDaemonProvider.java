@@ -5,6 +5,7 @@ import com.ibm.ambi.jutil.AMBIRasHelper;
 import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
 
+import com.ibm.ambi.nls.pdmjsmsg;
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -89,7 +90,7 @@ public class CertDaemonProvider
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885498256,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_cert_error_creating_cert_request,
         new Object[] {identifier}, e, Locale.getDefault(), className, methodName, null);
     }
 
@@ -99,17 +100,17 @@ public class CertDaemonProvider
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885498257,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_cert_error_sending_cert_request_to_ambi_server,
         new Object[] {identifier}, e, Locale.getDefault(), className, methodName, null);
     }
 
     if (sd.getIntValue(MessageFieldConstants.STATUS, 0) != 0)
-      throw AMBIRasHelper.makeException(885498258,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_cert_error_from_ambi_server,
         new Object[] {identifier}, null, Locale.getDefault(), className, methodName, null);
 
     String certificate = sd.getStringValue(MessageFieldConstants.CERTIFICATE_DATA);
     if (certificate == null)
-      throw AMBIRasHelper.makeException(885498259,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_cert_error_no_cert_returned_by_ambi_server,
         new Object[] {identifier}, null, Locale.getDefault(), className, methodName, null);
 
     AMBIRasHelper.jsTrcLog.text(
@@ -151,7 +152,7 @@ public class CertDaemonProvider
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885498260,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_cert_error_base64encodedcertstr_to_bytes,
         new Object[] {identifier}, e, Locale.getDefault(), className, methodName, null);
     }
 
@@ -163,7 +164,7 @@ public class CertDaemonProvider
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885498261,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_cert_error_certbytes_to_x509cert,
         new Object[] {identifier}, e, Locale.getDefault(), className, methodName, null);
     }
 

@@ -6,6 +6,7 @@ import com.ibm.ambi.jutil.DaemonClient;
 import com.ibm.ambi.jutil.NameTable;
 import com.ibm.ambi.jutil.NameValues;
 
+import com.ibm.ambi.nls.pdmjsmsg;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -86,7 +87,7 @@ public class ConfigDaemonProvider
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885498156,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_config_error_creating_config_request_for_ambi_server,
         new Object[] {key}, e, Locale.getDefault(), className, methodName, null);
     }
 
@@ -96,17 +97,17 @@ public class ConfigDaemonProvider
     }
     catch (Exception e)
     {
-      throw AMBIRasHelper.makeException(885498157,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_config_error_sending_config_request_to_ambi_server,
         new Object[] {key}, e, Locale.getDefault(), className, methodName, null);
     }
 
     if (sd.getIntValue(MessageFieldConstants.STATUS, 0) != 0)
-      throw AMBIRasHelper.makeException(885498158,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_config_error_from_ambi_server,
         new Object[] {key}, null, Locale.getDefault(), className, methodName, null);
 
     NameValues values = sd.getValues(MessageFieldConstants.PROPERTY_VALUE);
     if (values == null)
-      throw AMBIRasHelper.makeException(885498159,
+      throw AMBIRasHelper.makeException(pdmjsmsg.mjs_config_error_no_value_from_ambi_server,
         new Object[] {key}, null, Locale.getDefault(), className, methodName, null);
 
     String value = null;

@@ -1,5 +1,6 @@
 package com.ibm.ambi.jutil;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import com.tivoli.pd.jras.PDMsgService;
 
 import java.util.Enumeration;
@@ -69,8 +70,8 @@ public final class AMBICmdParser {
         String methodName = "parse()"; 
 
         // Help texts for the built-in options come from the message catalogue.
-        final String helpDesc = PDMsgService.getString(885506251);
-        final String usageDesc = PDMsgService.getString(885506252);
+        final String helpDesc = PDMsgService.getString(pdmjumsg.mju_cfg_ambicmdparser_helpmsg);
+        final String usageDesc = PDMsgService.getString(pdmjumsg.mju_cfg_ambicmdparser_usagemsg);
 
 	// Automatically add the three options "-help", "-usage", "-?".
 	options.put(HELP_OPTION, 

@@ -1,6 +1,7 @@
 package com.ibm.ambi.jutil;
 
 
+import com.ibm.ambi.nls.pdmjmmsg;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -71,7 +72,7 @@ public class AMBIHeader implements IAMBIHeaderConstants
         }
         catch (Exception e)
         {
-            throw AMBIRasHelper.makeException(885473384, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
+            throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_unprotect, null, e, Locale.getDefault(), CLASS_NAME, methodName, null);
         }
 
         AMBIRasHelper.juTrcLog.text(1082331758592L, CLASS_NAME, methodName, "Exiting " + methodName);
@@ -124,7 +125,7 @@ public class AMBIHeader implements IAMBIHeaderConstants
         }
         catch (Exception e)
         {
-            throw AMBIRasHelper.makeException(885473401, new Object[] { jmsFormat }, e, Locale.getDefault(),
+            throw AMBIRasHelper.makeException(pdmjmmsg.mjm_msg_error_msg_setting_ambiheader, new Object[] { jmsFormat }, e, Locale.getDefault(),
                                               CLASS_NAME, methodName, null);
         }
 

@@ -1,5 +1,6 @@
 package com.ibm.ambi.jutil;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -118,7 +119,7 @@ public class AMBIPath implements IAMBIPathConstants
     catch ( Exception exc )
     {
         throw AMBIRasHelper.makeException(
-                                            885506248,
+                                            pdmjumsg.mju_cfg_ambi_cfg_err_getting_system_properties,
                                             sysProps,
                                             exc,
                                             Locale.getDefault(),
@@ -164,7 +165,7 @@ public class AMBIPath implements IAMBIPathConstants
     catch (Exception exc)
     {
         throw AMBIRasHelper.makeException(
-                    885506249,
+                    pdmjumsg.mju_cfg_ambi_cfg_info_not_found,
                     new String[]{javaHome},
                     exc,
                     Locale.getDefault(),
@@ -182,7 +183,7 @@ public class AMBIPath implements IAMBIPathConstants
 
     if (ambiHome == null)
       throw AMBIRasHelper.makeException(
-                   885506250,
+                   pdmjumsg.mju_cfg_ambi_cfg_property_not_found,
                    new String[]{AMBI_HOME_PROP, javaHome},
                    null,
                    Locale.getDefault(),
@@ -193,7 +194,7 @@ public class AMBIPath implements IAMBIPathConstants
 
     if (mqHome == null)
       throw AMBIRasHelper.makeException(
-                   885506250,
+                   pdmjumsg.mju_cfg_ambi_cfg_property_not_found,
                    new String[]{MQ_HOME_PROP, javaHome},
                    null,
                    Locale.getDefault(),
@@ -210,7 +211,7 @@ public class AMBIPath implements IAMBIPathConstants
 
       if (ambiVar == null) {
         throw AMBIRasHelper.makeException(
-                   885506250,
+                   pdmjumsg.mju_cfg_ambi_cfg_property_not_found,
                    new Object[]{AMBI_VAR_PROP},
                    null,
                    Locale.getDefault(),

@@ -11,6 +11,8 @@ import com.ibm.ambi.jservices.IAMBIAudit;
 import com.ibm.ambi.jservices.IAMBIAuditConstants;
 import com.ibm.ambi.jservices.IAMBIServicesConstants;
 
+import com.ibm.ambi.nls.pdmjsmsg;
+import com.ibm.ambi.nls.pdmjumsg;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
@@ -65,7 +67,7 @@ public class AMBIPolicy {
             auditor = AMBIAuditFactory.getInstance(new Properties());
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
-                885506170,
+                pdmjumsg.mju_ambi_ambipolicy_error_audit_init,
                 null, e, Locale.getDefault(), CLASS_NAME,
                 METHOD_NAME, null);
         }
@@ -73,7 +75,7 @@ public class AMBIPolicy {
             directory = CertFactory.getInstance(new Properties());
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
-                885506175,
+                pdmjumsg.mju_ambi_ambipolicy_error_centralized_cert_services_init,
                 null, e, Locale.getDefault(), CLASS_NAME,
                 METHOD_NAME, null);
         }
@@ -269,7 +271,7 @@ public class AMBIPolicy {
                         new String(protectedQueue.getQueueName())};
                 }
                 throw AMBIRasHelper.makeException(
-                    885497960, objArray,
+                    pdmjsmsg.mjs_access_not_allowed, objArray,
                     null, Locale.getDefault(), CLASS_NAME, METHOD_NAME,
                     null);
             } else {
@@ -380,7 +382,7 @@ public class AMBIPolicy {
                 }
             } catch (Exception e) {
                 throw AMBIRasHelper.makeException(
-                    885506161,
+                    pdmjumsg.mju_policy_error_get_receiver_certs,
                     null, e, Locale.getDefault(), CLASS_NAME,
                     METHOD_NAME, null);
             }
@@ -391,7 +393,7 @@ public class AMBIPolicy {
                 if (!rcptCertsInfo.missingRecipients.isEmpty())
                     missingCertsEx = AMBIRasHelper
                         .makeException(
-                            885506160,
+                            pdmjumsg.mju_policy_failed_to_get_receiver_certs,
                             new String[] {rcptCertsInfo.missingRecipients
                                 .toString()}, null,
                             Locale.getDefault(), CLASS_NAME, METHOD_NAME,
@@ -399,7 +401,7 @@ public class AMBIPolicy {
                 if (!rcptCertsInfo.selfSignedRecipients.isEmpty())
                     throw AMBIRasHelper
                         .makeException(
-                            885506162,
+                            pdmjumsg.mju_policy_error_selfsigned_ldap_recipient_certs,
                             new String[] {rcptCertsInfo.selfSignedRecipients
                                 .toString()}, missingCertsEx, Locale
                                 .getDefault(), CLASS_NAME, METHOD_NAME,
@@ -543,13 +545,13 @@ public class AMBIPolicy {
                 signatureAlgorithm = IAMBIMessageProtectionConstants.MAP_ACME_TO_JAVA_SIG_ALG[signatureAlgID / 256];
             } else {
                 throw AMBIRasHelper.makeException(
-                    885506173,
+                    pdmjumsg.mju_ambi_policy_invalid_sigAlg_from_daemon,
                     new String[] {new Integer(signatureAlgID).toString()}, null,
                     Locale.getDefault(), CLASS_NAME, METHOD_NAME, null);
             }
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
-                885506173, null, e,
+                pdmjumsg.mju_ambi_policy_invalid_sigAlg_from_daemon, null, e,
                 Locale.getDefault(), CLASS_NAME, METHOD_NAME, null);
         }
 
@@ -558,13 +560,13 @@ public class AMBIPolicy {
                 encryptionAlgorithm = IAMBIMessageProtectionConstants.MAP_ACME_TO_JAVA_ENC_ALG[encryptionAlgID / 256];
             } else {
                 throw AMBIRasHelper.makeException(
-                    885506172,
+                    pdmjumsg.mju_ambi_policy_invalid_encAlg_from_daemon,
                     new String[] {new Integer(encryptionAlgID).toString()}, null,
                     Locale.getDefault(), CLASS_NAME, METHOD_NAME, null);
             }
         } catch (Exception e) {
             throw AMBIRasHelper.makeException(
-                885506172, null, e,
+                pdmjumsg.mju_ambi_policy_invalid_encAlg_from_daemon, null, e,
                 Locale.getDefault(), CLASS_NAME, METHOD_NAME, null);
         }
     } // mapACMEAlgIDsToIBMJCE(int, int)
@@ -613,7 +615,7 @@ public class AMBIPolicy {
         } catch (Exception e) {
             throw AMBIRasHelper
                 .makeException(
-                    885506171,
+                    pdmjumsg.mju_ambi_ambipolicy_error_audit_event,
                     new Object[] {info}, e, Locale.getDefault(),
                     CLASS_NAME, METHOD_NAME, null);
         }

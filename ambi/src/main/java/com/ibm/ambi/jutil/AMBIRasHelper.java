@@ -1,5 +1,6 @@
 package com.ibm.ambi.jutil;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import com.tivoli.pd.jras.PDMsgService;
 import com.tivoli.pd.jras.pdjlog.PDJLogManager;
 import com.tivoli.pd.jras.pdjlog.PDJMessageLogger;
@@ -292,7 +293,7 @@ public class AMBIRasHelper
                 AMBIRasHelper.trcLog.text(TID, thisClass, thisMethod,
                     "The following exception occurred during registration of AMBIJLog.properties with the AMJrte: " + ex);
                 AMBIRasHelper.msgLog = context.getMessageLogger();
-                AMBIRasHelper.msgLog.message(thisClass, thisMethod, 885506349);
+                AMBIRasHelper.msgLog.message(thisClass, thisMethod, pdmjumsg.mju_ras_error_pdadmin_initialize);
             } catch (Exception e) {
                 // If the fallback also fails, its exception text is thrown instead of the
                 // original.
@@ -406,7 +407,7 @@ public class AMBIRasHelper
                         Integer.toHexString(msgid));
             // When no text exists for msgid, a substitute message is built that carries msgid in
             // hex, e.g. 255 gives "ff".
-            String mapMsg = PDMsgService.getString(885506348,
+            String mapMsg = PDMsgService.getString(pdmjumsg.mju_ras_unknown_msgcode,
                                                    locale, new Object[] { Integer.toHexString(msgid) });
             PDMessages msgs = new PDMessages();
             msgs.add(new PDMessage(msgid, mapMsg, 2L));

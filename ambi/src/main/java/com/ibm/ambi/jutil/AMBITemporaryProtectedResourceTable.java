@@ -1,5 +1,6 @@
 package com.ibm.ambi.jutil;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import java.util.Hashtable;
 import java.util.Locale;
 
@@ -81,7 +82,7 @@ public class AMBITemporaryProtectedResourceTable
         catch (Exception ex)
         {
             // makeException also logs the exception before it is thrown.
-            throw AMBIRasHelper.makeException(885506163,
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_ambi_resolution_error_adding_protected_resource_to_table,
                                               null,
                                               ex,
                                               Locale.getDefault(),
@@ -147,7 +148,7 @@ public class AMBITemporaryProtectedResourceTable
             	// Removing a resource that was never added is an error, not a no-op. It is thrown
             	// inside the try, and the AMBIException catch passes it on without wrapping it
             	// again.
-            	throw AMBIRasHelper.makeException(885506164,
+            	throw AMBIRasHelper.makeException(pdmjumsg.mju_ambi_resolution_error_protected_resource_not_found_table,
                                               null,
                                               null,
                                               Locale.getDefault(),
@@ -164,7 +165,7 @@ public class AMBITemporaryProtectedResourceTable
         catch (Exception ex)
         {
             // Reached for non-AMBIException failures, such as a null key.
-            throw AMBIRasHelper.makeException(885506165,
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_ambi_resolution_error_removing_protected_resource_to_table,
                                               null,
                                               ex,
                                               Locale.getDefault(),
@@ -226,7 +227,7 @@ public class AMBITemporaryProtectedResourceTable
         }
         catch (Exception ex)
         {
-            throw AMBIRasHelper.makeException(885506166,
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_ambi_resolution_error_finding_protected_resource_in_table,
                                               null,
                                               ex,
                                               Locale.getDefault(),

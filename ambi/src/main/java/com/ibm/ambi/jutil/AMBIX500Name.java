@@ -1,5 +1,6 @@
 package com.ibm.ambi.jutil;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import java.util.Locale;
 
 /**
@@ -20,7 +21,7 @@ public class AMBIX500Name
         }
         catch (Exception e)
         {
-            throw AMBIRasHelper.makeException(885506174, new Object[] {dn}, e,
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_policy_failed_to_create_ambix500Name_object, new Object[] {dn}, e,
                 Locale.getDefault(), CLASS_NAME, "AMBIX500Name(String)", null);
         }
     }

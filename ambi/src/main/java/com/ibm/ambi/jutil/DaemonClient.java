@@ -2,6 +2,7 @@ package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jasn1.ASNSingleWrapper;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -69,7 +70,7 @@ public class DaemonClient {
             // numAttempts has already been incremented for this pass, so the third failed pass
             // throws rather than looping again.
             if (attemptAgain && (numAttempts == maxAttempts)) {
-                throw AMBIRasHelper.makeException(885506448, null,
+                throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_tried_sending_to_daemon, null,
                         exc, Locale.getDefault(), className, thisMethod, null);
             }//end if
 
@@ -121,7 +122,7 @@ public class DaemonClient {
         File file = new File(portFile);
 
         if (!file.exists()) {
-            throw AMBIRasHelper.makeException(885506451, new String[] {portFile},
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_daemon_port_file_does_not_exist, new String[] {portFile},
                     null, Locale.getDefault(), className, thisMethod, null);
         }//end if
 
@@ -130,7 +131,7 @@ public class DaemonClient {
             readLine = reader.readLine();
             portNumber = new Integer(readLine).intValue();
         } catch (Exception e) {
-            throw AMBIRasHelper.makeException(885506452, new String[] {portFile},
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_error_reading_port_from_port_file, new String[] {portFile},
                     e, Locale.getDefault(), className, thisMethod, null);
         }
 
@@ -143,7 +144,7 @@ public class DaemonClient {
             connected = true;
         } catch (Exception e) {
             // The error reports the raw line read from the file, not the parsed port.
-            throw AMBIRasHelper.makeException(885506449, new String[] {readLine},
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_cant_connnect_to_daemon_port, new String[] {readLine},
                     e, Locale.getDefault(), className, thisMethod, null);
         }
 
@@ -212,7 +213,7 @@ public class DaemonClient {
 
             // Every failure here, including encoding and decoding, becomes the same error, and
             // sendAndReceive treats that error as retryable.
-            throw AMBIRasHelper.makeException(885506450, null, e,
+            throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_communication_error, null, e,
                     Locale.getDefault(), className, thisMethod, null);
         }
 

@@ -2,6 +2,7 @@ package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jasn1.Asn1Record;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,7 +77,7 @@ public class PdmqSocketClient {
 			if (moreAttempts && attempts == MAX_ATTEMPTS) {
 
 				throw (AMBIRasHelper.makeException(
-						885506448, null, ex,
+						pdmjumsg.mju_xport_tried_sending_to_daemon, null, ex,
 						Locale.getDefault(), CLASS_NAME, METHOD_NAME, null));
 			}
 
@@ -130,7 +131,7 @@ public class PdmqSocketClient {
 				} catch (Exception e) {
 
 					throw (AMBIRasHelper.makeException(
-							885506452,
+							pdmjumsg.mju_xport_error_reading_port_from_port_file,
 							new String[] { fileName }, e, Locale.getDefault(),
 							CLASS_NAME, METHOD_NAME, null));
 
@@ -138,7 +139,7 @@ public class PdmqSocketClient {
 			} else {
 
 				throw (AMBIRasHelper.makeException(
-						885506451,
+						pdmjumsg.mju_xport_daemon_port_file_does_not_exist,
 						new String[] { fileName }, null, Locale.getDefault(),
 						CLASS_NAME, METHOD_NAME, null));
 
@@ -154,7 +155,7 @@ public class PdmqSocketClient {
 			} catch (Exception e) {
 
 				throw (AMBIRasHelper.makeException(
-						885506449,
+						pdmjumsg.mju_xport_cant_connnect_to_daemon_port,
 						new String[] { portStr }, e, Locale.getDefault(),
 						CLASS_NAME, METHOD_NAME, null));
 			}
@@ -241,7 +242,7 @@ public class PdmqSocketClient {
 			}
 
 			throw (AMBIRasHelper.makeException(
-					885506450, null, e,
+					pdmjumsg.mju_xport_communication_error, null, e,
 					Locale.getDefault(), CLASS_NAME, METHOD_NAME, null));
 
 		}

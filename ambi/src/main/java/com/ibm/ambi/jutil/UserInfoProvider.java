@@ -1,6 +1,7 @@
 package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jprot.AMBISecurity;
+import com.ibm.ambi.nls.pdmjumsg;
 import com.ibm.misc.BASE64Decoder;
 import com.ibm.misc.BASE64Encoder;
 import com.ibm.misc.CharacterDecoder;
@@ -100,7 +101,7 @@ public class UserInfoProvider
          }
       } catch(Exception e) {
          throw AMBIRasHelper.makeException(
-            885506148, null, e, Locale.getDefault(),
+            pdmjumsg.smallest_mju_message_id, null, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
 
@@ -156,7 +157,7 @@ public class UserInfoProvider
          retval = (X509Certificate) keyStore.getCertificate(alias);
       } catch(Exception e) {
          throw AMBIRasHelper.makeException(
-            885506149, 
+            pdmjumsg.mju_user_certificate_not_found, 
             new String[] {alias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -194,7 +195,7 @@ public class UserInfoProvider
             alias, privateKeyPassphrase.toCharArray());
       } catch(Exception e) {
          throw AMBIRasHelper.makeException(
-            885506150, 
+            pdmjumsg.mju_user_privatekey_not_found, 
             new String[] {alias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -233,7 +234,7 @@ public class UserInfoProvider
             alias, password.toCharArray());
       } catch(Exception e) {
          throw AMBIRasHelper.makeException(
-            885506150, 
+            pdmjumsg.mju_user_privatekey_not_found, 
             new String[] {alias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -261,7 +262,7 @@ public class UserInfoProvider
          retval = keyStore.aliases();
       } catch(Exception e) {
          throw AMBIRasHelper.makeException(
-            885506151, 
+            pdmjumsg.mju_keystore_aliases_not_found, 
             new String[] {keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -296,7 +297,7 @@ public class UserInfoProvider
          retval = keyStore.containsAlias(alias);
       } catch (Exception e) {
          throw AMBIRasHelper.makeException(
-            885506152, 
+            pdmjumsg.mju_keystore_alias_verify, 
             new String[] {alias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -335,7 +336,7 @@ public class UserInfoProvider
          retval = keyStore.getCertificateChain(alias);
       } catch (Exception e) {
          throw AMBIRasHelper.makeException(
-            885506153, 
+            pdmjumsg.mju_keystore_certificate_chain_not_found, 
             new String[] {alias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -370,7 +371,7 @@ public class UserInfoProvider
          retval = keyStore.isCertificateEntry(alias);
       } catch (Exception e) {
          throw AMBIRasHelper.makeException(
-            885506154, 
+            pdmjumsg.mju_error_keystore_certificate_entry_verify, 
             new String[] {alias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -405,7 +406,7 @@ public class UserInfoProvider
          retval = keyStore.isKeyEntry(alias);
       } catch (Exception e) {
          throw AMBIRasHelper.makeException(
-            885506155, 
+            pdmjumsg.mju_error_keystore_privatekey_entry_verify, 
             new String[] {alias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -543,7 +544,7 @@ public class UserInfoProvider
             fis.close();
          } catch(Exception e) {
             throw AMBIRasHelper.makeException(
-               885506156, 
+               pdmjumsg.mju_error_keystore_init_failed, 
                new String[] {keystoreFile}, e, Locale.getDefault(),
                CLASS_NAME, funcName, null );                 
          }
@@ -572,14 +573,14 @@ public class UserInfoProvider
 
          if (!keyStore.containsAlias(credentialAlias)) {
             throw AMBIRasHelper.makeException(
-               885506177,
+               pdmjumsg.mju_credential_alias_not_found_keystore,
                new Object[] {credentialAlias, keystoreFile},
                null, Locale.getDefault(),
                CLASS_NAME, funcName, null );
          }
          if (!keyStore.isKeyEntry(credentialAlias)) {
             throw AMBIRasHelper.makeException(
-               885506178,
+               pdmjumsg.mju_credential_alias_not_key_entry,
                new Object[] {credentialAlias, keystoreFile},
                null, Locale.getDefault(),
                CLASS_NAME, funcName, null );
@@ -598,7 +599,7 @@ public class UserInfoProvider
          encoded = os.toByteArray();
       } catch (Exception e) {
          throw AMBIRasHelper.makeException(
-            885506158, 
+            pdmjumsg.mju_keystore_password_protection_failure, 
             new String[] {credentialAlias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }
@@ -631,7 +632,7 @@ public class UserInfoProvider
             publicKey = cert.getPublicKey();
          } catch(Exception e) {
             throw AMBIRasHelper.makeException(
-               885506149, 
+               pdmjumsg.mju_user_certificate_not_found, 
                new String[] {credentialAlias, keystoreFile}, 
                e, Locale.getDefault(),
                CLASS_NAME, funcName, null );                 
@@ -646,7 +647,7 @@ public class UserInfoProvider
          retval = new String(plaintext);
       } catch (Exception e) {
          throw AMBIRasHelper.makeException(
-            885506159, 
+            pdmjumsg.mju_keystore_password_unprotection_failure, 
             new String[] {credentialAlias, keystoreFile}, e, Locale.getDefault(),
             CLASS_NAME, funcName, null );                 
       }

@@ -2,6 +2,7 @@ package com.ibm.ambi.jutil;
 
 import com.ibm.ambi.jcfg.AMBIConfig;
 
+import com.ibm.ambi.nls.pdmjumsg;
 import java.io.File;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
@@ -48,7 +49,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 			// Only the keystore file is checked here. Properties rejects null values, so any other
 			// missing setting fails in setProperty and surfaces as the generic 885506148 error.
 			if (userkeyStoreFile == null || userkeyStoreFile.equals("")) {
-				throw AMBIRasHelper.makeException(885506179, new Object[] { userName },
+				throw AMBIRasHelper.makeException(pdmjumsg.mju_user_not_mapped_to_pki_identity, new Object[] { userName },
 						null, Locale.getDefault(), CLASS_NAME, myName, null);
 			}
 			
@@ -80,7 +81,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 		} catch (AMBIException pe1) {
 			throw pe1;
 		} catch (Exception pe3) {
-			throw AMBIRasHelper.makeException(885506148, null, pe3, Locale.getDefault(), CLASS_NAME,
+			throw AMBIRasHelper.makeException(pdmjumsg.smallest_mju_message_id, null, pe3, Locale.getDefault(), CLASS_NAME,
 					myName, null);
 		}
 
@@ -124,7 +125,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 			}
 		}
 		if (privateKey == null || userCertificate == null) {
-			throw AMBIRasHelper.makeException(885506150, new String[] {
+			throw AMBIRasHelper.makeException(pdmjumsg.mju_user_privatekey_not_found, new String[] {
 					credentialAlias,
 					keyStoreProperties.getProperty(".keystore.file") }, null,
 					Locale.getDefault(), CLASS_NAME, myName, null);
@@ -145,7 +146,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 			if (keyStore != null)
 				userCertificate = keyStore.getCertificate(credentialAlias);
 			if (userCertificate == null)
-				throw AMBIRasHelper.makeException(885506149, new String[] {
+				throw AMBIRasHelper.makeException(pdmjumsg.mju_user_certificate_not_found, new String[] {
 						credentialAlias,
 						keyStoreProperties.getProperty(".keystore.file") }, null,
 						Locale.getDefault(), CLASS_NAME, myName, null);
@@ -176,7 +177,7 @@ public class UserInfoProvider2 implements KeyCredentials{
 		// fails with 885506157.
 		if (userDN == null) {
 			if (userCertificate == null) {
-				throw AMBIRasHelper.makeException(885506157, new String[] {
+				throw AMBIRasHelper.makeException(pdmjumsg.mju_user_certificate_is_null, new String[] {
 						credentialAlias,
 						keyStoreProperties.getProperty(".keystore.file") }, null,
 						Locale.getDefault(), CLASS_NAME, myName, null);

@@ -1,6 +1,7 @@
 package com.ibm.ambi.jutil;
 
 
+import com.ibm.ambi.nls.pdmjumsg;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -40,7 +41,7 @@ public class XportHeader{
 		if (dataLen != HEADER_LENGTH){
 			String[] args = new String[4];
 			args[0] = new Integer(dataLen).toString();
-			throw AMBIRasHelper.makeException(885506453, args, null,
+			throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_header_size_incorrect, args, null,
 					Locale.getDefault(), CLASS_NAME, myName, null);
 		}
 
@@ -53,7 +54,7 @@ public class XportHeader{
 		if ((b1 == 'A') && (b2 == 'M') && (b3 == 'B') && (b4 == 'I'))
 			isMagic = true;
 		if (!isMagic){
-			throw AMBIRasHelper.makeException(885506454, null, null, Locale.getDefault(),
+			throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_cant_convert_byte_header, null, null, Locale.getDefault(),
 					CLASS_NAME, myName, null);	
 		}
 
@@ -65,7 +66,7 @@ public class XportHeader{
 			version = content.readInt();
 			size = content.readInt();
 		} catch (Exception e) {
-			throw AMBIRasHelper.makeException(885506454, null, e, Locale.getDefault(),
+			throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_cant_convert_byte_header, null, e, Locale.getDefault(),
 					CLASS_NAME, myName, null);
 		}
 		
@@ -90,13 +91,13 @@ public class XportHeader{
 		try {
 			content.writeInt(version);
 		} catch (Exception e) {
-			throw AMBIRasHelper.makeException(885506455, null, e, Locale.getDefault(),
+			throw AMBIRasHelper.makeException(pdmjumsg.mju_xport_cant_convert_header_byte, null, e, Locale.getDefault(),
 					CLASS_NAME, myName, null);
 		}
 		try {
 			content.writeInt(size);
 		} catch (IOException e) {
-			throw new AMBIException(885506455, Locale.getDefault());	
+			throw new AMBIException(pdmjumsg.mju_xport_cant_convert_header_byte, Locale.getDefault());	
 		}
 		
 		// The result is always 12 bytes: the magic, then version, then size.
